@@ -1,0 +1,11 @@
+package com.melvezo.comicsracing.infrastructure;
+
+import com.melvezo.comicsracing.infrastructure.responses.BaseResponse;
+
+/**
+ * Called on a pool thread; the response may be null.
+ */
+public interface ResponseCallback {
+	public void onResponse(BaseResponse response);
+	
+}

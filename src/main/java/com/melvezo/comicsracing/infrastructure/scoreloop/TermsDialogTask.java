@@ -1,0 +1,27 @@
+package com.melvezo.comicsracing.infrastructure.scoreloop;
+
+import android.app.Activity;
+
+import com.scoreloop.client.android.core.request.ct;
+
+/**
+ * Shows the terms dialog; it must run on the UI thread and needs an Activity.
+ */
+class TermsDialogTask implements Runnable
+{
+    final ScoreloopManager manager;
+    private final ct dialog;
+
+    TermsDialogTask(ScoreloopManager owner, ct dialog_)
+    {
+        manager = owner;
+        dialog = dialog_;
+    }
+    @Override
+    public void run()
+    {
+        // Assumes the stored context is an Activity; otherwise the cast throws.
+        dialog.a((Activity)manager.context.context);
+
+    }
+}

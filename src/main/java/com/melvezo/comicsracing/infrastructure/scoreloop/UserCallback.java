@@ -1,0 +1,8 @@
+package com.melvezo.comicsracing.infrastructure.scoreloop;
+
+/**
+ * Called when a single-user lookup succeeds.
+ */
+public interface UserCallback {
+    void onUserFound();
+}

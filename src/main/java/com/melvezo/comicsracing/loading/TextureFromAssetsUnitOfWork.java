@@ -1,0 +1,34 @@
+package com.melvezo.comicsracing.loading;
+
+import android.graphics.BitmapFactory;
+
+import com.melvezo.comicsracing.infrastructure.AppServices;
+import com.melvezo.comicsracing.infrastructure.DebugLog;
+
+import java.io.IOException;
+
+/**
+ * Decodes the bitmap from an asset in the app's assets folder.
+ */
+public class TextureFromAssetsUnitOfWork extends TextureUnitOfWork {
+
+	private String assetName;
+	private AppServices services = AppServices.getInstance();
+	
+	public TextureFromAssetsUnitOfWork(String name, String assetName, boolean clampS, boolean clampT) {
+		super(name, clampS, clampT);
+		this.assetName = assetName;
+	}
+
+	@Override
+	public void load() {
+		try {
+			bitmap = BitmapFactory.decodeStream(services.context.getAssets().open(assetName), null, decodeOptions);
+			loaded = true;
+		} catch (IOException ex) {
+			// On a failed open, loaded stays false and bitmap keeps its earlier value.
+			DebugLog.error("TextureFromAssetsUnitOfWork.Load", ex);
+		}
+	}
+
+}

@@ -1,0 +1,40 @@
+package com.melvezo.comicsracing.menu;
+
+import com.melvezo.comicsracing.R;
+import com.melvezo.comicsracing.infrastructure.ErrorCodes;
+import com.melvezo.comicsracing.infrastructure.ResponseCallback;
+import com.melvezo.comicsracing.infrastructure.responses.BaseResponse;
+import com.melvezo.comicsracing.infrastructure.responses.FindGameResponse;
+import com.melvezo.comicsracing.matrix.StringResources;
+
+/**
+ * Handles the find result. On success it stores the game id, resets the slot to -1 and goes
+ * straight to joining.
+ */
+class FindGameCallback implements ResponseCallback {
+	final MultiplayerMenu2 menu;
+
+	FindGameCallback(MultiplayerMenu2 menu2) {
+		menu = menu2;
+	}
+
+	public void handleFindGame(FindGameResponse response) {
+		if (response.Success) {
+			menu.progressDialog.text = StringResources.getString(R.string.multiplayer_join_progress);
+			menu.app.session.gameId = response.GameID;
+			menu.app.session.slot = -1;
+			menu.joinGame();
+		} else if (!ErrorCodes.isSilent(response.ErrorCode)) {
+			// Errors flagged as silent by ErrorCodes show no toast.
+			MultiplayerMenu2.showToast(StringResources.getLocalized(response.ErrorMessage));
+		}
+		// This runs after joinGame, so the dialog is hidden even though the join request is still
+		// in flight.
+		menu.progressDialog.visible = false;
+	}
+
+	@Override
+	public void onResponse(BaseResponse response) {
+		handleFindGame((FindGameResponse)response);
+	}
+}

@@ -1,0 +1,22 @@
+package com.melvezo.comicsracing.menu;
+
+import com.melvezo.comicsracing.infrastructure.scoreloop.AuthCallback;
+
+/**
+ * After authorization, the rank and buddy requests both start. Their callbacks update the label
+ * and the ads independently.
+ */
+class ScoreloopConnectListener implements AuthCallback {
+
+   final MainMenuScene menu;
+
+   ScoreloopConnectListener(MainMenuScene menu) {
+      this.menu = menu;
+   }
+
+   @Override
+   public void onAuthorized() {
+      menu.app.scoreloopSession.loadRank(new ScoreloopUserListener(this));
+      menu.app.scoreloopSession.loadBuddies(new ScoreloopReadyListener(this));
+   }
+}

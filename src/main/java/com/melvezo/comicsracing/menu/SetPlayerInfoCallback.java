@@ -1,0 +1,34 @@
+package com.melvezo.comicsracing.menu;
+
+import com.melvezo.comicsracing.infrastructure.ErrorCodes;
+import com.melvezo.comicsracing.infrastructure.ResponseCallback;
+import com.melvezo.comicsracing.infrastructure.responses.BaseResponse;
+import com.melvezo.comicsracing.infrastructure.responses.SetPlayerInfoResponse;
+import com.melvezo.comicsracing.matrix.StringResources;
+
+/**
+ * Shows a toast only for failures whose error code is not ignorable; success and ignorable errors
+ * stay silent.
+ */
+class SetPlayerInfoCallback implements ResponseCallback {		
+	final LobbyScreen screen;
+	
+	SetPlayerInfoCallback(LobbyScreen screen) {
+		this.screen = screen;
+	}		
+	
+	public void onSetPlayerInfo(SetPlayerInfoResponse setPlayerInfoResponse) {
+		
+		if (!setPlayerInfoResponse.Success &&  
+			!ErrorCodes.isIgnorable(setPlayerInfoResponse.ErrorCode)) {		
+					
+			LobbyScreen.showToast(StringResources.getLocalized(setPlayerInfoResponse.ErrorMessage));
+		}
+	}
+
+	@Override
+	public void onResponse(BaseResponse response) {
+		// The server must pass a SetPlayerInfoResponse here, or the cast throws.
+		onSetPlayerInfo((SetPlayerInfoResponse)response);
+	}
+}

@@ -1,0 +1,45 @@
+package com.melvezo.comicsracing.render;
+
+import com.melvezo.comicsracing.entity.RacePhase;
+import com.melvezo.comicsracing.infrastructure.AppServices;
+import com.melvezo.comicsracing.widgets.NoticeEvent;
+import com.melvezo.comicsracing.widgets.NoticeListener;
+
+/**
+ * Notice listener that disables the replay, results and four slot buttons, sends the slots to 80%
+ * of the panel height and moves the race HUD into LevelCompleteShowResultTable.
+ */
+class ShowResultTableAction implements NoticeListener {
+
+    ShowResultTableAction(RaceHud scene) {
+        this.scene = scene;
+
+    }
+
+
+    @Override
+    public void onNotice(NoticeEvent eventData) {
+            this.scene.resultsButton.controller = false;
+            this.scene.replayButton.controller = false;
+            
+            this.scene.slot3Button.controller = false;
+            this.scene.slot4Button.controller = false;
+            this.scene.slot1Button.controller = false;
+            this.scene.slot2Button.controller = false;
+            // Target is relative to panelHeight, e.g. a panel height of 500 puts each slot at Y
+            // 400.
+            this.scene.slot1Button.transform.targetY = this.scene.panelHeight * .80f;
+            this.scene.slot4Button.transform.targetY = this.scene.panelHeight * .80f;
+            this.scene.slot3Button.transform.targetY = this.scene.panelHeight * .80f;
+            this.scene.slot2Button.transform.targetY = this.scene.panelHeight * .80f;
+
+            // Phase is set on the HUD held by AppServices, not on the scene field.
+            AppServices.getInstance().touchController.raceHud.phase = RacePhase.LevelCompleteShowResultTable;
+            
+    }
+
+    final  RaceHud scene;
+
+
+
+}

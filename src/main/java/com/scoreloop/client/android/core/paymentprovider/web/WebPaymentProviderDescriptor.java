@@ -1,0 +1,25 @@
+package com.scoreloop.client.android.core.paymentprovider.web;
+
+import com.scoreloop.client.android.core.paymentprovider.ClassCheckingProvider;
+
+/**
+ * Web payment descriptor; no library class is required.
+ */
+public class WebPaymentProviderDescriptor extends ClassCheckingProvider {
+
+    @Override
+    public final String getDisplayName() {
+        return "com.scoreloop.client.android.core.paymentprovider.web.WebPaymentProviderController";
+    }
+
+    @Override
+    public final String getIdentifier() {
+        return "com.scoreloop.client.android.core.paymentprovider.StandardPendingPaymentProcessorModule";
+    }
+
+    @Override
+    protected final String isEnabled() {
+        return null;
+    }
+
+}

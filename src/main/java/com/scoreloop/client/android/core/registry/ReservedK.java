@@ -1,0 +1,5 @@
+package com.scoreloop.client.android.core.registry;
+
+public abstract class ReservedK {
+
+}

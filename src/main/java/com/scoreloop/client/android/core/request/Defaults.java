@@ -1,0 +1,7 @@
+package com.scoreloop.client.android.core.request;
+
+/**
+ * No members.
+ */
+public class Defaults {
+}

@@ -1,0 +1,14 @@
+package com.scoreloop.client.android.core.request;
+
+/**
+ * This listener ignores both outcomes. It is used when the result of a request is not needed, such
+ * as a prefetch.
+ */
+final class NoOpListener implements CompletionListener {
+    @Override
+    public final void onSuccess(Payment payable) {
+    }
+    @Override
+    public final void onFailure(Payment payable, Exception error) {
+    }
+}

@@ -1,0 +1,6 @@
+package com.scoreloop.client.android.core.util;
+
+public interface StoreProvider
+{
+	public abstract JsonSerializable getStore();
+}

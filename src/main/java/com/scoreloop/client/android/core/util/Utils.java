@@ -1,0 +1,9 @@
+package com.scoreloop.client.android.core.util;
+
+public final class Utils
+{
+
+	private Utils()
+	{
+	}
+}
