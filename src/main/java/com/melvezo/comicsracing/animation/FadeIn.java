@@ -48,7 +48,7 @@ public class FadeIn extends Animation {
 			GLES20.glEnable(GLES20.GL_BLEND);
 	        GLES20.glBlendFunc(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA);
 	        
-			ShaderPrograms.shaderProgram1.begin();
+			ShaderPrograms.shaderProgram1.use();
 		
 	        Matrix.setIdentityM(Matrices.projectionMatrix, 0);
 	        Matrix.setIdentityM(Matrices.viewMatrix, 0);
@@ -62,7 +62,7 @@ public class FadeIn extends Animation {
 	        ShaderPrograms.shaderProgram1.setUniform("alpha", elapsed / duration);
 	        GameRenderer.plainQuad.draw();
 	        
-	        ShaderPrograms.shaderProgram1.end();
+	        ShaderPrograms.shaderProgram1.unuse();
         
             GLES20.glDisable(GLES20.GL_BLEND);
 		}

@@ -79,7 +79,7 @@ public class FrameAnimation extends Animation {
 			GLES20.glEnable(GLES20.GL_BLEND);
 	        GLES20.glBlendFunc(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA);
 	        
-			ShaderPrograms.shaderProgram5.begin();
+			ShaderPrograms.shaderProgram5.use();
 			
 			// Optional background quad drawn under the frames; texture ids of 0 or below are
 			// skipped.
@@ -122,7 +122,7 @@ public class FrameAnimation extends Animation {
 		        GameRenderer.plainQuad.draw();
 			}
 			
-			ShaderPrograms.shaderProgram5.end();
+			ShaderPrograms.shaderProgram5.unuse();
 		
 			GLES20.glDisable(GLES20.GL_BLEND);
 		}

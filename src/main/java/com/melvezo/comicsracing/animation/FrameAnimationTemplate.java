@@ -38,7 +38,7 @@ public class FrameAnimationTemplate extends AnimationTemplate {
 			textureIds[i] = frameSpecs[i].texture; 
 			frames[i] = new Frame(
 					frameSpecs[i].duration, 
-					textureManager.sceneManager.acquireTexture(textureIds[i], true, true),
+					textureManager.sceneManager.createTexture(textureIds[i], true, true),
 					frameSpecs[i].start, 
 					frameSpecs[i].end, 
 					frameSpecs[i].motion);
@@ -48,7 +48,7 @@ public class FrameAnimationTemplate extends AnimationTemplate {
 		if (loopIndex > 0) {
 			// loopIndex is used directly as the texture id for the background quad.
 			textureIds[frameSpecs.length] = loopIndex;
-			loopTextureId = textureManager.sceneManager.acquireTexture(loopIndex, false, false);
+			loopTextureId = textureManager.sceneManager.createTexture(loopIndex, false, false);
 		}
 		
 		return loopIndex > 0 
@@ -61,7 +61,7 @@ public class FrameAnimationTemplate extends AnimationTemplate {
 		// Null until create runs; only the ids from the most recent create are released.
 		if (textureIds != null) {
 			for (int i = 0; i < textureIds.length; i++) {
-				textureManager.sceneManager.releaseTexture(textureIds[i]);
+				textureManager.sceneManager.deleteTexture(textureIds[i]);
 			}
 		}
 	}

@@ -55,7 +55,7 @@ public class FrameSequence extends Animation {
 			GLES20.glEnable(GLES20.GL_BLEND);
 	        GLES20.glBlendFunc(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA);
 	        
-			ShaderPrograms.shaderProgram2.begin();
+			ShaderPrograms.shaderProgram2.use();
 			
 			for (int i = 0; i <= frameIndex; i++) {
 				
@@ -73,7 +73,7 @@ public class FrameSequence extends Animation {
 		        GameRenderer.plainQuad.draw();
 			}
 			
-			ShaderPrograms.shaderProgram2.end();
+			ShaderPrograms.shaderProgram2.unuse();
 		
 			GLES20.glDisable(GLES20.GL_BLEND);
 		}

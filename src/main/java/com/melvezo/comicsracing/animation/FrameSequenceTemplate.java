@@ -7,13 +7,13 @@ import com.melvezo.comicsracing.infrastructure.AppServices;
  */
 public class FrameSequenceTemplate extends AnimationTemplate {
 
-	private LightFrame[] specs;
+	private SpriteFrame[] specs;
 	private FrameListener listener;
 
 	private int[] textureIds;
 	private AppServices textureManager;
 	
-	public FrameSequenceTemplate(LightFrame[] specs, FrameListener listener) {
+	public FrameSequenceTemplate(SpriteFrame[] specs, FrameListener listener) {
 		this.specs = specs;
 		this.textureManager = AppServices.getInstance();
 		this.listener = listener;
@@ -28,7 +28,7 @@ public class FrameSequenceTemplate extends AnimationTemplate {
 			textureIds[i] = specs[i].texture; 
 			frames[i] = new SpriteFrame(
 					specs[i].duration, 
-					textureManager.sceneManager.acquireTexture(textureIds[i], true, true),
+					textureManager.sceneManager.createTexture(textureIds[i], true, true),
 					specs[i].position, 
 					specs[i].scale);
 		}
@@ -40,7 +40,7 @@ public class FrameSequenceTemplate extends AnimationTemplate {
 	public void release() {
 		// Calling this before create throws, because textureIds is still null.
 		for (int i = 0; i < textureIds.length; i++) {
-			textureManager.sceneManager.releaseTexture(textureIds[i]);
+			textureManager.sceneManager.deleteTexture(textureIds[i]);
 		}
 	}
 }

@@ -121,7 +121,7 @@ public class MoveAnimation extends Animation {
 		        GLES20.glScissor(clipX, clipY, clipWidth, clipHeight);
 	        }
 	        
-			ShaderPrograms.shaderProgram2.begin();
+			ShaderPrograms.shaderProgram2.use();
 		
 	        Matrix.setIdentityM(Matrices.projectionMatrix, 0);
 	        // Transforms apply in this order: translate, rotate about z in degrees, then scale, so
@@ -136,7 +136,7 @@ public class MoveAnimation extends Animation {
 	        ShaderPrograms.shaderProgram2.setUniform("sampler", texture);
 	        mesh.draw();
 	        
-	        ShaderPrograms.shaderProgram2.end();
+	        ShaderPrograms.shaderProgram2.unuse();
         
 	        if (clipEnabled) {	        
 	        	GLES20.glDisable(GLES20.GL_SCISSOR_TEST);

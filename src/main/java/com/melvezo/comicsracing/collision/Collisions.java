@@ -27,7 +27,7 @@ public class Collisions {
 	public static CollisionResult raycast(int racerId, Vector2D origin,
 			Vector2D direction) {
 		CollisionResult result = new CollisionResult();
-		Segment[] walls = game.touchController.viewport.walls;
+		Segment[] walls = game.touchController.viewport.segments;
 		Vector racers = game.touchController.racers;
 
 		result.hit = false;
@@ -37,8 +37,8 @@ public class Collisions {
 		if (pointWall != null) {
 
 			// Translate ray point from virtual to world coordinates
-			pointWall.Sub(game.touchController.viewport.offset);
-			pointWall.Mul(1f / game.touchController.viewport.scale);
+			pointWall.Sub(game.touchController.viewport.center);
+			pointWall.Mul(1f / game.touchController.viewport.cellSize);
 		}
 		Racer racerFound = findHitEntity(racerId, origin, direction, racers);
 		Vector2D pointRacer = null;
@@ -178,11 +178,11 @@ public class Collisions {
 		Segment visibilitySegment = new Segment();
 		// Maps the ray into virtual coordinates (scale, then offset), the same space as the walls.
 		visibilitySegment.start = Vector2D.mul(sightPoint,
-				game.touchController.viewport.scale);
+				game.touchController.viewport.cellSize);
 		visibilitySegment.end = Vector2D.mul(p3,
-				game.touchController.viewport.scale);
-		visibilitySegment.start.Add(raceView.viewport.offset);
-		visibilitySegment.end.Add(raceView.viewport.offset);
+				game.touchController.viewport.cellSize);
+		visibilitySegment.start.Add(raceView.viewport.center);
+		visibilitySegment.end.Add(raceView.viewport.center);
 
 		// Orders the segment by x so the start and end x values bound the wall range scan below.
 		if (visibilitySegment.start.x > visibilitySegment.end.x) {

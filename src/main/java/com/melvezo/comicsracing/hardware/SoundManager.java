@@ -93,7 +93,7 @@ public class SoundManager {
 
 	public int playAt(int sound, Sprite emitter, boolean loop) {
 		int stream = INVALID_STREAM_ID;
-		if (app.config.isSoundEnabled()) {
+		if (app.config.isSoundOn()) {
 			// Sounds already in playingStreams are not started again while present.
 			if (playingStreams.indexOfKey(sound) < 0) {
 				/**
@@ -130,7 +130,7 @@ public class SoundManager {
 	public int playSound(int sound, boolean loop) {
 		int stream = INVALID_STREAM_ID;
 		
-		if (app.config.isSoundEnabled()) {
+		if (app.config.isSoundOn()) {
 			if (playingStreams.indexOfKey(sound) < 0) {
 				/**
 				 * Play only when the ringer mode is normal

@@ -46,7 +46,7 @@ public class VibrationManager {
 	 */
 	public void vibrate(long millis) {
 		// The config setting is checked on each call, so toggling it applies at once.
-		if ((this.vibrator != null) && app.config.isVibrationEnabled()) {
+		if ((this.vibrator != null) && app.config.isVibration()) {
 			vibrator.vibrate(millis);
 		}		
 	}
@@ -60,7 +60,7 @@ public class VibrationManager {
 	public void vibratePattern(long[] pattern, int repeat) {
 		// A repeat of -1 plays the pattern once; any other value is an index into pattern to loop
 		// from.
-		if ((this.vibrator != null) && app.config.isVibrationEnabled()) {
+		if ((this.vibrator != null) && app.config.isVibration()) {
 			vibrator.vibrate(pattern, repeat);
 		}
 	}

@@ -32,7 +32,13 @@ public class GameConfig implements Serializable {
 					showFps,
 					fullscreen,
 					vibration,
-					largeText;
+					largeText,
+					minimapEnabled,
+					dpadEnabled,
+					crashBookShown,
+					completeBookShown,
+					startBookShown,
+					loggedIn;
 	
 	private float volume,
 				effectsVolume,
@@ -56,8 +62,9 @@ public class GameConfig implements Serializable {
 		setVibration(false);
 		setLargeText(false);
 		setFullscreen(false);
-		setIntroShown(true);
+		setIntroShown(false);
 		setNotifications(true);
+		setMinimapEnabled(true);
 		saveToFile();
 	}
 	
@@ -84,6 +91,12 @@ public class GameConfig implements Serializable {
 		fullscreen = tempResult.fullscreen;
 		introShown = tempResult.introShown;
 		notifications = tempResult.notifications;
+		minimapEnabled = tempResult.minimapEnabled;
+		dpadEnabled = tempResult.dpadEnabled;
+		crashBookShown = tempResult.crashBookShown;
+		completeBookShown = tempResult.completeBookShown;
+		startBookShown = tempResult.startBookShown;
+		loggedIn = tempResult.loggedIn;
         
         ois.close();
         stream.close();
@@ -248,6 +261,61 @@ public class GameConfig implements Serializable {
 
 	public boolean isLargeText() {
 		return largeText;
+	}
+
+	public void setMinimapEnabled(boolean minimapEnabled) {
+		this.minimapEnabled = minimapEnabled;
+	}
+
+	public boolean isMinimapEnabled() {
+		return minimapEnabled;
+	}
+
+	/** The D-pad is the grid of move markers on the race HUD. */
+	public void setDpadEnabled(boolean dpadEnabled) {
+		this.dpadEnabled = dpadEnabled;
+	}
+
+	public boolean isDpadEnabled() {
+		return dpadEnabled;
+	}
+
+	public void setCrashBookShown(boolean crashBookShown) {
+		this.crashBookShown = crashBookShown;
+	}
+
+	public boolean isCrashBookShown() {
+		return crashBookShown;
+	}
+
+	public void setCompleteBookShown(boolean completeBookShown) {
+		this.completeBookShown = completeBookShown;
+	}
+
+	public boolean isCompleteBookShown() {
+		return completeBookShown;
+	}
+
+	public void setStartBookShown(boolean startBookShown) {
+		this.startBookShown = startBookShown;
+	}
+
+	public boolean isStartBookShown() {
+		return startBookShown;
+	}
+
+	/** Set once the player has signed in to Scoreloop, so later starts connect at once. */
+	public void setLoggedIn(boolean loggedIn) {
+		this.loggedIn = loggedIn;
+	}
+
+	public boolean isLoggedIn() {
+		return loggedIn;
+	}
+
+	/** The config keeps no activity state; the game counts as in the foreground. */
+	public boolean isInForeground() {
+		return true;
 	}
 
 	public void saveToFile() {

@@ -47,7 +47,7 @@ public abstract class BaseScene extends ScreenBase {
    protected abstract float getDesignHeight();
 
    private void finishActivity() {
-      ((Activity) app.activity).finish();
+      ((Activity) app.context).finish();
    }
 
    @Override
@@ -59,7 +59,7 @@ public abstract class BaseScene extends ScreenBase {
 
    @Override
    public void onSurfaceChanged(int width, int height) {
-      app.sceneStack.resize(width, height);
+      app.resourceLoader.setViewport(width, height);
       camera.setPosition(width, height);
       buildLayout();
    }
@@ -77,7 +77,7 @@ public abstract class BaseScene extends ScreenBase {
       GLES20.glDisable(GLES20.GL_DEPTH_TEST);
       GLES20.glDisable(GLES20.GL_CULL_FACE);
 
-      app.sceneStack.update(timer.deltaSeconds);
+      app.resourceLoader.update(timer.deltaSeconds);
       camera.update();
 
       ShaderPrograms.shaderProgram2.use();
@@ -87,8 +87,8 @@ public abstract class BaseScene extends ScreenBase {
       Matrix.multiplyMM(Matrices.modelMatrix, 0, camera.getVertices(), 0, camera.getTexCoords(), 0);
       Matrix.multiplyMM(Matrices.viewMatrix, 0, Matrices.modelMatrix, 0, Matrices.projectionMatrix, 0);
       ShaderPrograms.shaderProgram2.setUniform("projection", Matrices.viewMatrix);
-      ShaderPrograms.shaderProgram2.setUniform("sampler", Textures.samplerUnit);
-      GameRenderer.plainQuad.bind();
+      ShaderPrograms.shaderProgram2.setUniform("sampler", Textures.background);
+      GameRenderer.plainQuad.draw();
       ShaderPrograms.shaderProgram2.unuse();
 
       for (int i = 0; i < sprites.size(); ++i) {
@@ -108,7 +108,7 @@ public abstract class BaseScene extends ScreenBase {
          child.render(camera);
       }
 
-      app.sceneStack.render(timer);
+      app.resourceLoader.render(timer);
    }
 
    /**

@@ -27,7 +27,7 @@ class BoxTransitionListener implements AnimationListener {
 		target.transitioning = false;
 		firstBox.stop();
 		secondBox.stop();
-		EffectPresets.fadeEffect.stop();
-		EffectPresets.pulseEffect.stop();
+		EffectPresets.fadeEffect.release();
+		EffectPresets.pulseEffect.release();
 	}
 }

@@ -34,7 +34,7 @@ public class LoadingScene extends BaseScene {
       float h = camera.getX();
       // The splash is kept at 2:1 and centred vertically. For 800x600 it is 800x400 at y = (600 -
       // 400) / 2 = 100.
-      Sprite loadingSplash = new Sprite(Textures.loadingBackground, 
+      Sprite loadingSplash = new Sprite(Textures.loadingScreenBackground, 
             new Vector2D(0f, (h - (w / 2f)) / 2), new Vector2D(w, w / 2f), 0);
       sprites.add(loadingSplash);
    }
@@ -79,7 +79,7 @@ public class LoadingScene extends BaseScene {
          state = LoadingState.Complete;
          break;
       case Prepare:
-         if (app.sceneStack.isReady()) {
+         if (app.resourceLoader.isAnimationsFinished()) {
             state = LoadingState.Loading;
          }
          break;
@@ -89,8 +89,8 @@ public class LoadingScene extends BaseScene {
          Widget child = (Widget) sprites.elementAt(i);
          child.render(camera);
       }
-      app.sceneStack.update(timer.deltaSeconds);
-      app.sceneStack.render(timer);
+      app.resourceLoader.update(timer.deltaSeconds);
+      app.resourceLoader.render(timer);
    }
 
 }

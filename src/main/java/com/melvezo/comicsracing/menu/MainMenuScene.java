@@ -38,14 +38,14 @@ public class MainMenuScene extends BaseScene {
      * after authorization. Otherwise it runs here at once.
      */
     private void startOnlineServices() {
-        if (app.scoreloop.isConnecting()) {
-            app.scoreloopSession.authorize(new ScoreloopConnectListener(this));
+        if (app.config.isLoggedIn()) {
+            app.inventory.authorize(new ScoreloopConnectListener(this));
         } else {
-            app.ads.setAvailable(!app.network.isOffline());
-            if (app.ads.isAvailable()) {
-                app.ads.setVisible(true);
+            app.ads.setEnabled(!app.unlocks.isFullVersionPurchased());
+            if (app.ads.isEnabled()) {
+                app.ads.setBannerVisible(true);
                 // The same values are used in ScoreloopReadyListener, so change both together.
-                app.ads.setPosition(3, 80);
+                app.ads.setBannerGravity(3, 80);
             }
         }
     }
@@ -66,7 +66,7 @@ public class MainMenuScene extends BaseScene {
     }
 
     final void openCareer() {
-        app.game.mode = GameMode.SinglePlayer;
+        app.tracker.mode = GameMode.SinglePlayer;
         fadeTo(new CarSelectScreen(activity));
     }
 
@@ -102,7 +102,7 @@ public class MainMenuScene extends BaseScene {
             new Vector2D(139 * sx, 130 * sy),
             new Vector2D(139 * sx, 238 * sy),
             new Vector2D(0f, 238 * sy),
-        }, Textures.menuTexture, new Vector2D[] {
+        }, Textures.mainMenuBackground, new Vector2D[] {
             new Vector2D(0, 0),
             new Vector2D(0.443f, 0f),
             new Vector2D(0.443f, 0.507f),
@@ -116,7 +116,7 @@ public class MainMenuScene extends BaseScene {
             new Vector2D(512 * sx, 0f),
             new Vector2D(512 * sx, 130 * sy),
             new Vector2D(232 * sx, 130 * sy),
-        }, Textures.menuTexture, new Vector2D[] {
+        }, Textures.mainMenuBackground, new Vector2D[] {
             new Vector2D(0.453f, 0),
             new Vector2D(1.0f, 0f),
             new Vector2D(1.0f, 0.507f),
@@ -128,7 +128,7 @@ public class MainMenuScene extends BaseScene {
             new Vector2D(337 * sx, 130 * sy),
             new Vector2D(337 * sx, 232 * sy),
             new Vector2D(139 * sx, 232 * sy),
-        }, Textures.menuTexture, new Vector2D[] {
+        }, Textures.mainMenuBackground, new Vector2D[] {
             new Vector2D(0.271f, 0.507f),
             new Vector2D(0.660f, 0.507f),
             new Vector2D(0.660f, 0.906f),
@@ -140,7 +140,7 @@ public class MainMenuScene extends BaseScene {
             new Vector2D(512 * sx, 130 * sy),
             new Vector2D(512 * sx, 232 * sy),
             new Vector2D(338 * sx, 232 * sy),
-        }, Textures.menuTexture, new Vector2D[] {
+        }, Textures.mainMenuBackground, new Vector2D[] {
             new Vector2D(0.660f, 0.507f),
             new Vector2D(1.0f, 0.507f),
             new Vector2D(1.0f, 0.906f),
@@ -151,7 +151,7 @@ public class MainMenuScene extends BaseScene {
         // scaled by sx or sy.
         ListButton settingsButton = new ListButton(StringResources.getString(R.string.menu_settings),
                 new Vector2D(w - 256f, h - 41f), 128f, 64f, 
-                Textures.settingsIcon, Vector2D.Zero, new Vector2D(32f, 32f),
+                Textures.settingsButton, Vector2D.Zero, new Vector2D(32f, 32f),
                 0.2f, Colors.blue);
 
         scoreloopButton = new ListButton(StringResources.getString(R.string.menu_scoreloop_join),
@@ -159,7 +159,7 @@ public class MainMenuScene extends BaseScene {
                 Textures.scoreloopIcon, Vector2D.Zero, new Vector2D(50f, 32f),
                 0.2f, Colors.blue);
         // The label becomes the connected text in ScoreloopUserListener once the rank has loaded.
-        if (app.scoreloop.isConnecting()) {
+        if (app.config.isLoggedIn()) {
             scoreloopButton.label = StringResources.getString(R.string.menu_scoreloop_connecting);
         }
 
@@ -197,7 +197,7 @@ public class MainMenuScene extends BaseScene {
 
         // The background takes the top 90% of the height. This matches sy above, so the polygons
         // line up with the texture.
-        Sprite menuBackground = new Sprite(Textures.menuTexture, Vector2D.Zero, new Vector2D(w, h * 0.9f), 0);
+        Sprite menuBackground = new Sprite(Textures.mainMenuBackground, Vector2D.Zero, new Vector2D(w, h * 0.9f), 0);
 
         // Убираем прежние спрайты
         sprites.clear();
@@ -215,9 +215,9 @@ public class MainMenuScene extends BaseScene {
 
         // The tutorial is added last, so within its layer it is drawn above the buttons and
         // receives touches before them.
-        if (!app.scoreloop.isLoggedIn()) {
+        if (!app.config.isStartBookShown()) {
             StartBook tutorial = new StartBook();
-            tutorial.start();
+            tutorial.layoutPages();
             tutorial.addListener(new MenuTutorialListener(this));
             sprites.add(tutorial);
         }

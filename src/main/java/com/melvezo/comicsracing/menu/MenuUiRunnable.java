@@ -14,10 +14,10 @@ class MenuUiRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (menu.app.dialogs.isShowing()) {
-            menu.app.dialogs.whenClosed(new MenuUiCheckRunnable(this));
-        } else if (menu.app.tasks.isRunning()) {
-            menu.app.tasks.whenDone(new MenuUiFallbackRunnable(this));
+        if (menu.app.bookStore.isShowing()) {
+            menu.app.bookStore.whenClosed(new MenuUiCheckRunnable(this));
+        } else if (menu.app.rewards.isRunning()) {
+            menu.app.rewards.whenDone(new MenuUiFallbackRunnable(this));
         } else {
             // Only this branch pops at once, when no dialog and no task is active.
             menu.activity.requestPop();

@@ -25,7 +25,7 @@ class PreviewFinishHandler implements AnimationListener
 	public void onEvent(AnimationEvent e)
 	{
 		// show the target screen, then start the stored animation.
-		screen.renderer.pushScene(parentScreen);
+		screen.activity.pushScene(parentScreen);
 		screen.transitioning = false;
 		preview.start();
 	}

@@ -25,7 +25,7 @@ class RaceLoadHandler implements AnimationListener
 	@Override
 	public void onEvent(final AnimationEvent animationEvent)
 	{
-		this.owner.activity.setScreen(this.peer);
+		this.owner.activity.replaceScene(this.peer);
 		// Cleared after the screen swap so input is blocked until the new screen is active.
 		this.owner.transitioning = false;
 

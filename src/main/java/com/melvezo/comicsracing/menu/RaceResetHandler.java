@@ -35,7 +35,7 @@ class RaceResetHandler implements AnimationListener
 		this.secondAction.stop();
 		// These presets are static and shared, so stopping them affects every screen that uses
 		// them.
-		EffectPresets.fadeEffect.stop();
-		EffectPresets.pulseEffect.stop();
+		EffectPresets.fadeEffect.release();
+		EffectPresets.pulseEffect.release();
 	}
 }

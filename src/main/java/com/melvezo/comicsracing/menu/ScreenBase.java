@@ -67,8 +67,8 @@ public abstract class ScreenBase {
             fadeback.listener = new BoxTransitionListener(this, screen, outFx, fadeback);
             // The effects go through the resource loader, not this screen, so they are not tied to
             // this screen's effect list.
-            this.app.resourceLoader.addEffect(outFx);
-            this.app.resourceLoader.addEffect(fadeback);
+            this.app.resourceLoader.addAnimation(outFx);
+            this.app.resourceLoader.addAnimation(fadeback);
             outFx.start();
         }
     }
@@ -87,8 +87,8 @@ public abstract class ScreenBase {
             outFx.visible = true;
             fadeback.listener = new RaceLoadHandler(this, screen, outFx);
             outFx.listener = new RaceResetHandler(this, screen, fadeback, outFx);
-            this.app.resourceLoader.addEffect(fadeback);
-            this.app.resourceLoader.addEffect(outFx);
+            this.app.resourceLoader.addAnimation(fadeback);
+            this.app.resourceLoader.addAnimation(outFx);
             fadeback.start();
         }
     }

@@ -28,52 +28,52 @@ public class SettingsScreen extends BaseScene {
     void setMusicVolume(float value) {
         // Any volume at or below 0.001 counts as music off, so the slider's minimum turns music
         // off.
-        app.settings.setMusicEnabled(value > 0.001);
-        app.settings.setMusicVolume(value);
+        app.config.setMusicOn(value > 0.001);
+        app.config.setVolume(value);
 
-        app.renderer.invalidate(RenderState.viewportHeight);
+        app.musicPlayer.playOnce(RenderState.viewportHeight);
     }
 
     void setMinimap(boolean checked) {
-        app.settings.setMinimapEnabled(checked);
+        app.config.setMinimapEnabled(checked);
     }
 
     void setDpad(boolean checked) {
-        app.settings.setDpadEnabled(checked);
+        app.config.setDpadEnabled(checked);
     }
 
     /**
      * A short 300 ms buzz when vibration is turned on confirms it works.
      */
     final void onVibrationToggled(boolean checked) {
-        app.settings.setVibrationEnabled(checked);
-        if (checked) app.vibrator.vibrate(300L);
+        app.config.setVibration(checked);
+        if (checked) app.soundPlayer.vibrate(300L);
     }
 
     /**
      * Settings are saved before the activity closes; closing any other way skips this save.
      */
     final void finishActivity() {
-        app.settings.save();
-        activity.finish();
+        app.config.saveToFile();
+        activity.requestPop();
     }
 
     @Override
     protected void buildLayout() {
-        float viewWidth = camera.getViewWidth();
-        float viewHeight = camera.getViewHeight();
+        float viewWidth = camera.getAlpha();
+        float viewHeight = camera.getX();
 
         Label title = new Label(StringResources.getString(R.string.menu_settings), new Vector2D(10, 5), HAlign.Left, 0.4f, Colors.blue);
 
         ListButton backButton = new ListButton(StringResources.getString(R.string.menu_back), new Vector2D(384, 207), 94, 64,
-                Textures.backButtonTexture,
+                Textures.backButton,
                 Vector2D.Zero, new Vector2D(64, 64),
                 0.3f, Colors.blue);
 
         ToggleButton vibrationButton = new ToggleButton(StringResources.getString(R.string.menu_vibration), new Vector2D(131, 140), 0.3f, Colors.blue);
         Slider musicButton = new Slider(StringResources.getString(R.string.menu_sound_volume), new Vector2D(256, 100), 0.3f, 250, 30);
 
-        Sprite ui = new Sprite(Textures.settingsTexture, Vector2D.Zero, new Vector2D(viewWidth, viewHeight), 0);
+        Sprite ui = new Sprite(Textures.blackMenuBackground, Vector2D.Zero, new Vector2D(viewWidth, viewHeight), 0);
 
         ToggleButton minimapButton = new ToggleButton(StringResources.getString(R.string.menu_minimap), new Vector2D(131, 180), 0.3f, Colors.blue);
         ToggleButton dpadButton = new ToggleButton(StringResources.getString(R.string.menu_dpad), new Vector2D(131, 220), 0.3f, Colors.blue);
@@ -89,10 +89,10 @@ public class SettingsScreen extends BaseScene {
         backButton.contentOffset = new Vector2D(32, 20);
 
         // Controls start from the stored values, so the listeners only report real changes.
-        musicButton.value = app.settings.getMusicVolume();
-        vibrationButton.checked = app.settings.isVibrationEnabled();
-        minimapButton.checked = app.settings.isMinimapEnabled();
-        dpadButton.checked = app.settings.isDpadEnabled();
+        musicButton.value = app.config.getVolume();
+        vibrationButton.checked = app.config.isVibration();
+        minimapButton.checked = app.config.isMinimapEnabled();
+        dpadButton.checked = app.config.isDpadEnabled();
 
         // add listeners
         vibrationButton.addListener(new VibrationListener(this));

@@ -12,5 +12,5 @@ class TrackSelectListener implements SliderListener
 	TrackSelectListener(SettingsScreen activity) { screen = activity; }
 
 	@Override
-	public void onTrackSelected(ValueEvent e) { screen.setMusicVolume(e.value); }
+	public void onValueChanged(ValueEvent e) { screen.setMusicVolume(e.value); }
 }

@@ -309,9 +309,9 @@ public class BitmapFont
 	{
 		if (text == null) text = "";
 		
-		ShaderPrograms.textShader.begin();
-		ShaderPrograms.textShader.setUniform("color", color.toArray());
-		ShaderPrograms.textShader.setTexture("sampler", textureId);
+		ShaderPrograms.shaderProgram4.use();
+		ShaderPrograms.shaderProgram4.setUniform("color", color.toArray());
+		ShaderPrograms.shaderProgram4.bindTexture("sampler", textureId);
 		
 		glEnable(GL_BLEND);
 		glBlendFunc(GL_SRC_ALPHA, GL_ONE_MINUS_SRC_ALPHA);
@@ -359,7 +359,7 @@ public class BitmapFont
 					Matrix.multiplyMM(Matrices.modelMatrix, 0, worldCamera.getVertices(), 0, worldCamera.getTexCoords(), 0);		
 					Matrix.multiplyMM(Matrices.viewMatrix, 0, Matrices.modelMatrix, 0, Matrices.projectionMatrix, 0);		
 	            	
-					ShaderPrograms.textShader.setUniform("projection", Matrices.viewMatrix);
+					ShaderPrograms.shaderProgram4.setUniform("projection", Matrices.viewMatrix);
 					
 					glyphs[firstChar + glyphIndex].uv.draw();
 				
@@ -378,7 +378,7 @@ public class BitmapFont
 		
 		glDisable(GL_BLEND);
 		
-		ShaderPrograms.textShader.end();	
+		ShaderPrograms.shaderProgram4.unuse();	
 	}
 	
 	public void drawWrapped (String text, float relativeSize, Vector2D position0, float width, Sprite worldCamera, Vector3D color, HAlign alignH, VAlign alignV)

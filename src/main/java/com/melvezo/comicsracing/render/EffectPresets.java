@@ -9,7 +9,7 @@ import com.melvezo.comicsracing.animation.FadeOutTemplate;
 import com.melvezo.comicsracing.animation.FrameAnimationTemplate;
 import com.melvezo.comicsracing.animation.FrameSequenceTemplate;
 import com.melvezo.comicsracing.animation.FrameSpec;
-import com.melvezo.comicsracing.animation.LightFrame;
+import com.melvezo.comicsracing.animation.SpriteFrame;
 import com.melvezo.comicsracing.animation.SlideDirection;
 
 /**
@@ -50,13 +50,13 @@ public class EffectPresets {
 	 * Starts with 1.5 seconds on the off image, steps through five stages at 0.65 seconds each and
 	 * ends on the on image, about 5.05 seconds in all; every frame uses the same two vectors.
 	 */
-	public static AnimationTemplate lightEffect = new FrameSequenceTemplate(new LightFrame[] { 
-			new LightFrame(1.5f,R.drawable.light_off, new Vector2D(128,0),new Vector2D(256,128)),
-			new LightFrame(0.65f,R.drawable.light_1, new Vector2D(128,0),new Vector2D(256,128)),
-			new LightFrame(0.65f,R.drawable.light_2, new Vector2D(128,0),new Vector2D(256,128)),
-			new LightFrame(0.65f,R.drawable.light_3, new Vector2D(128,0),new Vector2D(256,128)),
-			new LightFrame(0.65f,R.drawable.light_4, new Vector2D(128,0),new Vector2D(256,128)),
-			new LightFrame(0.65f,R.drawable.light_5, new Vector2D(128,0),new Vector2D(256,128)),
-			new LightFrame(0.3f,R.drawable.light_on, new Vector2D(128,0),new Vector2D(256,128)),
+	public static AnimationTemplate lightEffect = new FrameSequenceTemplate(new SpriteFrame[] { 
+			new SpriteFrame(1.5f,R.drawable.light_off, new Vector2D(128,0),new Vector2D(256,128)),
+			new SpriteFrame(0.65f,R.drawable.light_1, new Vector2D(128,0),new Vector2D(256,128)),
+			new SpriteFrame(0.65f,R.drawable.light_2, new Vector2D(128,0),new Vector2D(256,128)),
+			new SpriteFrame(0.65f,R.drawable.light_3, new Vector2D(128,0),new Vector2D(256,128)),
+			new SpriteFrame(0.65f,R.drawable.light_4, new Vector2D(128,0),new Vector2D(256,128)),
+			new SpriteFrame(0.65f,R.drawable.light_5, new Vector2D(128,0),new Vector2D(256,128)),
+			new SpriteFrame(0.3f,R.drawable.light_on, new Vector2D(128,0),new Vector2D(256,128)),
 			}, new RewardListenerImpl());
 }

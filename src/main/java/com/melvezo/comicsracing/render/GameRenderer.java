@@ -28,7 +28,7 @@ public class GameRenderer implements GLSurfaceView.Renderer {
     public void onSurfaceCreated(GL10 glUnused, EGLConfig config) {
         
         // Runs on every surface creation, while the current scene is kept across surface loss.
-        this.appState.sceneManager.reset();
+        this.appState.sceneManager.initialize();
         
         // Only create the first scene when none exists yet
         if (this.scene == null) {
@@ -263,9 +263,9 @@ public class GameRenderer implements GLSurfaceView.Renderer {
     }
 
     private void releaseResources() {
-        this.appState.soundPlayer.release();
-        this.appState.musicPlayer.stop();
-        this.appState.config.clear();
+        this.appState.soundPlayer.cancel();
+        this.appState.musicPlayer.stopAll();
+        this.appState.config.saveToFile();
         this.appState.achievements.save();
     }
 

@@ -22,16 +22,16 @@ class RaceEndListener implements NoticeListener {
     public void onNotice(NoticeEvent event) {
         final AppServices services = AppServices.getInstance();
 
-        if (services.config.shouldShowCompleteBook() && services.tracker.gameMode == GameMode.SinglePlayer) {
+        if (!services.config.isCompleteBookShown() && services.tracker.mode == GameMode.SinglePlayer) {
             CompleteBook book = new CompleteBook();
-            book.show();
+            book.layoutPages();
             // The book is added to sprite layer 1, the same layer as the buttons, and it finishes
             // the race when it sends its own notice.
             hud.addSprite(book, 1);
             book.addListener(new RaceEndReplayListener(this, services));
         } else {
             hud.hideButtons();
-            services.touchController.raceSession.phase = RacePhase.RaceFinished;
+            services.touchController.raceFlow.state = RacePhase.RaceFinished;
         }
     }
 }

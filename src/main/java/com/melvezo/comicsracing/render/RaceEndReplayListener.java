@@ -21,6 +21,6 @@ class RaceEndReplayListener implements NoticeListener {
     @Override
     public void onNotice(NoticeEvent event) {
         parent.hud.hideButtons();
-        session.touchController.raceSession.phase = RacePhase.RaceFinished;
+        session.touchController.raceFlow.state = RacePhase.RaceFinished;
     }
 }

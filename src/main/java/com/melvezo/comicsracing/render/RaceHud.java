@@ -76,7 +76,7 @@ public class RaceHud {
     private void drawQuad(final Vector3D c, final Vector2D position, final Vector2D size, final int texture) {
         GLES20.glEnable(GLES20.GL_BLEND);
         GLES20.glBlendFunc(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA);
-        ShaderPrograms.shaderProgram5.bind();
+        ShaderPrograms.shaderProgram5.use();
         ShaderPrograms.shaderProgram5.setUniform("color", c.toArray());
         ShaderPrograms.shaderProgram5.setUniform("alpha", 0.75f);
         Matrix.setIdentityM(Matrices.projectionMatrix, 0);
@@ -89,7 +89,7 @@ public class RaceHud {
         ShaderPrograms.shaderProgram5.setUniform("projection", Matrices.viewMatrix);
         ShaderPrograms.shaderProgram5.setUniform("sampler", texture);
         GameRenderer.plainQuad.draw();
-        ShaderPrograms.shaderProgram5.unbind();
+        ShaderPrograms.shaderProgram5.unuse();
         GLES20.glDisable(GLES20.GL_BLEND);
     }
 
@@ -144,7 +144,7 @@ public class RaceHud {
     public void drawLapTime(int currentLap, int totalLaps, int time) {
         GLES20.glEnable(GLES20.GL_BLEND);
         GLES20.glBlendFunc(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA);
-        ShaderPrograms.shaderProgram2.bind();
+        ShaderPrograms.shaderProgram2.use();
         Matrix.setIdentityM(Matrices.projectionMatrix, 0);
         Matrix.translateM(Matrices.projectionMatrix, 0, 0, -13, 0);
         // The panel is rotated 15 degrees about z after moving 13 units down, then stretched to
@@ -153,13 +153,13 @@ public class RaceHud {
         Matrix.scaleM(Matrices.projectionMatrix, 0, 260, 100, 1);
         Matrix.multiplyMM(Matrices.modelMatrix, 0, camera.getVertices(), 0, camera.getTexCoords(), 0);
         Matrix.multiplyMM(Matrices.viewMatrix, 0, Matrices.modelMatrix, 0, Matrices.projectionMatrix, 0);
-        ShaderPrograms.shaderProgram2.setUniform("sampler", Textures.lapPanelTexture);
+        ShaderPrograms.shaderProgram2.setUniform("sampler", Textures.scoreboardBackground);
         ShaderPrograms.shaderProgram2.setUniform("projection", Matrices.viewMatrix);
         GameRenderer.centeredQuad.draw();
-        ShaderPrograms.shaderProgram2.unbind();
+        ShaderPrograms.shaderProgram2.unuse();
         GLES20.glDisable(GLES20.GL_BLEND);
-        ScreenHolder.current.drawText(String.format("%s: %s/%s", StringResources.getString(R.string.game_lap), currentLap, totalLaps), 0.3f, 15.0f, new Vector2D(10, 0), camera, Colors.black, HAlign.Left);
-        ScreenHolder.current.drawText(String.format("%s: %s", StringResources.getString(R.string.game_time), time), 0.3f, 15.0f, new Vector2D(10, 20), camera, Colors.black, HAlign.Left);
+        ScreenHolder.current.drawRotated(String.format("%s: %s/%s", StringResources.getString(R.string.game_lap), currentLap, totalLaps), 0.3f, 15.0f, new Vector2D(10, 0), camera, Colors.black, HAlign.Left);
+        ScreenHolder.current.drawRotated(String.format("%s: %s", StringResources.getString(R.string.game_time), time), 0.3f, 15.0f, new Vector2D(10, 20), camera, Colors.black, HAlign.Left);
     }
 
     public void queueResult(final Achievement achievement) {
@@ -216,10 +216,10 @@ public class RaceHud {
     public void drawGrid(final Vector2D offset, final Vector3D color, final float x, final float y, final float lineThickness) {
         GLES20.glEnable(GLES20.GL_BLEND);
         GLES20.glBlendFunc(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA);
-        ShaderPrograms.shaderProgram5.bind();
+        ShaderPrograms.shaderProgram5.use();
         // Example: offset.x 10, camera value 100, x 32 gives (10 + 50) % 32 = 28.
         offset.x = (offset.x + (camera.getAlpha() / 2.0f)) % x;
-        offset.y = (offset.y + (camera.getY() / 2.0f)) % x;
+        offset.y = (offset.y + (camera.getX() / 2.0f)) % x;
         ShaderPrograms.shaderProgram5.setUniform("color", color.toArray());
         ShaderPrograms.shaderProgram5.setUniform("alpha", 0.75f);
 
@@ -228,26 +228,26 @@ public class RaceHud {
         for (float i = offset.x; i < camera.getAlpha(); i += x) {
             Matrix.setIdentityM(Matrices.projectionMatrix, 0);
             Matrix.translateM(Matrices.projectionMatrix, 0, i, 0.0f, 0.0f);
-            Matrix.scaleM(Matrices.projectionMatrix, 0, lineThickness, camera.getY(), 1.0f);
+            Matrix.scaleM(Matrices.projectionMatrix, 0, lineThickness, camera.getX(), 1.0f);
             Matrix.setIdentityM(Matrices.viewMatrix, 0);
             Matrix.multiplyMM(Matrices.viewMatrix, 0, camera.getVertices(), 0, Matrices.projectionMatrix, 0);
             ShaderPrograms.shaderProgram5.setUniform("projection", Matrices.viewMatrix);
-            ShaderPrograms.shaderProgram5.setUniform("sampler", Textures.gridTexture);
+            ShaderPrograms.shaderProgram5.setUniform("sampler", Textures.gridLineVertical);
             GameRenderer.plainQuad.draw();
         }
 
-        for (float i = offset.y; i < camera.getY(); i += y) {
+        for (float i = offset.y; i < camera.getX(); i += y) {
             Matrix.setIdentityM(Matrices.projectionMatrix, 0);
             Matrix.translateM(Matrices.projectionMatrix, 0, 0.0f, i, 0.0f);
             Matrix.scaleM(Matrices.projectionMatrix, 0, camera.getAlpha(), lineThickness, 1.0f);
             Matrix.setIdentityM(Matrices.viewMatrix, 0);
             Matrix.multiplyMM(Matrices.viewMatrix, 0, camera.getVertices(), 0, Matrices.projectionMatrix, 0);
             ShaderPrograms.shaderProgram5.setUniform("projection", Matrices.viewMatrix);
-            ShaderPrograms.shaderProgram5.setUniform("sampler", Textures.solidTexture);
+            ShaderPrograms.shaderProgram5.setUniform("sampler", Textures.gridLineHorizontal);
             GameRenderer.plainQuad.draw();
         }
 
-        ShaderPrograms.shaderProgram5.unbind();
+        ShaderPrograms.shaderProgram5.unuse();
         GLES20.glDisable(GLES20.GL_BLEND);
     }
 
@@ -264,8 +264,8 @@ public class RaceHud {
         GLES20.glBlendFunc(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA);
         // Scale factor that makes one text line 1/12 of the panel height, since
         // getTextHeight(1.0f) is the height at unit scale.
-        float size = (panelHeight / 12.0f) / ScreenHolder.current.getTextHeight(1.0f);
-        float smallSize = (panelHeight / 14.0f) / ScreenHolder.current.getTextHeight(1.0f);
+        float size = (panelHeight / 12.0f) / ScreenHolder.current.scaledLineHeight(1.0f);
+        float smallSize = (panelHeight / 14.0f) / ScreenHolder.current.scaledLineHeight(1.0f);
         float lineThickness = panelHeight * 0.005f;
 
         float xOffset = 0.5f * viewWidth - (panelWidth * 0.47f);
@@ -277,7 +277,7 @@ public class RaceHud {
 
         // Multiplayer moves the time column left, leaving room for the points column and icon at
         // the right edge.
-        if (AppServices.getInstance().tracker.gameMode == GameMode.MultiPlayer) {
+        if (AppServices.getInstance().tracker.mode == GameMode.MultiPlayer) {
             timeOffset = 0.5f * viewWidth + (panelWidth * 0.36f);
             rightOffset = 0.5f * viewWidth + (panelWidth * 0.36f);
         }
@@ -294,31 +294,31 @@ public class RaceHud {
         float rowHeight = panelHeight * 0.16f;
         // Half a text height upward, so text is vertically centred on the row's y rather than
         // hanging from it.
-        float sv = -ScreenHolder.current.getTextHeight(smallSize) * 0.5f;
-        float lv = -ScreenHolder.current.getTextHeight(size) * 0.5f;
+        float sv = -ScreenHolder.current.scaledLineHeight(smallSize) * 0.5f;
+        float lv = -ScreenHolder.current.scaledLineHeight(size) * 0.5f;
 
 
-        ShaderPrograms.shaderProgram2.bind();
+        ShaderPrograms.shaderProgram2.use();
         Matrix.setIdentityM(Matrices.projectionMatrix, 0);
         Matrix.translateM(Matrices.projectionMatrix, 0, (viewWidth - panelWidth) * 0.5f, i, 0.0f);
         Matrix.scaleM(Matrices.projectionMatrix, 0, panelWidth, panelHeight, 1.0f);
         Matrix.multiplyMM(Matrices.modelMatrix, 0, camera.getVertices(), 0, camera.getTexCoords(), 0);
         Matrix.multiplyMM(Matrices.viewMatrix, 0, Matrices.modelMatrix, 0, Matrices.projectionMatrix, 0);
         ShaderPrograms.shaderProgram2.setUniform("projection", Matrices.viewMatrix);
-        ShaderPrograms.shaderProgram2.setUniform("sampler", Textures.rankingPanelTexture);
+        ShaderPrograms.shaderProgram2.setUniform("sampler", Textures.scoreboardBackground);
         GameRenderer.plainQuad.draw();
-        ShaderPrograms.shaderProgram2.unbind();
+        ShaderPrograms.shaderProgram2.unuse();
         GLES20.glDisable(GLES20.GL_BLEND);
         ScreenHolder.current.drawText(StringResources.getString(R.string.game_place), size, new Vector2D(xOffset, y), camera, Colors.black, HAlign.Left);
         ScreenHolder.current.drawText(StringResources.getString(R.string.game_racer), size, new Vector2D(textOffset, y), camera, Colors.black, HAlign.Left);
         ScreenHolder.current.drawText(StringResources.getString(R.string.game_time), size, new Vector2D(timeOffset, y), camera, Colors.black, HAlign.Right);
-        drawQuad(Colors.red, new Vector2D(((viewWidth - panelWidth) * 0.5f), y1), new Vector2D(panelWidth, lineThickness), Textures.solidTexture);
+        drawQuad(Colors.red, new Vector2D(((viewWidth - panelWidth) * 0.5f), y1), new Vector2D(panelWidth, lineThickness), Textures.gridLineHorizontal);
 
         for (int j = 0; j < results.size(); j++) {
             final RaceResult r = ((RaceResult) results.elementAt(j));
             GLES20.glEnable(GLES20.GL_BLEND);
             GLES20.glBlendFunc(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA);
-            ShaderPrograms.shaderProgram2.bind();
+            ShaderPrograms.shaderProgram2.use();
             Matrix.setIdentityM(Matrices.projectionMatrix, 0);
             Matrix.translateM(Matrices.projectionMatrix, 0, textOffset, y2 + (j * rowHeight), 0);
             Matrix.rotateM(Matrices.projectionMatrix, 0, 90, 0, 0, 1);
@@ -326,29 +326,29 @@ public class RaceHud {
             Matrix.multiplyMM(Matrices.modelMatrix, 0, camera.getVertices(), 0, camera.getTexCoords(), 0);
             Matrix.multiplyMM(Matrices.viewMatrix, 0, Matrices.modelMatrix, 0, Matrices.projectionMatrix, 0);
             // Avatar texture is chosen by r.laps, which must be a valid index into racerAvatars.
-            ShaderPrograms.shaderProgram2.setUniform("sampler", Textures.racerAvatars[r.laps]);
+            ShaderPrograms.shaderProgram2.setUniform("sampler", Textures.playerSprites[r.laps]);
             ShaderPrograms.shaderProgram2.setUniform("projection", Matrices.viewMatrix);
             GameRenderer.centeredQuad.draw();
 
-            if (AppServices.getInstance().tracker.gameMode == GameMode.MultiPlayer) {
+            if (AppServices.getInstance().tracker.mode == GameMode.MultiPlayer) {
                 Matrix.setIdentityM(Matrices.projectionMatrix, 0);
                 Matrix.translateM(Matrices.projectionMatrix, 0, iconRightOffset, y2 + (j * rowHeight), 0);
                 Matrix.rotateM(Matrices.projectionMatrix, 0, 90, 0, 0, 1);
                 Matrix.scaleM(Matrices.projectionMatrix, 0, rowHeight * 0.40f, rowHeight * 0.40f, 1);
                 Matrix.multiplyMM(Matrices.modelMatrix, 0, camera.getVertices(), 0, camera.getTexCoords(), 0);
                 Matrix.multiplyMM(Matrices.viewMatrix, 0, Matrices.modelMatrix, 0, Matrices.projectionMatrix, 0);
-                ShaderPrograms.shaderProgram2.setUniform("sampler", Textures.multiplayerIconTexture);
+                ShaderPrograms.shaderProgram2.setUniform("sampler", Textures.starSprite);
                 ShaderPrograms.shaderProgram2.setUniform("projection", Matrices.viewMatrix);
                 GameRenderer.centeredQuad.draw();
             }
 
-            ShaderPrograms.shaderProgram2.unbind();
+            ShaderPrograms.shaderProgram2.unuse();
             GLES20.glDisable(GLES20.GL_BLEND);
             ScreenHolder.current.drawText(Integer.toString(r.rank), size, new Vector2D(rankOffset, y2 + (j * rowHeight) + lv), camera, Colors.black, HAlign.Center);
             ScreenHolder.current.drawText(r.name, smallSize, new Vector2D(imageSize.x + textOffset + spacer, y2 + (j * rowHeight) + sv), camera, Colors.black, HAlign.Left);
             ScreenHolder.current.drawText(Integer.toString(r.timeMs), smallSize, new Vector2D(rightOffset, y2 + (j * rowHeight) + sv), camera, Colors.black, HAlign.Right);
 
-            if (AppServices.getInstance().tracker.gameMode == GameMode.MultiPlayer) {
+            if (AppServices.getInstance().tracker.mode == GameMode.MultiPlayer) {
                 // Points are one per other racer, plus one more for rank 1. Example: 4 results
                 // give +3, or +4 for the winner.
                 int points = results.size() - 1;
@@ -383,6 +383,7 @@ public class RaceHud {
             slot4Button.visible = true;
             slot1Button.visible = true;
             slot2Button.visible = true;
+            enableButtons();
         }
 
         // Fully lowered: show replay and hide the results button.
@@ -394,7 +395,18 @@ public class RaceHud {
             slot4Button.visible = true;
             slot1Button.visible = true;
             slot2Button.visible = true;
+            enableButtons();
         }
+    }
+
+    /** Hide/ShowResultTableAction disable the buttons while the panel slides. */
+    private void enableButtons() {
+        replayButton.enabled = true;
+        resultsButton.enabled = true;
+        slot1Button.enabled = true;
+        slot2Button.enabled = true;
+        slot3Button.enabled = true;
+        slot4Button.enabled = true;
     }
 
     /**
@@ -459,7 +471,7 @@ public class RaceHud {
     protected Vector2D scaleToCamera(final Vector2D p1) {
         // A single uniform factor from the camera width is applied to both x and y, which assumes
         // screen and camera share an aspect ratio.
-        return Vector2D.mul(p1, camera.getAlpha() / camera.getScreenWidth());
+        return Vector2D.mul(p1, camera.getAlpha() / camera.getY());
     }
 
     public void hideButtons() {
@@ -500,7 +512,7 @@ public class RaceHud {
         }
 
         final float viewHeight = camera.getAlpha();
-        final float viewWidth = camera.getY();
+        final float viewWidth = camera.getX();
         // Panel is 2:1, 90% of one view dimension; if its height would exceed 90% of the other,
         // height is capped and width recomputed to keep 2:1.
         panelWidth = 0.9f * viewHeight;
@@ -511,17 +523,17 @@ public class RaceHud {
             panelWidth = panelHeight * 2.0f;
         }
 
-        float size = (panelHeight / 12.0f) / ScreenHolder.current.getTextHeight(1.0f);
+        float size = (panelHeight / 12.0f) / ScreenHolder.current.scaledLineHeight(1.0f);
 
         // Slot buttons are 32 units wide and 37 units apart, in one row 112 units above the bottom
         // edge.
-        slot1Button = new ListButton("", new Vector2D(320, viewWidth - 112), 32, 32, Textures.slot1Icon, Vector2D.Zero, new Vector2D(32, 32), size, Colors.red);
-        slot2Button = new ListButton("", new Vector2D(357, viewWidth - 112), 32, 32, Textures.slot2Icon, Vector2D.Zero, new Vector2D(32, 32), size, Colors.red);
-        slot3Button = new ListButton("", new Vector2D(394, viewWidth - 112), 32, 32, Textures.slot3Icon, Vector2D.Zero, new Vector2D(32, 32), size, Colors.red);
-        slot4Button = new ListButton("", new Vector2D(431, viewWidth - 112), 32, 32, Textures.slot4Icon, Vector2D.Zero, new Vector2D(32, 32), size, Colors.red);
-        nextButton = new ListButton(StringResources.getString(R.string.game_next), new Vector2D(380, viewWidth - 64), 100, 64, Textures.nextButtonTexture, Vector2D.Zero, new Vector2D(64, 64), size, Colors.red);
-        replayButton = new ListButton(StringResources.getString(R.string.game_viewreplay), new Vector2D((viewHeight - panelWidth) * 0.5f + 20.0f, panelHeight * 0.8f), 200, panelHeight * 0.16f, Textures.replayButtonTexture, Vector2D.Zero, new Vector2D(panelHeight * 0.16f, panelHeight * 0.16f), size, Colors.black);
-        resultsButton = new ListButton(StringResources.getString(R.string.game_viewresult), new Vector2D((viewHeight - panelWidth) * 0.5f + 20.0f, 0), 250, panelHeight * 0.16f, Textures.resultsButtonTexture, Vector2D.Zero, new Vector2D(panelHeight * 0.16f, panelHeight * 0.16f), size, Colors.black);
+        slot1Button = new ListButton("", new Vector2D(320, viewWidth - 112), 32, 32, Textures.twitterButton, Vector2D.Zero, new Vector2D(32, 32), size, Colors.red);
+        slot2Button = new ListButton("", new Vector2D(357, viewWidth - 112), 32, 32, Textures.vkButton, Vector2D.Zero, new Vector2D(32, 32), size, Colors.red);
+        slot3Button = new ListButton("", new Vector2D(394, viewWidth - 112), 32, 32, Textures.facebookButton, Vector2D.Zero, new Vector2D(32, 32), size, Colors.red);
+        slot4Button = new ListButton("", new Vector2D(431, viewWidth - 112), 32, 32, Textures.googlePlusButton, Vector2D.Zero, new Vector2D(32, 32), size, Colors.red);
+        nextButton = new ListButton(StringResources.getString(R.string.game_next), new Vector2D(380, viewWidth - 64), 100, 64, Textures.nextButton, Vector2D.Zero, new Vector2D(64, 64), size, Colors.red);
+        replayButton = new ListButton(StringResources.getString(R.string.game_viewreplay), new Vector2D((viewHeight - panelWidth) * 0.5f + 20.0f, panelHeight * 0.8f), 200, panelHeight * 0.16f, Textures.hideButton, Vector2D.Zero, new Vector2D(panelHeight * 0.16f, panelHeight * 0.16f), size, Colors.black);
+        resultsButton = new ListButton(StringResources.getString(R.string.game_viewresult), new Vector2D((viewHeight - panelWidth) * 0.5f + 20.0f, 0), 250, panelHeight * 0.16f, Textures.showButton, Vector2D.Zero, new Vector2D(panelHeight * 0.16f, panelHeight * 0.16f), size, Colors.black);
 
         nextButton.state = ClickMode.Normal;
         nextButton.contentOffset = new Vector2D(50.0f, 20.0f);

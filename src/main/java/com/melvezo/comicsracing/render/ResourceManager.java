@@ -317,22 +317,22 @@ public class ResourceManager {
 	 * bindings take effect only at link time. Every map takes this manager.
 	 */
 	private void initShaders() {
-		ShaderPrograms.shaderProgram2.bindAttributes(new VertexAttributeMap(this));
+		ShaderPrograms.shaderProgram2.setAttribLocations(new VertexAttributeMap(this));
 		
 		ShaderPrograms.shaderProgram2.link();
-		ShaderPrograms.shaderProgram4.bindAttributes(new FontVertexAttribMap(this));
+		ShaderPrograms.shaderProgram4.setAttribLocations(new FirstVertexAttribMap(this));
 		ShaderPrograms.shaderProgram4.link();
-		ShaderPrograms.shaderProgram1.bindAttributes(new FadeVertexAttribMap(this));
+		ShaderPrograms.shaderProgram1.setAttribLocations(new SecondVertexAttribMap(this));
 		ShaderPrograms.shaderProgram1.link();
-		ShaderPrograms.shaderProgram5.bindAttributes(new ColoredVertexAttribMap(this));
+		ShaderPrograms.shaderProgram5.setAttribLocations(new ThirdVertexAttribMap(this));
 		ShaderPrograms.shaderProgram5.link();
-		ShaderPrograms.shaderProgram3.bindAttributes(new TiledVertexAttribMap(this));
+		ShaderPrograms.shaderProgram3.setAttribLocations(new FourthVertexAttribMap(this));
 		ShaderPrograms.shaderProgram3.link();
-		ShaderPrograms.shaderProgram6.bindAttributes(new LengthVertexAttribMap(this));
+		ShaderPrograms.shaderProgram6.setAttribLocations(new LengthVertexAttribMap(this));
 		ShaderPrograms.shaderProgram6.link();
-		ShaderPrograms.shaderProgram7.bindAttributes(new ScrollVertexAttribMap(this));
+		ShaderPrograms.shaderProgram7.setAttribLocations(new SixthVertexAttribMap(this));
 		ShaderPrograms.shaderProgram7.link();
-		ShaderPrograms.shaderProgram8.bindAttributes(new ProgressVertexAttribMap(this));
+		ShaderPrograms.shaderProgram8.setAttribLocations(new SeventhVertexAttribMap(this));
 		ShaderPrograms.shaderProgram8.link();
 	}
 	

@@ -19,22 +19,22 @@ class ShowResultTableAction implements NoticeListener {
 
     @Override
     public void onNotice(NoticeEvent eventData) {
-            this.scene.resultsButton.controller = false;
-            this.scene.replayButton.controller = false;
+            this.scene.resultsButton.enabled = false;
+            this.scene.replayButton.enabled = false;
             
-            this.scene.slot3Button.controller = false;
-            this.scene.slot4Button.controller = false;
-            this.scene.slot1Button.controller = false;
-            this.scene.slot2Button.controller = false;
+            this.scene.slot3Button.enabled = false;
+            this.scene.slot4Button.enabled = false;
+            this.scene.slot1Button.enabled = false;
+            this.scene.slot2Button.enabled = false;
             // Target is relative to panelHeight, e.g. a panel height of 500 puts each slot at Y
             // 400.
-            this.scene.slot1Button.transform.targetY = this.scene.panelHeight * .80f;
-            this.scene.slot4Button.transform.targetY = this.scene.panelHeight * .80f;
-            this.scene.slot3Button.transform.targetY = this.scene.panelHeight * .80f;
-            this.scene.slot2Button.transform.targetY = this.scene.panelHeight * .80f;
+            this.scene.slot1Button.position.y = this.scene.panelHeight * .80f;
+            this.scene.slot4Button.position.y = this.scene.panelHeight * .80f;
+            this.scene.slot3Button.position.y = this.scene.panelHeight * .80f;
+            this.scene.slot2Button.position.y = this.scene.panelHeight * .80f;
 
             // Phase is set on the HUD held by AppServices, not on the scene field.
-            AppServices.getInstance().touchController.raceHud.phase = RacePhase.LevelCompleteShowResultTable;
+            AppServices.getInstance().touchController.raceFlow.state = RacePhase.LevelCompleteShowResultTable;
             
     }
 

@@ -16,7 +16,7 @@ public class TrailMesh
 	 */
 	public static VertexMesh buildTrail (Racer racer, Vector2D controlA, Vector2D controlB, int resolution)
 	{
-		float scale = AppServices.getInstance().touchController.viewport.pixelScale;
+		float scale = AppServices.getInstance().touchController.viewport.cellSize;
 		
 		Vector2D[] trailVertices = new Vector2D[resolution * 2];
 		Vector2D[] uvs = new Vector2D[resolution * 2];
@@ -88,7 +88,7 @@ public class TrailMesh
 	 */
 	public static VertexMesh buildTrailInto (Racer racer, Vector2D controlA, Vector2D controlB, int resolution, Vector2D[] trailVertices, Vector2D[] uvs, float[] parametrization)
 	{
-		float scale = AppServices.getInstance().touchController.viewport.pixelScale;
+		float scale = AppServices.getInstance().touchController.viewport.cellSize;
 				
 		Vector2D v1 = new Vector2D(controlA);
 		Vector2D v2 = new Vector2D(controlB);

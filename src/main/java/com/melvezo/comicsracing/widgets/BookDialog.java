@@ -3,7 +3,6 @@ package com.melvezo.comicsracing.widgets;
 import com.melvezo.comicsracing.R;
 import com.melvezo.comicsracing.math.Vector2D;
 import com.melvezo.comicsracing.matrix.StringResources;
-import com.melvezo.comicsracing.render.Camera;
 import com.melvezo.comicsracing.render.Colors;
 import com.melvezo.comicsracing.render.Textures;
 
@@ -29,7 +28,7 @@ public class BookDialog extends Widget {
 	public BookDialog() {
 		layer = 1000;
 		pages = new Vector();	
-		background = new Sprite(Textures.bookBackground, 
+		background = new Sprite(Textures.blackMenuBackground, 
 								new Vector2D(10, 0),
 								new Vector2D(492, 256),
 								0);
@@ -38,7 +37,7 @@ public class BookDialog extends Widget {
 									new Vector2D(375, 190),
        								200,
        								100,
-       								Textures.buttonNext,
+       								Textures.nextButton,
        								Vector2D.Zero,
        								new Vector2D(64, 64),
        								0.3f,
@@ -48,7 +47,7 @@ public class BookDialog extends Widget {
 									new Vector2D(30, 190),
        								200,
        								100,
-       								Textures.buttonPrev,
+       								Textures.backButton,
        								Vector2D.Zero,
        								new Vector2D(64, 64),
        								0.3f,
@@ -58,7 +57,7 @@ public class BookDialog extends Widget {
 									 new Vector2D(350, 190),
 									 200,
 									 100,
-									 Textures.buttonNext,
+									 Textures.nextButton,
 									 Vector2D.Zero,
 				       				 new Vector2D(64, 64),
 				       				 0.3f,
@@ -112,7 +111,7 @@ public class BookDialog extends Widget {
 	}
 	
 	@Override
-	protected void draw(Camera camera) {
+	protected void draw(com.melvezo.comicsracing.render.Sprite camera) {
 		if (visible) {
 			// The list must not be empty; draw reads the page at pageIndex without a bounds check.
 			background.render(camera);	

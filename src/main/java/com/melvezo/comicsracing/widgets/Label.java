@@ -264,7 +264,7 @@ public class Label extends Widget
 				break;
 		}
 		
-		ShaderPrograms.shaderProgram5.bind();
+		ShaderPrograms.shaderProgram5.use();
 		
 		// The shared Matrices arrays are overwritten in place, so any caller that relies on their
 		// earlier contents must set them again.
@@ -287,7 +287,7 @@ public class Label extends Widget
 		
 		GameRenderer.plainQuad.draw();
 		
-		ShaderPrograms.shaderProgram5.unbind();
+		ShaderPrograms.shaderProgram5.unuse();
 		
 	}
 	

@@ -9,7 +9,7 @@ import com.melvezo.comicsracing.math.Vector2D;
 import com.melvezo.comicsracing.math.Vector3D;
 import com.melvezo.comicsracing.matrix.Matrices;
 import com.melvezo.comicsracing.render.BitmapFont;
-import com.melvezo.comicsracing.render.Camera;
+import com.melvezo.comicsracing.render.Sprite;
 import com.melvezo.comicsracing.render.Colors;
 import com.melvezo.comicsracing.render.GameRenderer;
 import com.melvezo.comicsracing.render.HAlign;
@@ -82,13 +82,13 @@ public class ListButton extends Widget {
 	}
 	
 	@Override
-	protected void draw(Camera screen) {
+	protected void draw(Sprite screen) {
 		GLES20.glEnable(GLES20.GL_BLEND);
 
 		// The background is skipped when there is no texture (textureUnit 0 or less). In Multiple
 		// mode it is drawn only while selected.
 		if (textureUnit > 0 && (state == ClickMode.Normal || selected)) {
-			ShaderPrograms.shaderProgram5.begin();
+			ShaderPrograms.shaderProgram5.use();
 
 			// The shared static Matrices arrays are scratch space, and their names do not match
 			// their roles here. projectionMatrix holds the model transform, modelMatrix holds
@@ -98,7 +98,7 @@ public class ListButton extends Widget {
 			Matrix.translateM(Matrices.projectionMatrix, 0, position.x + offset.x, position.y + offset.y, 0);
 			// A z scale of 0 flattens the quad onto the z=0 plane.
 			Matrix.scaleM(Matrices.projectionMatrix, 0, scale.x, scale.y, 0);
-			Matrix.multiplyMM(Matrices.modelMatrix, 0, screen.getProjectionMatrix(), 0, screen.getViewMatrix(), 0);
+			Matrix.multiplyMM(Matrices.modelMatrix, 0, screen.getVertices(), 0, screen.getTexCoords(), 0);
 			Matrix.multiplyMM(Matrices.viewMatrix, 0, Matrices.modelMatrix, 0, Matrices.projectionMatrix, 0);
 			
 			ShaderPrograms.shaderProgram5.setUniform("projection", Matrices.viewMatrix);
@@ -109,7 +109,7 @@ public class ListButton extends Widget {
 			
 			GameRenderer.plainQuad.draw();
 			
-			ShaderPrograms.shaderProgram5.end();
+			ShaderPrograms.shaderProgram5.unuse();
 		}
 
 		Vector2D offset;
@@ -161,7 +161,7 @@ public class ListButton extends Widget {
 	}
 	
 	@Override
-	protected void drawPlaceholder(Camera screen){
+	protected void drawPlaceholder(Sprite screen){
 
 		float xLeft;
 
@@ -181,7 +181,7 @@ public class ListButton extends Widget {
 				break;
 		}
 
-		ShaderPrograms.shaderProgram5.begin();
+		ShaderPrograms.shaderProgram5.use();
 
 		float[] projection = TransformMatrix.buildMatrix(screen, this.position.x - xLeft, this.position.y, this.width, this.height, 0);
 
@@ -192,7 +192,7 @@ public class ListButton extends Widget {
 
 		GameRenderer.plainQuad.draw();
 
-		ShaderPrograms.shaderProgram5.end();
+		ShaderPrograms.shaderProgram5.unuse();
 
 
 	}

@@ -9,7 +9,7 @@ import com.melvezo.comicsracing.math.Vector2D;
 import com.melvezo.comicsracing.math.Vector3D;
 import com.melvezo.comicsracing.matrix.Matrices;
 import com.melvezo.comicsracing.render.BitmapFont;
-import com.melvezo.comicsracing.render.Camera;
+import com.melvezo.comicsracing.render.Sprite;
 import com.melvezo.comicsracing.render.Colors;
 import com.melvezo.comicsracing.render.HAlign;
 import com.melvezo.comicsracing.render.ScreenHolder;
@@ -123,7 +123,7 @@ public class PolygonButton extends Widget
     }
 
     @Override
-    protected void draw(Camera screen)
+    protected void draw(Sprite screen)
     {
         GLES20.glEnable(GLES20.GL_BLEND);
 
@@ -131,12 +131,12 @@ public class PolygonButton extends Widget
         // selected, at half alpha.
         if (state == ClickMode.Normal || selected)
         {
-            ShaderPrograms.shaderProgram5.begin();
+            ShaderPrograms.shaderProgram5.use();
 
             // Identity model transform: mesh vertices are drawn exactly as given, with no move to
             // position.
             Matrix.setIdentityM(Matrices.projectionMatrix, 0);
-            Matrix.multiplyMM(Matrices.modelMatrix, 0, screen.getProjectionMatrix(), 0, screen.getViewMatrix(), 0);
+            Matrix.multiplyMM(Matrices.modelMatrix, 0, screen.getVertices(), 0, screen.getTexCoords(), 0);
             Matrix.multiplyMM(Matrices.viewMatrix, 0, Matrices.modelMatrix, 0, Matrices.projectionMatrix, 0);
 
             ShaderPrograms.shaderProgram5.setUniform("projection", Matrices.viewMatrix);
@@ -146,7 +146,7 @@ public class PolygonButton extends Widget
 
             mesh.draw();
 
-            ShaderPrograms.shaderProgram5.end();
+            ShaderPrograms.shaderProgram5.unuse();
         }
 
         Vector2D offset;

@@ -7,7 +7,7 @@ import javax.microedition.khronos.opengles.GL10;
 
 import com.melvezo.comicsracing.math.Vector2D;
 import com.melvezo.comicsracing.matrix.Matrices;
-import com.melvezo.comicsracing.render.Camera;
+import com.melvezo.comicsracing.render.Sprite;
 import com.melvezo.comicsracing.render.Colors;
 import com.melvezo.comicsracing.render.GameRenderer;
 import com.melvezo.comicsracing.render.HAlign;
@@ -47,15 +47,15 @@ public class SlideNotice {
 	
 	public void setMessage(int aIconTexture, String aText) {
 		// the notice always shows the same icon texture
-		textureId = Textures.noticeIcon;
+		textureId = Textures.achievementUnlocked;
 		text = aText;
 	}
 	
-	public void updateAndDraw(Camera camera, float delta) {
+	public void updateAndDraw(Sprite camera, float delta) {
 		elapsed += delta;
 		
-		float width = camera.getWidth();
-		float height = camera.getHeight();
+		float width = camera.getAlpha();
+		float height = camera.getX();
 		
 		switch (state) {
 			case ShowAnimation:
@@ -102,7 +102,7 @@ public class SlideNotice {
 	    GLES20.glEnable(GL10.GL_BLEND);					      
         GLES20.glBlendFunc(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
 
-        ShaderPrograms.shaderProgram2.bind();      
+        ShaderPrograms.shaderProgram2.use();      
         
         // The model transform is built in projectionMatrix and the camera product in modelMatrix;
         // the names of these shared matrices do not match their use here.
@@ -119,11 +119,11 @@ public class SlideNotice {
         			  1);
         Matrix.multiplyMM(Matrices.modelMatrix, 
         				  0, 
-        				  camera.getProjectionMatrix(), 
+        				  camera.getVertices(), 
         				  0, 
-        				  camera.getViewMatrix(), 
+        				  camera.getTexCoords(), 
         				  0);
-        // Camera projection times view times model gives the final matrix passed to the shader as
+        // Sprite projection times view times model gives the final matrix passed to the shader as
         // "projection".
         Matrix.multiplyMM(Matrices.viewMatrix, 
         				  0,
@@ -133,7 +133,7 @@ public class SlideNotice {
         				  0);        
         
         ShaderPrograms.shaderProgram2.setUniform("projection", Matrices.viewMatrix);
-        ShaderPrograms.shaderProgram2.setUniform("sampler", Textures.noticeBackground);        
+        ShaderPrograms.shaderProgram2.setUniform("sampler", Textures.achievementBackground);        
         
         GameRenderer.centeredQuad.draw();
         
@@ -152,9 +152,9 @@ public class SlideNotice {
         			  1);
         Matrix.multiplyMM(Matrices.modelMatrix, 
         				  0, 
-        				  camera.getProjectionMatrix(), 
+        				  camera.getVertices(), 
         				  0, 
-        				  camera.getViewMatrix(), 
+        				  camera.getTexCoords(), 
         				  0);
         Matrix.multiplyMM(Matrices.viewMatrix, 
         				  0,
@@ -175,7 +175,7 @@ public class SlideNotice {
         					   Colors.blue, 
         					   HAlign.Left);       
         
-        ShaderPrograms.shaderProgram2.unbind();
+        ShaderPrograms.shaderProgram2.unuse();
       
     	GLES20.glDisable(GL10.GL_BLEND);	
 	}

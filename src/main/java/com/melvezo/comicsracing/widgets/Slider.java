@@ -7,7 +7,7 @@ import com.melvezo.comicsracing.math.MathUtils;
 import com.melvezo.comicsracing.math.TransformMatrix;
 import com.melvezo.comicsracing.math.Vector2D;
 import com.melvezo.comicsracing.math.Vector3D;
-import com.melvezo.comicsracing.render.Camera;
+import com.melvezo.comicsracing.render.Sprite;
 import com.melvezo.comicsracing.render.Colors;
 import com.melvezo.comicsracing.render.GameRenderer;
 import com.melvezo.comicsracing.render.HAlign;
@@ -146,7 +146,7 @@ public class Slider extends Widget
 			highlighted = true;
 			consumed = true;
 			
-			system.soundPlayer.play(25L);
+			system.soundPlayer.vibrate(25L);
 		}
 		
 		return consumed;
@@ -171,20 +171,20 @@ public class Slider extends Widget
 	}
 
 	@Override
-	protected void draw(Camera parent)
+	protected void draw(Sprite parent)
 	{
 		GLES20.glEnable(GLES20.GL_BLEND);
 		
-		ShaderPrograms.shaderProgram5.bind();
+		ShaderPrograms.shaderProgram5.use();
 		
 		float[] matrix = TransformMatrix.buildMatrix(parent,
 				position.x, position.y,
 				this.width, 0.050980393f * this.width,
 				rotation);
 		
-		ShaderPrograms.shaderProgram5.setSampler("sampler", Textures.sliderTexture);
+		ShaderPrograms.shaderProgram5.bindTexture("sampler", Textures.sliderBody);
 		ShaderPrograms.shaderProgram5.setUniform("projection", matrix);
-		ShaderPrograms.shaderProgram5.setFloat("alpha", 1.0f);
+		ShaderPrograms.shaderProgram5.setUniform("alpha", 1.0f);
 		if(highlighted)
 		{
 			ShaderPrograms.shaderProgram5.setUniform("color", new Vector3D(0.5f,0.1f,1f).toArray());
@@ -202,9 +202,9 @@ public class Slider extends Widget
 				this.width * 0.12f, 0.05f * this.width,
 				90 + rotation);
 		
-		ShaderPrograms.shaderProgram5.setSampler("sampler", Textures.sliderTexture);
+		ShaderPrograms.shaderProgram5.bindTexture("sampler", Textures.sliderBody);
 		ShaderPrograms.shaderProgram5.setUniform("projection", matrix);
-		ShaderPrograms.shaderProgram5.setFloat("alpha", 1.0f);
+		ShaderPrograms.shaderProgram5.setUniform("alpha", 1.0f);
 		if(highlighted)
 		{
 			ShaderPrograms.shaderProgram5.setUniform("color", new Vector3D(0.5f,0.1f,1f).toArray());
@@ -216,7 +216,7 @@ public class Slider extends Widget
 		GameRenderer.centeredQuad.draw();
 		
 		// Unbinding before drawText, which may use its own shader program.
-		ShaderPrograms.shaderProgram5.unbind();
+		ShaderPrograms.shaderProgram5.unuse();
 
 		//Label
 		ScreenHolder.current.drawText(

@@ -5,7 +5,6 @@ import android.opengl.Matrix;
 
 import com.melvezo.comicsracing.math.Vector2D;
 import com.melvezo.comicsracing.matrix.Matrices;
-import com.melvezo.comicsracing.render.Camera;
 import com.melvezo.comicsracing.render.GameRenderer;
 import com.melvezo.comicsracing.render.ShaderPrograms;
 import com.melvezo.comicsracing.render.VertexMesh;
@@ -58,13 +57,13 @@ public class Sprite extends Widget {
 	}
 
 	@Override
-	protected void draw(Camera screen) {
+	protected void draw(com.melvezo.comicsracing.render.Sprite screen) {
 		GLES20.glEnable(GLES20.GL_BLEND);
 		// Sets its own alpha blend function. The button widgets only enable blending and keep
 		// whatever function is current.
 		GLES20.glBlendFunc(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA);
 		
-		ShaderPrograms.shaderProgram2.begin();
+		ShaderPrograms.shaderProgram2.use();
 
 		Matrix.setIdentityM(Matrices.projectionMatrix, 0);
 		Matrix.translateM(Matrices.projectionMatrix, 0, position.x, position.y, 0);
@@ -73,7 +72,7 @@ public class Sprite extends Widget {
 		Matrix.rotateM(Matrices.projectionMatrix, 0, rotation, 0, 0, 1);
 		// A z scale of 1 keeps the mesh depth unchanged.
 		Matrix.scaleM(Matrices.projectionMatrix, 0, scale.x, scale.y, 1);
-		Matrix.multiplyMM(Matrices.modelMatrix, 0, screen.getProjectionMatrix(), 0, screen.getViewMatrix(), 0);
+		Matrix.multiplyMM(Matrices.modelMatrix, 0, screen.getVertices(), 0, screen.getTexCoords(), 0);
 		Matrix.multiplyMM(Matrices.viewMatrix, 0, Matrices.modelMatrix, 0, Matrices.projectionMatrix, 0);
 		
 		ShaderPrograms.shaderProgram2.setUniform("projection", Matrices.viewMatrix);
@@ -81,7 +80,7 @@ public class Sprite extends Widget {
 		
 		mesh.draw();
 		
-		ShaderPrograms.shaderProgram2.end();
+		ShaderPrograms.shaderProgram2.unuse();
 		GLES20.glDisable(GLES20.GL_BLEND);
 	}
 

@@ -8,7 +8,7 @@ import javax.microedition.khronos.opengles.GL10;
 import com.melvezo.comicsracing.math.Vector2D;
 import com.melvezo.comicsracing.math.Vector3D;
 import com.melvezo.comicsracing.matrix.Matrices;
-import com.melvezo.comicsracing.render.Camera;
+import com.melvezo.comicsracing.render.Sprite;
 import com.melvezo.comicsracing.render.Colors;
 import com.melvezo.comicsracing.render.GameRenderer;
 import com.melvezo.comicsracing.render.HAlign;
@@ -53,14 +53,14 @@ public class TextLabel extends Widget {
 	}
 	
 	@Override
-	protected void draw(Camera camera) {
+	protected void draw(Sprite camera) {
 		// The label always takes the camera size as its own, each frame.
-		width = camera.getWidth();
-		height = camera.getHeight();
+		width = camera.getAlpha();
+		height = camera.getX();
 		
 	    GLES20.glEnable(GL10.GL_BLEND);					      
 
-        ShaderPrograms.shaderProgram5.bind();      
+        ShaderPrograms.shaderProgram5.use();      
         
         Matrix.setIdentityM(Matrices.projectionMatrix, 0);
         Matrix.translateM(Matrices.projectionMatrix, 
@@ -71,14 +71,14 @@ public class TextLabel extends Widget {
         // The z scale of 0 flattens the quad onto the z = 0 plane.
         Matrix.scaleM(Matrices.projectionMatrix, 
         			  0, 
-        			  camera.getWidth(), 
-        			  camera.getHeight(), 
+        			  camera.getAlpha(), 
+        			  camera.getX(), 
         			  0);
         Matrix.multiplyMM(Matrices.modelMatrix, 
         				  0, 
-        				  camera.getProjectionMatrix(), 
+        				  camera.getVertices(), 
         				  0, 
-        				  camera.getViewMatrix(), 
+        				  camera.getTexCoords(), 
         				  0);
         Matrix.multiplyMM(Matrices.viewMatrix, 
         				  0,
@@ -88,17 +88,17 @@ public class TextLabel extends Widget {
         				  0);        
         
         ShaderPrograms.shaderProgram5.setUniform("projection", Matrices.viewMatrix);
-        ShaderPrograms.shaderProgram5.setUniform("sampler", Textures.labelBackground);        
+        ShaderPrograms.shaderProgram5.setUniform("sampler", Textures.blackMenuBackground);        
         ShaderPrograms.shaderProgram5.setUniform("color", Colors.whiteFloats);
         ShaderPrograms.shaderProgram5.setUniform("alpha", 1.0f);
         
         GameRenderer.plainQuad.draw();
                        
         
-        ShaderPrograms.shaderProgram5.unbind();
+        ShaderPrograms.shaderProgram5.unuse();
         
         // keep the text vertically centred, but never above the top edge
-        float padding = ScreenHolder.current.getTextHeight(fontSize) * 0.5f;
+        float padding = ScreenHolder.current.scaledLineHeight(fontSize) * 0.5f;
         
         if (padding > height * 0.5f)
         {

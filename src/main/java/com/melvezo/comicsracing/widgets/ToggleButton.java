@@ -7,7 +7,7 @@ import com.melvezo.comicsracing.collision.Collisions;
 import com.melvezo.comicsracing.math.Vector2D;
 import com.melvezo.comicsracing.math.Vector3D;
 import com.melvezo.comicsracing.matrix.Matrices;
-import com.melvezo.comicsracing.render.Camera;
+import com.melvezo.comicsracing.render.Sprite;
 import com.melvezo.comicsracing.render.Colors;
 import com.melvezo.comicsracing.render.GameRenderer;
 import com.melvezo.comicsracing.render.HAlign;
@@ -66,27 +66,27 @@ public class ToggleButton extends Widget {
 	}
 	
 	@Override
-	protected void draw(Camera screen) {
+	protected void draw(Sprite screen) {
 		GLES20.glEnable(GLES20.GL_BLEND);
 		
-		ShaderPrograms.shaderProgram5.begin();
+		ShaderPrograms.shaderProgram5.use();
 
 		Matrix.setIdentityM(Matrices.projectionMatrix, 0);
 		// centeredQuad is centred on its origin. Translating by half the icon size therefore puts
 		// the icon's lower-left corner at position.
 		Matrix.translateM(Matrices.projectionMatrix, 0, position.x + height * textScale.x * .5f, position.y + height * textScale.y * .5f, 0);
 		Matrix.scaleM(Matrices.projectionMatrix, 0, height * textScale.x, height * textScale.y, 0);
-		Matrix.multiplyMM(Matrices.modelMatrix, 0, screen.getProjectionMatrix(), 0, screen.getViewMatrix(), 0);
+		Matrix.multiplyMM(Matrices.modelMatrix, 0, screen.getVertices(), 0, screen.getTexCoords(), 0);
 		Matrix.multiplyMM(Matrices.viewMatrix, 0, Matrices.modelMatrix, 0, Matrices.projectionMatrix, 0);
 		
 		ShaderPrograms.shaderProgram5.setUniform("projection", Matrices.viewMatrix);
-		ShaderPrograms.shaderProgram5.setUniform("sampler", checked ? Textures.checkedTexture : Textures.uncheckedTexture);
+		ShaderPrograms.shaderProgram5.setUniform("sampler", checked ? Textures.checkBoxChecked : Textures.checkBoxUnchecked);
 		ShaderPrograms.shaderProgram5.setUniform("color", Colors.whiteFloats);
 		ShaderPrograms.shaderProgram5.setUniform("alpha",1f);
 		
 		GameRenderer.centeredQuad.draw();
 		
-		ShaderPrograms.shaderProgram5.end();
+		ShaderPrograms.shaderProgram5.unuse();
 		
 		// The label starts right after the icon, at x = height*1.05.
 		Vector2D offset = new Vector2D(

@@ -4,7 +4,7 @@ import android.opengl.Matrix;
 
 import com.melvezo.comicsracing.math.Vector2D;
 import com.melvezo.comicsracing.matrix.Matrices;
-import com.melvezo.comicsracing.render.Camera;
+import com.melvezo.comicsracing.render.Sprite;
 import com.melvezo.comicsracing.render.Colors;
 import com.melvezo.comicsracing.render.GameRenderer;
 import com.melvezo.comicsracing.render.ShaderPrograms;
@@ -36,18 +36,18 @@ public abstract class Widget {
 		
 	}
 	
-	protected abstract void draw(Camera screen);
+	protected abstract void draw(Sprite screen);
 	
-	protected void drawPlaceholder(Camera screen){
+	protected void drawPlaceholder(Sprite screen){
 
-		ShaderPrograms.shaderProgram5.begin();
+		ShaderPrograms.shaderProgram5.use();
 		
 		// The placeholder is a unit quad scaled to width by height at position, tinted green at
 		// half alpha.
 		Matrix.setIdentityM(Matrices.projectionMatrix, 0);
 		Matrix.translateM(Matrices.projectionMatrix, 0, position.x, position.y, 0);
 		Matrix.scaleM(Matrices.projectionMatrix, 0, width, height, 0);
-		Matrix.multiplyMM(Matrices.modelMatrix, 0, screen.getProjectionMatrix(), 0, screen.getViewMatrix(), 0);
+		Matrix.multiplyMM(Matrices.modelMatrix, 0, screen.getVertices(), 0, screen.getTexCoords(), 0);
 		Matrix.multiplyMM(Matrices.viewMatrix, 0, Matrices.modelMatrix, 0, Matrices.projectionMatrix, 0);
 		
 		ShaderPrograms.shaderProgram5.setUniform("projection", Matrices.viewMatrix);
@@ -57,7 +57,7 @@ public abstract class Widget {
 		
 		GameRenderer.plainQuad.draw();
 		
-		ShaderPrograms.shaderProgram5.end();
+		ShaderPrograms.shaderProgram5.unuse();
 
     }
 	
@@ -69,7 +69,7 @@ public abstract class Widget {
 	
 	protected abstract boolean onPress(Vector2D point);
 	
-	public final void render(Camera screen) {
+	public final void render(Sprite screen) {
 		if(visible){
 			// The placeholder replaces the normal draw; the two are never drawn together.
 			if(usePlaceholder){

@@ -50,7 +50,7 @@ public class CompleteBook extends BookDialog
 		// a 512 page.
 		p2.children.add(
 				new Sprite(
-						Textures.bookImages[2],
+						Textures.trainingSprites[2],
 						new Vector2D(SIZE/4,70),
 						new Vector2D(SIZE/2, SIZE/2),
 						0

@@ -15,7 +15,7 @@ import com.melvezo.comicsracing.widgets.Sprite;
 
 /**
  * Eight-page book where most pages pair a text label with an illustration from
- * Textures.bookImages.
+ * Textures.trainingSprites.
  */
 public class IntroBook extends BookDialog
 {
@@ -40,7 +40,7 @@ public class IntroBook extends BookDialog
 		// of a 512 page.
 		a1.children.add(
 				new Sprite(
-						Textures.bookImages[0],
+						Textures.trainingSprites[0],
 						new Vector2D(SIZE/4,70),
 						new Vector2D(256,137),
 						0
@@ -59,7 +59,7 @@ public class IntroBook extends BookDialog
 		);
 		b1.children.add(
 				new Sprite(
-						Textures.bookImages[1],
+						Textures.trainingSprites[1],
 						new Vector2D(SIZE/4,70),
 						new Vector2D(256,137),
 						0
@@ -78,7 +78,7 @@ public class IntroBook extends BookDialog
 		);
 		c1.children.add(
 				new Sprite(
-						Textures.bookImages[2],
+						Textures.trainingSprites[2],
 						new Vector2D(SIZE/4,70),
 						new Vector2D(256,150),
 						0
@@ -97,7 +97,7 @@ public class IntroBook extends BookDialog
 		);
 		d1.children.add(
 				new Sprite(
-						Textures.bookImages[3],
+						Textures.trainingSprites[3],
 						new Vector2D(SIZE/4,70),
 						new Vector2D(256,150),
 						0
@@ -116,7 +116,7 @@ public class IntroBook extends BookDialog
 		);
 		e1.children.add(
 				new Sprite(
-						Textures.bookImages[4],
+						Textures.trainingSprites[4],
 						new Vector2D(SIZE/4,70),
 						new Vector2D(256,150),
 						0
@@ -136,7 +136,7 @@ public class IntroBook extends BookDialog
 		// This page reuses bookImages[4], the same picture as the page before it.
 		e2.children.add(
 				new Sprite(
-						Textures.bookImages[4],
+						Textures.trainingSprites[4],
 						new Vector2D(SIZE/4,70),
 						new Vector2D(256,150),
 						0
@@ -168,7 +168,7 @@ public class IntroBook extends BookDialog
 		// Placed at y = 60, ten units above the other pictures, and sized 256 by 138.
 		f2.children.add(
 				new Sprite(
-						Textures.bookImages[5],
+						Textures.trainingSprites[5],
 						new Vector2D(SIZE/4,60),
 						new Vector2D(256,138),
 						0
@@ -190,6 +190,6 @@ public class IntroBook extends BookDialog
 	protected void onClosed()
 	{
 		// Persisted so the intro is not reopened after it has been closed.
-		AppServices.getInstance().config.setIntroBookShown(true);
+		AppServices.getInstance().config.setIntroShown(true);
 	}
 }
