@@ -9,7 +9,7 @@ import com.melvezo.comicsracing.widgets.NoticeListener;
 import java.util.Vector;
 
 /**
- * On notice, builds result text from the stored entries and racer and shows it in results panel A.
+ * On notice, builds result text from the stored entries and racer and shares it on Twitter.
  */
 class DispatchToPanelA implements NoticeListener {
 
@@ -24,7 +24,7 @@ class DispatchToPanelA implements NoticeListener {
     public void onNotice(NoticeEvent eventData) {
         // Text is built at notice time, so entries added to the Vector after construction appear
         // in it.
-        AppServices.getInstance().friends.resultsPanelA.show(
+        AppServices.getInstance().friends.twitter.share(
                 ResultTextBuilder.buildResultText(this.entries, this.sourceData));
     }
 

@@ -9,7 +9,7 @@ import com.melvezo.comicsracing.widgets.NoticeListener;
 import java.util.Vector;
 
 /**
- * On notice, builds result text from the stored entries and racer and shows it in results panel B.
+ * On notice, builds result text from the stored entries and racer and shares it on VK.
  */
 class DispatchToPanelB implements NoticeListener {
 
@@ -25,7 +25,7 @@ class DispatchToPanelB implements NoticeListener {
     public void onNotice(NoticeEvent eventData) {
         // Text is built at notice time, so entries added to the Vector after construction appear
         // in it.
-        AppServices.getInstance().friends.resultsPanelB.show(
+        AppServices.getInstance().friends.vk.share(
                 ResultTextBuilder.buildResultText(this.entries, this.sourceData));
     }
 

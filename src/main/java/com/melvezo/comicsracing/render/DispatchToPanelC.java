@@ -9,7 +9,7 @@ import com.melvezo.comicsracing.widgets.NoticeListener;
 import java.util.Vector;
 
 /**
- * On notice, builds result text from the stored entries and racer and shows it in results panel C.
+ * On notice, builds result text from the stored entries and racer and shares it on Google+.
  */
 class DispatchToPanelC implements NoticeListener {
 
@@ -25,7 +25,7 @@ class DispatchToPanelC implements NoticeListener {
     public void onNotice(NoticeEvent eventData) {
         // Text is built at notice time, so entries added to the Vector after construction appear
         // in it.
-        AppServices.getInstance().friends.resultsPanelC.show(
+        AppServices.getInstance().friends.scoreloop.share(
                 ResultTextBuilder.buildResultText(this.entries, this.sourceData));
     }
 

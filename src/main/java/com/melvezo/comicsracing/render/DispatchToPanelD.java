@@ -9,7 +9,7 @@ import com.melvezo.comicsracing.widgets.NoticeListener;
 import java.util.Vector;
 
 /**
- * On notice, builds result text from the stored entries and racer and shows it in results panel D.
+ * On notice, builds result text from the stored entries and racer and shares it on Facebook.
  */
 class DispatchToPanelD implements NoticeListener {
 
@@ -25,7 +25,7 @@ class DispatchToPanelD implements NoticeListener {
     public void onNotice(NoticeEvent eventData) {
         // Text is built at notice time, so entries added to the Vector after construction appear
         // in it.
-        AppServices.getInstance().friends.resultsPanelD.show(
+        AppServices.getInstance().friends.analytics.share(
                 ResultTextBuilder.buildResultText(this.entries, this.sourceData));
     }
 

@@ -34,11 +34,11 @@ class LoginWebViewClient extends android.webkit.WebViewClient {
                     // A non-numeric user id throws, and the catch below logs it, so the activity
                     // is not finished.
                     session.userId = Long.parseLong(result[1]);
-                    game.socialService.saveSession(game.context, session);
+                    game.socialService.save(game.context, session);
                     // Requires the EXTRA_MESSAGE extra that VkShareManager puts on the intent;
                     // without extras this throws and the session is saved but nothing is shared.
                     String msg = activity.getIntent().getExtras().getString(VkShareManager.EXTRA_MESSAGE);
-                    game.friends.vkShareManager.share(msg);
+                    game.friends.vk.share(msg);
                 }
                 loginActivity.finish();
             }

@@ -16,7 +16,7 @@ public class VkShareManager {
      * stale api may remain after the session becomes invalid.
      */
     private boolean ensureSession() {
-        context.socialService.loadSession(context.context, session);
+        context.socialService.load(context.context, session);
         if (session.isValid()) {
             api = new com.b.a.a.b(session.accessToken, APP_ID);
         }
