@@ -1,17 +1,18 @@
 package com.melvezo.comicsracing.entity;
 
 /**
- * Descriptive fields for a content entry. sortOrder and hidden control how it is listed.
+ * One row of the friends list: the friend's avatar, name, track and status, and the game a join
+ * button leads to.
  */
 public class Metadata {
 
-	public String title;
-	public String author;
-	public String description;
-	public int version;
-	public boolean hidden;
+	public String playerName;
+	public String trackName;
+	public String statusText;
+	public int avatarTexture;
+	public boolean canJoin;
 	
-	public int sortOrder;
+	public int gameId;
 	
 	
 }

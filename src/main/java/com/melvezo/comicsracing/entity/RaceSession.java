@@ -29,7 +29,7 @@ public class RaceSession
 	boolean requestPending;
 	
 	/**
-	 * Holds status responses that changed the current player; the render loop consumes them
+	 * Holds status responses carrying another player's move; the render loop consumes them
 	 * through hasResponses and applyNextResponse.
 	 */
 	private Queue pendingResponses;
@@ -52,7 +52,7 @@ public class RaceSession
 	}
 	
 	// store the server status, queue it when the turn moved on to another player and update the online state of the racers
-	private void applyStatus(GetGameStatusResponse response)
+	void applyStatus(GetGameStatusResponse response)
 	{
 		// A null response records a null error message.
 		if((response == null) || (!response.Success))
@@ -80,9 +80,10 @@ public class RaceSession
 			response.CurrentPlayer = (race.racers.size() - 1);
 		}
 		
-		// Only a turn change is queued, and only when the new index is out of range or that racer
-		// is online; out-of-range indices are rejected later in applyNextResponse.
-		if(response.CurrentPlayer != app.tracker.currentPlayer && (response.CurrentPlayer < 0 || response.CurrentPlayer >= race.racers.size() || !((Racer) race.racers.elementAt(response.CurrentPlayer)).faded))
+		// Only another player's move is queued (the local player's own moves come back too), and
+		// only when the index is out of range or that racer is online; out-of-range indices are
+		// rejected later in applyNextResponse.
+		if(response.CurrentPlayer != app.tracker.localIndex && (response.CurrentPlayer < 0 || response.CurrentPlayer >= race.racers.size() || !((Racer) race.racers.elementAt(response.CurrentPlayer)).faded))
 		{
 			pendingResponses.add(response);
 		}
@@ -95,7 +96,7 @@ public class RaceSession
 		}
 	}
 	
-	private void setError(String s)
+	void setError(String s)
 	{
 		hasError = true;
 		errorMessage = s;

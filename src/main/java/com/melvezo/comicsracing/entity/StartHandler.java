@@ -27,7 +27,7 @@ class StartHandler implements ResponseCallback {
 			}
 			else
 			{
-				game.app.gameInfo.updateTime = response.UpdateTime;
+				game.app.tracker.updateTime = response.UpdateTime;
 				game.active = true;
 				game.requestStatus();
 			}

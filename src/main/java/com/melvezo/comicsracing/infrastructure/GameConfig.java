@@ -243,8 +243,12 @@ public class GameConfig implements Serializable {
 		this.largeText = largeText;
 	}
 
+	/**
+	 * The game server's address; the system property comicsracing.server.url points it elsewhere,
+	 * e.g. at the stand-in server on this machine.
+	 */
 	public String getServerUrl() {
-		return "http://game-server.example/PlayerService.svc";
+		return System.getProperty("comicsracing.server.url", "http://game-server.example/PlayerService.svc");
 	}
 
 	public boolean isIntroShown() {

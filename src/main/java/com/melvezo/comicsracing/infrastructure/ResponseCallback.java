@@ -5,7 +5,7 @@ import com.melvezo.comicsracing.infrastructure.responses.BaseResponse;
 /**
  * Called on a pool thread; the response may be null.
  */
-public interface ResponseCallback {
-	public void onResponse(BaseResponse response);
+public interface ResponseCallback<T extends BaseResponse> {
+	public void onResponse(T response);
 	
 }

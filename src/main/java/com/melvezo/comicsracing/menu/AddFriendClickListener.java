@@ -26,7 +26,7 @@ class AddFriendClickListener implements NoticeListener {
 			final PlayerInfo player = (PlayerInfo)button.tag;
 			ScreenBase.showToast(StringResources.getString(R.string.menu_add_to_friends));
 		 	// Adds the friend by player name, not by ID.
-		 	screen.app.friends.addFriend(player.Name, new AddFriendDoneCallback(this));
+		 	screen.app.inventory.findUser(player.Name, new AddFriendDoneCallback(this));
 		 }			
 	}
 }

@@ -13,6 +13,6 @@ class BackClickListener2 implements NoticeListener
 	@Override
 	public void onNotice(NoticeEvent e)
 	{
-		screen.renderer.requestUpdate();
+		screen.activity.requestUpdate();
 	}
 }

@@ -15,6 +15,6 @@ class BackListener2 implements NoticeListener {
 
 	@Override
 	public void onNotice(NoticeEvent event) {
-		menu.activity.goBack();
+		menu.goBack();
 	}
 }

@@ -20,15 +20,15 @@ class CreateGameCallback implements ResponseCallback
 		if (res.Success)
 		{
 			// store the new game and move on to joining it.
-			screen.app.session.gameId = res.GameID;
-			// The player id is reset to -1 until the join reply comes back.
-			screen.app.session.playerId = -1;
+			screen.app.tracker.gameId = res.GameID;
+			// The player index is reset to -1 until the join reply comes back.
+			screen.app.tracker.localIndex = -1;
 			screen.joinGame();
 		}
 		else
 		{
-			// if the error is well known, suppress message.
-			if (!ErrorCodes.isSuppressed(res.ErrorCode))
+			// a cancelled request shows no message.
+			if (!ErrorCodes.isSilent(res.ErrorCode))
 				MultiplayerMenu.showToast(StringResources.getLocalized(res.ErrorMessage));
 			screen.progressIndicator.visible = false;
 		}

@@ -20,7 +20,7 @@ class FindCancelListener implements NoticeListener {
 		if (TaskUtil.isDone(menu.pendingRequest)) {
 			menu.progressDialog.visible = false;
 		} else {
-			menu.activity.goBack();
+			menu.goBack();
 		}
 		TaskUtil.cancel(menu.pendingRequest);
 	}

@@ -21,11 +21,11 @@ class FindGameCallback implements ResponseCallback {
 	public void handleFindGame(FindGameResponse response) {
 		if (response.Success) {
 			menu.progressDialog.text = StringResources.getString(R.string.multiplayer_join_progress);
-			menu.app.session.gameId = response.GameID;
-			menu.app.session.slot = -1;
+			menu.app.tracker.gameId = response.GameID;
+			menu.app.tracker.localIndex = -1;
 			menu.joinGame();
 		} else if (!ErrorCodes.isSilent(response.ErrorCode)) {
-			// Errors flagged as silent by ErrorCodes show no toast.
+			// A cancelled search shows no toast.
 			MultiplayerMenu2.showToast(StringResources.getLocalized(response.ErrorMessage));
 		}
 		// This runs after joinGame, so the dialog is hidden even though the join request is still

@@ -26,7 +26,7 @@ class FriendClickListener implements NoticeListener {
 			final PlayerInfo player = (PlayerInfo)button.tag;
 			// The same "added" toast is shown before the request and again in FriendAddedCallback.
 			ScreenBase.showToast(StringResources.getString(R.string.scoreloop_friend_added));
-			screen.app.friends.addFriend(player.Name, new FriendAddedCallback(this));
+			screen.app.inventory.findUser(player.Name, new FriendAddedCallback(this));
 		 }			
 	}
 }

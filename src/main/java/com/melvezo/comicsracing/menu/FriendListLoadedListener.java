@@ -21,7 +21,7 @@ class FriendListLoadedListener implements EntriesCallback {
 			// slots.
 			if (
 					i < this.screen.remotePlayers.length && 
-					Arrays.asList(this.screen.app.friends.getFriendIds())
+					Arrays.asList(this.screen.app.inventory.getKeys())
 					.contains(this.screen.remotePlayers[i].ScoreloopID)) {
 				this.screen.friendButtons[i].visible = false;
 				this.screen.playerButtons[i].tag = null;

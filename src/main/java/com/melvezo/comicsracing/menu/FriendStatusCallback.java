@@ -1,7 +1,7 @@
 package com.melvezo.comicsracing.menu;
 
 import com.melvezo.comicsracing.R;
-import com.melvezo.comicsracing.infrastructure.ErrorHandler;
+import com.melvezo.comicsracing.infrastructure.ErrorCodes;
 import com.melvezo.comicsracing.infrastructure.responses.BaseResponse;
 import com.melvezo.comicsracing.infrastructure.responses.GetFriendStatusResponse;
 import com.melvezo.comicsracing.matrix.StringResources;
@@ -30,12 +30,12 @@ class FriendStatusCallback implements com.melvezo.comicsracing.infrastructure.Re
                 m.canJoin = getFriendStatusResponse.Friends[i].CanJoin;
                 m.gameId = getFriendStatusResponse.Friends[i].GameID;
                 // A track id of 0 or below means no track, so the name is left empty.
-                m.trackName = getFriendStatusResponse.Friends[i].TrackID > 0 ? screen.app.tracks.getTrack(getFriendStatusResponse.Friends[i].TrackID).name : "";
+                m.trackName = getFriendStatusResponse.Friends[i].TrackID > 0 ? screen.app.chapters.findEntry(getFriendStatusResponse.Friends[i].TrackID).title : "";
                 // The default avatar shows until a download finishes and onGesture swaps in the
                 // real texture.
-                m.avatarTexture = Textures.defaultAvatar;
+                m.avatarTexture = Textures.noAvatar;
 
-                m.playerName = screen.app.scoreloop.getUserName(getFriendStatusResponse.Friends[i].ScoreloopID);
+                m.playerName = screen.app.inventory.findValueByKey(getFriendStatusResponse.Friends[i].ScoreloopID);
                 // Codes -1, 3 and 4 all show the same text, and so do 0 and 1; an unlisted code
                 // leaves statusText unset.
                 switch (getFriendStatusResponse.Friends[i].Status)
@@ -54,7 +54,7 @@ class FriendStatusCallback implements com.melvezo.comicsracing.infrastructure.Re
                         break;
                 }
            
-                String iconId = screen.app.scoreloop.getImageUrl(getFriendStatusResponse.Friends[i].ScoreloopID);               
+                String iconId = screen.app.inventory.findLabelByKey(getFriendStatusResponse.Friends[i].ScoreloopID);               
 
                 if(iconId != null) {
                     // A cached URL reuses its texture at once, with no new download.
@@ -76,7 +76,7 @@ class FriendStatusCallback implements com.melvezo.comicsracing.infrastructure.Re
             }
             screen.setFriendEntries(metadata);
         }
-        else if (!ErrorHandler.handle(getFriendStatusResponse.ErrorCode)) {
+        else if (!ErrorCodes.isSilent(getFriendStatusResponse.ErrorCode)) {
             FriendsScreen.showToast(StringResources.getLocalized(getFriendStatusResponse.ErrorMessage));
         }
     }

@@ -83,7 +83,7 @@ public class FriendsScreen extends BaseScene {
             nameLabels[i] = new Label("", new Vector2D(NAME_POS.x, NAME_POS.y + ROW_SPACING * i), 120.0f, HAlign.Left, 0.3f, Colors.blue);
             scoreLabels[i] = new Label("", new Vector2D(SCORE_POS.x, SCORE_POS.y + ROW_SPACING * i), 120.0f, HAlign.Left, 0.3f, Colors.blue);
             statusLabels[i] = new Label("", new Vector2D(STATUS_POS.x, STATUS_POS.y + ROW_SPACING * i), 120.0f, HAlign.Left, 0.3f, Colors.blue);
-            joinButtons[i] = new ListButton("", new Vector2D(JOIN_POS.x, JOIN_POS.y + ROW_SPACING * i), 100.0f, 30.0f, Textures.joinIcon, Vector2D.Zero, JOIN_SIZE, 0.3f, Colors.blue);
+            joinButtons[i] = new ListButton("", new Vector2D(JOIN_POS.x, JOIN_POS.y + ROW_SPACING * i), 100.0f, 30.0f, Textures.startButton, Vector2D.Zero, JOIN_SIZE, 0.3f, Colors.blue);
             nameLabels[i].rotated = true;
             joinButtons[i].state = ClickMode.Normal;
             joinButtons[i].addListener(new JoinListener(this));
@@ -101,7 +101,7 @@ public class FriendsScreen extends BaseScene {
         // filled with an entry.
         final int trackId = (Integer)button.tag;
         
-        app.server.send(new JoinGameRequest(trackId), new JoinGameCallback3(this, trackId));
+        app.profile.joinGameAsync(new JoinGameRequest(trackId), new JoinGameCallback3(this, trackId));
     }
     
     /**
@@ -116,7 +116,7 @@ public class FriendsScreen extends BaseScene {
             page[i] = friendIds[pageIndex * FRIENDS_PER_PAGE + i];
         }
         
-        app.server.send(new GetFriendStatusRequest(page), new FriendStatusCallback(this));
+        app.profile.getFriendStatusAsync(new GetFriendStatusRequest(page), new FriendStatusCallback(this));
     }
     
     /**
@@ -151,15 +151,15 @@ public class FriendsScreen extends BaseScene {
    
     @Override
     protected void buildLayout() {
-        float width = viewport.getWidth();
-        float height = viewport.getHeight();
+        float width = camera.getAlpha();
+        float height = camera.getX();
         
         Label title = new Label(com.melvezo.comicsracing.matrix.StringResources.getString(R.string.menu_multiplayer_friends), new Vector2D(10,5.0f), HAlign.Left, 0.4f, Colors.blue);
         
-        prevButton = new ListButton(com.melvezo.comicsracing.matrix.StringResources.getString(R.string.menu_prev_page), new Vector2D(15,207.0f), 150.0f, 64.0f, Textures.leftArrow, Vector2D.Zero, new Vector2D(64, 64), 0.3f, Colors.blue);
-        nextButton = new ListButton(com.melvezo.comicsracing.matrix.StringResources.getString(R.string.menu_next_page), new Vector2D(360,207.0f), 150.0f, 64.0f, Textures.rightArrow, Vector2D.Zero, new Vector2D(64, 64), 0.3f, Colors.blue);
+        prevButton = new ListButton(com.melvezo.comicsracing.matrix.StringResources.getString(R.string.menu_prev_page), new Vector2D(15,207.0f), 150.0f, 64.0f, Textures.backButton, Vector2D.Zero, new Vector2D(64, 64), 0.3f, Colors.blue);
+        nextButton = new ListButton(com.melvezo.comicsracing.matrix.StringResources.getString(R.string.menu_next_page), new Vector2D(360,207.0f), 150.0f, 64.0f, Textures.nextButton, Vector2D.Zero, new Vector2D(64, 64), 0.3f, Colors.blue);
         
-        ListButton backButton = new ListButton(com.melvezo.comicsracing.matrix.StringResources.getString(R.string.menu_back), new Vector2D(268,207.0f), 94.0f, 64.0f, Textures.leftArrow, Vector2D.Zero, new Vector2D(64, 64), 0.3f, Colors.blue);
+        ListButton backButton = new ListButton(com.melvezo.comicsracing.matrix.StringResources.getString(R.string.menu_back), new Vector2D(268,207.0f), 94.0f, 64.0f, Textures.backButton, Vector2D.Zero, new Vector2D(64, 64), 0.3f, Colors.blue);
         
         backButton.labelOffset = new Vector2D(1,1);
         backButton.state = ClickMode.Normal;
@@ -173,7 +173,7 @@ public class FriendsScreen extends BaseScene {
         nextButton.state = ClickMode.Normal;
         nextButton.contentOffset = new Vector2D(32,20);
         
-        Sprite background = new Sprite(Textures.friendsBackground, Vector2D.Zero, new Vector2D(width, height), 0);
+        Sprite background = new Sprite(Textures.blackMenuBackground, Vector2D.Zero, new Vector2D(width, height), 0);
                     
         sprites.clear();
         sprites.add(background);
@@ -294,7 +294,7 @@ public class FriendsScreen extends BaseScene {
         
         // Release the downloaded avatar textures
         for(Map.Entry<String, Integer> entry : (Set<Map.Entry<String, Integer>>)friendIconIndex.entrySet()) {
-            app.textureManager.unload(entry.getValue()); 
+            app.sceneManager.deleteTexture(entry.getValue()); 
         }
     }
 }

@@ -4,7 +4,7 @@ import com.melvezo.comicsracing.widgets.NoticeEvent;
 import com.melvezo.comicsracing.widgets.NoticeListener;
 
 /**
- * Finishes the hosting activity when the notice fires, leaving the game mode screen.
+ * Opens online multiplayer from the game mode screen when the notice fires.
  */
 class GameItemsListener implements NoticeListener {
     final GameModeScreen screen;
@@ -15,6 +15,6 @@ class GameItemsListener implements NoticeListener {
 
     @Override
     public void onNotice(NoticeEvent notice) {
-        this.screen.finishActivity();
+        this.screen.onMultiPlayerSelected();
     }
 }

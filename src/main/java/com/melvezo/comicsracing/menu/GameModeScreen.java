@@ -25,7 +25,7 @@ public class GameModeScreen extends BaseScene
 		super(renderer);
 
 		// The return value is discarded; only the call's side effect on the catalog matters.
-		AppServices.getInstance().touchController.carCatalog.getOwnedCarIds();
+		AppServices.getInstance().unlocks.getOwnedCarIds();
 	}
 
 	/**
@@ -34,26 +34,26 @@ public class GameModeScreen extends BaseScene
 	 */
 	final void onMultiPlayerSelected()
 	{
-		if (this.app.user.isLoggedIn())
+		if (this.app.inventory.isAuthorized())
 		{
 			startMultiPlayer();
 		}
 		else
 		{
-			this.app.session.authorize(new ReloadRequestListener(this));
+			this.app.inventory.authorize(new ReloadRequestListener(this));
 		}
 	}
 
 	final void startHotSeat()
 	{
-		this.app.raceSetup.mode = GameMode.HotSeat;
+		this.app.tracker.mode = GameMode.HotSeat;
 
 		fadeTo(new RaceSetupScreen(this.activity));
 	}
 
 	final void startMultiPlayer()
 	{
-		this.app.raceSetup.mode = GameMode.MultiPlayer;
+		this.app.tracker.mode = GameMode.MultiPlayer;
 
 		fadeTo(new MultiplayerScreen(this.activity));
 	}
@@ -61,8 +61,8 @@ public class GameModeScreen extends BaseScene
 	@Override
 	protected void buildLayout()
 	{
-		float viewWidth = this.camera.getViewWidth();
-		float viewHeight = this.camera.getViewHeight();
+		float viewWidth = this.camera.getAlpha();
+		float viewHeight = this.camera.getX();
 		float designWidth = getDesignWidth();
 		float designHeight = getDesignHeight();
 		float scaleX = viewWidth / designWidth;
@@ -71,17 +71,17 @@ public class GameModeScreen extends BaseScene
 		// positions divided by 512, for example 264 / 512 = 0.515.
 		PolygonButton hotSeatButton = new PolygonButton(StringResources.getString(R.string.menu_hotseat), new Vector2D[] {
 				new Vector2D(0.0f, 0.0f), new Vector2D(264.0f * scaleX, 0.0f), new Vector2D(272.0f * scaleX, 256.0f * scaleY), new Vector2D(0.0f, 256.0f * scaleY)
-			}, Textures.gameModeTexture,
+			}, Textures.wanOptionBackground,
 			new Vector2D[] {
 				new Vector2D(0.0f, 0.0f), new Vector2D(0.515f, 0.0f), new Vector2D(0.531f, 1.0f), new Vector2D(0.0f, 1.0f)
 			}, HAlign.Center, VAlign.Top, 0.3f, true, Colors.blue);
 		PolygonButton wanButton = new PolygonButton(StringResources.getString(R.string.menu_wan), new Vector2D[] {
 				new Vector2D(274.0f * scaleX, 0.0f), new Vector2D(512.0f * scaleX, 0.0f), new Vector2D(512.0f * scaleX, 256.0f * scaleY), new Vector2D(274.0f * scaleX, 256.0f * scaleY)
-			}, Textures.gameModeTexture,
+			}, Textures.wanOptionBackground,
 			new Vector2D[] {
 				new Vector2D(0.536f, 0.0f), new Vector2D(1.0f, 0.0f), new Vector2D(1.0f, 1.0f), new Vector2D(0.536f, 1.0f)
 			}, HAlign.Center, VAlign.Top, 0.3f, true, Colors.blue);
-		ListButton backButton = new ListButton(StringResources.getString(R.string.menu_back), new Vector2D(384.0f, 215.0f), 104.0f, 64.0f, Textures.backButtonTexture, Vector2D.Zero, new Vector2D(64.0f, 64.0f), 0.3f, Colors.blue);
+		ListButton backButton = new ListButton(StringResources.getString(R.string.menu_back), new Vector2D(384.0f, 215.0f), 104.0f, 64.0f, Textures.backButton, Vector2D.Zero, new Vector2D(64.0f, 64.0f), 0.3f, Colors.blue);
 
 		hotSeatButton.labelOffset = new Vector2D(1.0f, 1.0f);
 
@@ -97,12 +97,10 @@ public class GameModeScreen extends BaseScene
 		backButton.state = ClickMode.Normal;
 		backButton.contentOffset = new Vector2D(32.0f, 20.0f);
 
-		Sprite bg = new Sprite(Textures.gameModeTexture, Vector2D.Zero, new Vector2D(viewWidth, viewHeight), 0.0f);
+		Sprite bg = new Sprite(Textures.wanOptionBackground, Vector2D.Zero, new Vector2D(viewWidth, viewHeight), 0.0f);
 
 		backButton.addListener(new LeaveScreenListener(this));
 
-		// Listener names here do not match the actions they trigger, so check the listener classes
-		// before rewiring these buttons.
 		hotSeatButton.addListener(new AdvanceTrackListener(this));
 
 		wanButton.addListener(new GameItemsListener(this));

@@ -20,15 +20,15 @@ class JoinGameCallback implements ResponseCallback
 		if (res.Success)
 		{
 			// waiting for your opponents!
-			LobbyScreen lobbyScreen = new LobbyScreen(screen.renderer);
+			LobbyScreen lobbyScreen = new LobbyScreen(screen.activity);
 			lobbyScreen.setLobby(res.TrackID, res.PlayerCount);
 			lobbyScreen.setRemotePlayers(res.Players);
-			screen.pushScene(lobbyScreen);
+			screen.fadeTo(lobbyScreen);
 		}
 		else
 		{
-			// if the error is well known, suppress message.
-			if (!ErrorCodes.isSuppressed(res.ErrorCode))
+			// a cancelled request shows no message.
+			if (!ErrorCodes.isSilent(res.ErrorCode))
 				MultiplayerMenu.showToast(StringResources.getLocalized(res.ErrorMessage));			
 		}
 

@@ -1,6 +1,6 @@
 package com.melvezo.comicsracing.menu;
 
-import com.melvezo.comicsracing.infrastructure.ErrorHandler;
+import com.melvezo.comicsracing.infrastructure.ErrorCodes;
 import com.melvezo.comicsracing.infrastructure.responses.BaseResponse;
 import com.melvezo.comicsracing.infrastructure.responses.JoinGameResponse;
 import com.melvezo.comicsracing.matrix.StringResources;
@@ -20,10 +20,9 @@ class JoinGameCallback3 implements com.melvezo.comicsracing.infrastructure.Respo
     
     public void handleJoinGame(final JoinGameResponse joinGameResponse) {
         if (joinGameResponse.Success) {
-            // Joining clears any hosted game, so the profile never marks both a joined and a
-            // hosted game.
-            screen.app.profile.joinedGameId = index;
-            screen.app.profile.hostedGameId = -1;
+            // The player's own index is unknown until the lobby lists the players.
+            screen.app.tracker.gameId = index;
+            screen.app.tracker.localIndex = -1;
             
             LobbyScreen lobby = new LobbyScreen(screen.activity);
             lobby.setLobby(joinGameResponse.TrackID, joinGameResponse.PlayerCount);
@@ -31,7 +30,7 @@ class JoinGameCallback3 implements com.melvezo.comicsracing.infrastructure.Respo
             
             screen.fadeTo(lobby);
         }
-        else if (!ErrorHandler.handle(joinGameResponse.ErrorCode)) {
+        else if (!ErrorCodes.isSilent(joinGameResponse.ErrorCode)) {
             FriendsScreen.showToast(StringResources.getLocalized(joinGameResponse.ErrorMessage));
         }
     }

@@ -1,6 +1,6 @@
 package com.melvezo.comicsracing.menu;
 
-import com.melvezo.comicsracing.infrastructure.ErrorClassifier;
+import com.melvezo.comicsracing.infrastructure.ErrorCodes;
 import com.melvezo.comicsracing.infrastructure.ResponseCallback;
 import com.melvezo.comicsracing.infrastructure.responses.BaseResponse;
 import com.melvezo.comicsracing.infrastructure.responses.GetLobbyInfoResponse;
@@ -26,17 +26,17 @@ class LobbyInfoHandler implements ResponseCallback {
 			
 			// The texture array is kept across updates and only reallocated when the slot count
 			// changes.
-			if (owner.app.tracker.playerTextures == null || owner.app.tracker.playerTextures.length != result.PlayerCount) {
-				owner.app.tracker.playerTextures = new int[result.PlayerCount];
+			if (owner.app.tracker.slots == null || owner.app.tracker.slots.length != result.PlayerCount) {
+				owner.app.tracker.slots = new int[result.PlayerCount];
 			}
 			
 			for (int i = 0; i < result.Players.length; i++) {
-				owner.app.tracker.playerTextures[i] = result.Players[i].Texture;
+				owner.app.tracker.slots[i] = result.Players[i].Texture;
 			}
 			
 			// Slots not yet taken by a player
 			for (int i = result.Players.length; i < result.PlayerCount; i++) {
-				owner.app.tracker.playerTextures[i] = -2;
+				owner.app.tracker.slots[i] = -2;
 			}
 			
 			// While the game is not ready another lobby request is issued, so the lobby keeps
@@ -45,14 +45,14 @@ class LobbyInfoHandler implements ResponseCallback {
 				owner.refreshLobby();
 			}
 			else {
-				LobbyScreen.handleGameReady(owner, result);				
+				owner.onLobbyInfoReceived(result);				
 			}
 		}
 		else {
-			// Recoverable errors are dropped without a message, and no refresh is issued after a
+			// Silent (cancelled) errors are dropped without a message, and no refresh is issued after a
 			// failure.
-			if (!ErrorClassifier.isRecoverable(result.ErrorCode)) {
-				LobbyScreen.showError(StringResources.getLocalized(result.ErrorMessage));
+			if (!ErrorCodes.isSilent(result.ErrorCode)) {
+				LobbyScreen.showToast(StringResources.getLocalized(result.ErrorMessage));
 			}
 		}
 	}

@@ -65,7 +65,7 @@ public class LobbyScreen extends BaseScene {
 	private TextLabel infoLabel;
 	
 	private Vector transitionAnims = new Vector();
-	private Integer[] avatarIds = app.avatarList.getIds();
+	private Integer[] avatarIds = app.unlocks.getOwnedCarIds();
 	private int avatarCount = avatarIds.length;
 	private boolean widgetsBuilt = false;
 	private boolean hasJoined = false;
@@ -154,7 +154,7 @@ public class LobbyScreen extends BaseScene {
         TaskUtil.cancel(lobbyInfoFuture);
 		TaskUtil.cancel(leaveLobbyFuture);
 
-		activity.onBack();
+		goBack();
 	}
 	
 	/**
@@ -227,7 +227,7 @@ public class LobbyScreen extends BaseScene {
 	final void refreshLobby() {
         TaskUtil.cancel(lobbyInfoFuture);
 
-		lobbyInfoFuture = app.server.send(new GetLobbyInfoRequest(app.lobby.lobbyId, app.lobby.lobbyKey),
+		lobbyInfoFuture = app.profile.getLobbyInfoAsync(new GetLobbyInfoRequest(app.tracker.gameId, app.tracker.updateTime),
                 new LobbyInfoHandler(this));
 	}
 	
@@ -239,14 +239,14 @@ public class LobbyScreen extends BaseScene {
         TaskUtil.cancel(setPlayerInfoFuture);
 
         final SetPlayerInfoRequest setPlayerInfoRequest =
-                new SetPlayerInfoRequest(app.lobby.lobbyId, app.lobby.playerName, avatarIds[avatarIndex], app.lobby.userId, isReady);
-		setPlayerInfoFuture = app.server.send(setPlayerInfoRequest, new SetPlayerInfoCallback(this));
+                new SetPlayerInfoRequest(app.tracker.gameId, app.tracker.userName, avatarIds[avatarIndex], app.tracker.userId, isReady);
+		setPlayerInfoFuture = app.profile.setPlayerInfoAsync(setPlayerInfoRequest, new SetPlayerInfoCallback(this));
 	}
 	
 	final void showCurrentAvatar() {
 		selectedAvatarSprite =
 				new Sprite(
-                        Textures.avatars[avatarIds[avatarIndex]],
+                        Textures.playerSprites[avatarIds[avatarIndex]],
                         new Vector2D(SLIDE_TOP_POS),
                         new Vector2D(AVATAR_PREVIEW_SIZE), 0);		
 		
@@ -254,26 +254,26 @@ public class LobbyScreen extends BaseScene {
 	}
 	
 	/**
-	 * Finds this user's slot by ID; playerIndex stays -1 when no entry matches. Marks the lobby as
+	 * Finds this user's slot by ID; localIndex stays -1 when no entry matches. Marks the lobby as
 	 * joined so onStop does not send a leave request, then loads the race screen.
 	 */
-	private void onLobbyInfoReceived(GetLobbyInfoResponse response) {
+	void onLobbyInfoReceived(GetLobbyInfoResponse response) {
 		
 		TaskUtil.cancel(this.setPlayerInfoFuture);
         
 		TaskUtil.cancel(this.setPlayerInfoFuture);
 
-		app.lobby.playerIndex = -1;
+		app.tracker.localIndex = -1;
 
 		for (int i=0; i<response.Players.length; i++) {
 			if (
 					response.Players[i].ScoreloopID != null &&  
-					response.Players[i].ScoreloopID.equals(app.lobby.userId)) {
-				app.lobby.playerIndex = i;
+					response.Players[i].ScoreloopID.equals(app.tracker.userId)) {
+				app.tracker.localIndex = i;
 			}
 		}
 		
-		app.lobby.players = response.Players;
+		app.tracker.players = response.Players;
 		
 		hasJoined = true;
 		
@@ -310,12 +310,12 @@ public class LobbyScreen extends BaseScene {
 					
 					playerButtons[i].tag = remotePlayers[i];
 				}
-                readyIcons[i].textureId =
+                readyIcons[i].textureUnit =
 						remotePlayers[i].Ready ? 
-								Textures.readyIcon : 
-									Textures.notReadyIcon;
+								Textures.greenButton : 
+									Textures.redButton;
 				// remotePlayers[i].Texture is used directly as an index into Textures.avatars.
-				avatarSprites[i].textureId = Textures.avatars[remotePlayers[i].Texture];			
+				avatarSprites[i].textureUnit = Textures.playerSprites[remotePlayers[i].Texture];			
 				avatarSprites[i].visible = true;
 				readyIcons[i].visible = true;
 				friendButtons[i].visible = true;
@@ -323,15 +323,15 @@ public class LobbyScreen extends BaseScene {
 				// The row for the local user gets no friend button and a null tag, so clicking it
 				// does nothing.
 				if (
-						app.lobby.userId != null && 
+						app.tracker.userId != null && 
 						remotePlayers[i].ScoreloopID != null && 
-						remotePlayers[i].ScoreloopID.equals(app.lobby.userId)) {
+						remotePlayers[i].ScoreloopID.equals(app.tracker.userId)) {
 					friendButtons[i].visible = false;
 					playerButtons[i].tag = null;
 				}
 				
-				if (app.friends.isLoaded()) {
-					if (Arrays.asList(app.friends.getFriendIds()).contains(remotePlayers[i].ScoreloopID)) {
+				if (app.inventory.isEntriesLoaded()) {
+					if (Arrays.asList(app.inventory.getKeys()).contains(remotePlayers[i].ScoreloopID)) {
 						friendButtons[i].visible = false;
 						playerButtons[i].tag = null;
 					}
@@ -339,7 +339,7 @@ public class LobbyScreen extends BaseScene {
 				else {
 					// While the friend list is not loaded, a load is started on each pass;
 					// FriendListLoadedListener hides the friend buttons afterwards.
-					app.friends.loadFriends(new FriendListLoadedListener(this));
+					app.inventory.loadEntries(new FriendListLoadedListener(this));
 				}
 			}
 			else {
@@ -378,11 +378,11 @@ public class LobbyScreen extends BaseScene {
 			playerButtons[i].addListener(new AddFriendClickListener(this));
 			
 			readyIcons[i] = new Sprite(
-                    Textures.playerIcon,
+                    Textures.redButton,
 					new Vector2D(16, AVATAR_POS.y + i * ROW_HEIGHT + 2), new Vector2D(28, 28), 0);
 			
 			avatarSprites[i] = new Sprite(
-                    Textures.avatars[avatarIds[0]],
+                    Textures.playerSprites[avatarIds[0]],
 					new Vector2D(AVATAR_POS.x, AVATAR_POS.y + i * ROW_HEIGHT), AVATAR_SIZE, 90);
 			avatarSprites[i].visible = false;
 			
@@ -394,7 +394,7 @@ public class LobbyScreen extends BaseScene {
 									FRIEND_BUTTON_POS.y + i * ROW_HEIGHT), 
 									FRIEND_BUTTON_SIZE.x, 
 									FRIEND_BUTTON_SIZE.y, 
-                                    Textures.friendButton, 
+                                    Textures.addFriend, 
 									new Vector2D(0,0), FRIEND_BUTTON_SIZE, 1f, Colors.black);
 			
 			friendButtons[i].state = 
@@ -405,11 +405,11 @@ public class LobbyScreen extends BaseScene {
 			friendButtons[i].addListener(new FriendClickListener(this));
 		}
 
-		Chapter chapter = app.levels.getChapter(levelId);
-		LevelInfo level = app.levels.getLevel(levelId);
+		Chapter chapter = app.chapters.findChapterOf(levelId);
+		LevelInfo level = app.chapters.findEntry(levelId);
 		
-		app.lobby.levelIndex = levelId;
-		app.lobby.levelMode = app.levels.getLevelMode(levelId);
+		app.tracker.levelId = levelId;
+		app.tracker.selectedPack = app.chapters.indexOfChapter(levelId);
 		
 		TextureFromAssetsUnitOfWork levelThumbUow = 
 				new TextureFromAssetsUnitOfWork(
@@ -478,8 +478,8 @@ public class LobbyScreen extends BaseScene {
 	
 	@Override
 	protected void buildLayout() {
-		float width = camera.getWidth();
-		float height = camera.getHeight();
+		float width = camera.getAlpha();
+		float height = camera.getX();
 		
 		final Label lobbyLabel =
 				new Label(
@@ -506,7 +506,7 @@ public class LobbyScreen extends BaseScene {
 						new Vector2D(344,110),
 						new Vector2D(320,110)
 				},
-                        Textures.prevArrow,
+                        Textures.prevCarButton,
 				new Vector2D[]{
 						new Vector2D(0,0), 
 						new Vector2D(1,0),
@@ -526,7 +526,7 @@ public class LobbyScreen extends BaseScene {
 						new Vector2D(468,110),
 						new Vector2D(444,110)
 				},
-                Textures.nextArrow,
+                Textures.nextCarButton,
 				new Vector2D[]{
 						new Vector2D(0,0), 
 						new Vector2D(1,0),
@@ -554,7 +554,7 @@ public class LobbyScreen extends BaseScene {
 				    new Vector2D(320,207),
 				    104,
 				    64,
-                    Textures.readyIcon,
+                    Textures.greenButton,
 				    Vector2D.Zero,
 				    new Vector2D(64,64),
 				    0.3f, Colors.blue);
@@ -564,7 +564,7 @@ public class LobbyScreen extends BaseScene {
 				    new Vector2D(320,207),
 				    170,
 				    64,
-                    Textures.notReadyIcon,
+                    Textures.redButton,
 				    new Vector2D(0,12),
 				    new Vector2D(48,48),
 				    0.3f, Colors.blue);
@@ -645,7 +645,7 @@ public class LobbyScreen extends BaseScene {
 
 		if (!hasJoined) {			
 			this.leaveLobbyFuture =
-                    app.server.send(new LeaveLobbyRequest(app.lobby.lobbyId), new LeaveLobbyCallback(this));
+                    app.profile.leaveLobbyAsync(new LeaveLobbyRequest(app.tracker.gameId), new LeaveLobbyCallback(this));
 		}
 	}
 
@@ -694,13 +694,13 @@ public class LobbyScreen extends BaseScene {
 			Vector2D from,
 			Vector2D to) {
 		
-		final float virtualW = camera.getWidth();
-		final float virtualH = camera.getHeight();
-		final float screenW = camera.getScreenWidth();
-		final float screenH = camera.getScreenHeight();
+		final float virtualW = camera.getAlpha();
+		final float virtualH = camera.getX();
+		final float screenW = camera.getY();
+		final float screenH = camera.getRotation();
 		
 		final MoveAnimation anim = new MoveAnimation(
-                Textures.avatars[avatarIds[avatarIndex]],
+                Textures.playerSprites[avatarIds[avatarIndex]],
                 AVATAR_PREVIEW_SIZE,
 				Vector2D.add(from, Vector2D.mul(AVATAR_PREVIEW_SIZE, 0.5f)),
 				Vector2D.add(to, Vector2D.mul(AVATAR_PREVIEW_SIZE, 0.5f)), 0.5f, 0f);

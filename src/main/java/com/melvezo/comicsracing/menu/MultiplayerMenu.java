@@ -71,8 +71,8 @@ public class MultiplayerMenu extends BaseScene
 		int total = 0;
 		// The cache size is the total level count over every chapter, so each level has one flat
 		// index (see getLevelIndex).
-		for (int i = 0; i < app.library.chapters.size(); i++)
-			total += app.levels.getLevelIds(i).length;
+		for (int i = 0; i < app.chapters.chapters.size(); i++)
+			total += app.unlocks.getUnlockedLevelsInPack(i).length;
 		
 		levelIdCache = new Integer[total];
 		previewsList = new Vector();
@@ -94,8 +94,8 @@ public class MultiplayerMenu extends BaseScene
 		float aspectW = level.width > level.height ? TILE_SIZE.x : TILE_SIZE.x * aspect;
 		float aspectH = level.width > level.height ? TILE_SIZE.y / aspect : TILE_SIZE.y;
 		Vector2D offset = new Vector2D((TILE_SIZE.x - aspectW) / 2, (TILE_SIZE.y - aspectH) / 2);
-		float width = camera.getWidth(), height = camera.getHeight();
-		float viewW = camera.getViewportWidth(), viewH = camera.getViewportHeight();
+		float width = camera.getAlpha(), height = camera.getX();
+		float viewW = camera.getY(), viewH = camera.getRotation();
 		
 		// Positions are moved by half a tile, so the start and end points given to the animation
 		// are tile centres, not corners.
@@ -113,7 +113,7 @@ public class MultiplayerMenu extends BaseScene
 	
 	final void finishActivity()
 	{
-		renderer.requestUpdate();
+		activity.requestUpdate();
 	}	
 	
 	/**
@@ -126,7 +126,7 @@ public class MultiplayerMenu extends BaseScene
 		TaskUtil.cancel(pendingRequest);
 		progressIndicator.visible = true;
 		progressIndicator.text = StringResources.getString(R.string.multiplayer_create_progress);
-		pendingRequest = app.network.send(new CreateGameRequest(playerCount, levelId, autoFindCheckbox.checked), 
+		pendingRequest = app.profile.createGameAsync(new CreateGameRequest(playerCount, levelId, autoFindCheckbox.checked), 
 				new CreateGameCallback(this));
 	}
 	
@@ -134,7 +134,7 @@ public class MultiplayerMenu extends BaseScene
 	{		
 		TaskUtil.cancel(pendingRequest);
 		progressIndicator.text = StringResources.getString(R.string.multiplayer_join_progress);
-		pendingRequest = app.network.send(new JoinGameRequest(app.session.gameId), new JoinGameCallback(this));
+		pendingRequest = app.profile.joinGameAsync(new JoinGameRequest(app.tracker.gameId), new JoinGameCallback(this));
 	}
 	
 	/**
@@ -167,7 +167,7 @@ public class MultiplayerMenu extends BaseScene
 		Animation toRight = buildPreview(PREVIEW_ORIGIN, RIGHT_SLOT), fromLeft;
 		levelIndex--;
 		// Wraps to the last level of the current chapter when moving back past the first one.
-		if (levelIndex < 0) levelIndex = app.levels.getLevelIds(trackIndex).length - 1;
+		if (levelIndex < 0) levelIndex = app.unlocks.getUnlockedLevelsInPack(trackIndex).length - 1;
 		fromLeft = buildPreview(LEFT_SLOT, PREVIEW_ORIGIN);
 		
 		effects.add(fromLeft);
@@ -191,7 +191,7 @@ public class MultiplayerMenu extends BaseScene
 		
 		Animation toLeft = buildPreview(PREVIEW_ORIGIN, LEFT_SLOT), fromRight;
 		levelIndex++;
-		levelIndex = levelIndex % app.levels.getLevelIds(trackIndex).length;
+		levelIndex = levelIndex % app.unlocks.getUnlockedLevelsInPack(trackIndex).length;
 		fromRight = buildPreview(RIGHT_SLOT, PREVIEW_ORIGIN);
 		
 		effects.add(fromRight);
@@ -216,8 +216,8 @@ public class MultiplayerMenu extends BaseScene
 		do
 		{
 			trackIndex++;
-			trackIndex = trackIndex % app.library.chapters.size();
-		} while (app.levels.getLevelIds(trackIndex).length == 0);
+			trackIndex = trackIndex % app.chapters.chapters.size();
+		} while (app.unlocks.getUnlockedLevelsInPack(trackIndex).length == 0);
 		
 		// levelIndex is not reset here; getCurrentLevel clamps it into the new chapter's range.
 		fromTop = buildPreview(TOP_SLOT, PREVIEW_ORIGIN);
@@ -242,8 +242,8 @@ public class MultiplayerMenu extends BaseScene
 		do
 		{
 			trackIndex--;
-			if (trackIndex < 0) trackIndex = app.library.chapters.size() - 1;
-		} while (app.levels.getLevelIds(trackIndex).length == 0);
+			if (trackIndex < 0) trackIndex = app.chapters.chapters.size() - 1;
+		} while (app.unlocks.getUnlockedLevelsInPack(trackIndex).length == 0);
 
 		fromBottom = buildPreview(BOTTOM_SLOT, PREVIEW_ORIGIN);
 		
@@ -262,7 +262,7 @@ public class MultiplayerMenu extends BaseScene
 	 */
 	final void refreshPreview()
 	{
-		Chapter chapter = (Chapter)app.library.chapters.elementAt(trackIndex);
+		Chapter chapter = (Chapter)app.chapters.chapters.elementAt(trackIndex);
 		LevelInfo level = getCurrentLevel();
 
 		float aspect = (float)level.width / level.height;
@@ -290,7 +290,7 @@ public class MultiplayerMenu extends BaseScene
 		int levelCacheIndex = 0;
 		// The flat index is the level counts of all earlier chapters plus levelIndex.
 		for (int i = 0; i < trackIndex; i++)
-			levelCacheIndex += app.levels.getLevelIds(i).length;
+			levelCacheIndex += app.unlocks.getUnlockedLevelsInPack(i).length;
 		
 		int textureId = 0;
 		if (levelIdCache[levelIndex + levelCacheIndex] != null)
@@ -314,12 +314,12 @@ public class MultiplayerMenu extends BaseScene
 	 */
 	private LevelInfo getCurrentLevel()
 	{
-		Chapter chapter = (Chapter)app.library.chapters.elementAt(trackIndex);
+		Chapter chapter = (Chapter)app.chapters.chapters.elementAt(trackIndex);
 		if (levelIndex < 0) levelIndex = 0;
-		if (levelIndex >= app.levels.getLevelIds(trackIndex).length)
-			levelIndex = app.levels.getLevelIds(trackIndex).length - 1;
+		if (levelIndex >= app.unlocks.getUnlockedLevelsInPack(trackIndex).length)
+			levelIndex = app.unlocks.getUnlockedLevelsInPack(trackIndex).length - 1;
 		
-		int pageIndex = app.levels.getLevelIds(trackIndex)[levelIndex];
+		int pageIndex = app.unlocks.getUnlockedLevelsInPack(trackIndex)[levelIndex];
 		LevelInfo level = (LevelInfo)chapter.pages.get(pageIndex);
 		return level;
 	}
@@ -343,7 +343,7 @@ public class MultiplayerMenu extends BaseScene
 	{
 		// The layout is in design units, 512x256, as returned by getDesignWidth and
 		// getDesignHeight.
-		float width = camera.getWidth(), height = camera.getHeight();
+		float width = camera.getAlpha(), height = camera.getX();
 		
 		Label createLabel = new Label(StringResources.getString(R.string.menu_multiplayer_create), 
 				new Vector2D(10, 5), HAlign.Left, 0.4f, Colors.blue);
@@ -355,32 +355,32 @@ public class MultiplayerMenu extends BaseScene
 		nextLevelArrow = new PolygonButton("", 
 				new Vector2D[] { new Vector2D(400, 40), new Vector2D(424, 40), 
 								new Vector2D(424, 120), new Vector2D(400, 120) },
-				Textures.arrowRight, new Vector2D[] { new Vector2D(0, 0), new Vector2D(1, 0), new Vector2D(1, 1), new Vector2D(0, 1) },
+				Textures.nextCarButton, new Vector2D[] { new Vector2D(0, 0), new Vector2D(1, 0), new Vector2D(1, 1), new Vector2D(0, 1) },
 				HAlign.Center, VAlign.Top, 0.3f, true, Colors.blue);
 		prevLevelArrow = new PolygonButton("", 
 				new Vector2D[] { new Vector2D(276, 40), new Vector2D(300, 40), 
 									new Vector2D(300, 120), new Vector2D(276, 120) },
-					Textures.arrowLeft, new Vector2D[] { new Vector2D(0, 0), new Vector2D(1, 0), new Vector2D(1, 1), new Vector2D(0, 1) },
+					Textures.prevCarButton, new Vector2D[] { new Vector2D(0, 0), new Vector2D(1, 0), new Vector2D(1, 1), new Vector2D(0, 1) },
 					HAlign.Center, VAlign.Top, 0.3f, true, Colors.blue);
 		nextTrackArrow = new PolygonButton("", 
 				new Vector2D[] { new Vector2D(310, 30), new Vector2D(390, 30), 
 								new Vector2D(390, 6), new Vector2D(310, 6) },
-				Textures.arrowRight, new Vector2D[] { new Vector2D(0, 1), new Vector2D(0, 0), new Vector2D(1, 0), new Vector2D(1, 1) },
+				Textures.nextCarButton, new Vector2D[] { new Vector2D(0, 1), new Vector2D(0, 0), new Vector2D(1, 0), new Vector2D(1, 1) },
 				HAlign.Center, VAlign.Top, 0.3f, true, Colors.blue);
 		prevTrackArrow = new PolygonButton("", 
 				new Vector2D[] { new Vector2D(310, 154), new Vector2D(390, 154), 
 									new Vector2D(390, 130), new Vector2D(310, 130) },
-					Textures.arrowLeft, new Vector2D[] { new Vector2D(0, 1), new Vector2D(0, 0), new Vector2D(1, 0), new Vector2D(1, 1) },
+					Textures.prevCarButton, new Vector2D[] { new Vector2D(0, 1), new Vector2D(0, 0), new Vector2D(1, 0), new Vector2D(1, 1) },
 					HAlign.Center, VAlign.Top, 0.3f, true, Colors.blue);
 		playersUpArrow = new PolygonButton("", 
 				new Vector2D[] { new Vector2D(400, 160), new Vector2D(424, 160), 
 								new Vector2D(424, 195), new Vector2D(400, 195) },
-				Textures.arrowRight, new Vector2D[] { new Vector2D(0, 0), new Vector2D(1, 0), new Vector2D(1, 1), new Vector2D(0, 1) },
+				Textures.nextCarButton, new Vector2D[] { new Vector2D(0, 0), new Vector2D(1, 0), new Vector2D(1, 1), new Vector2D(0, 1) },
 				HAlign.Center, VAlign.Top, 0.3f, true, Colors.blue);
 		playersDownArrow = new PolygonButton("", 
 				new Vector2D[] { new Vector2D(276, 160), new Vector2D(300, 160), 
 									new Vector2D(300, 195), new Vector2D(276, 195) },
-					Textures.arrowLeft, new Vector2D[] { new Vector2D(0, 0), new Vector2D(1, 0), new Vector2D(1, 1), new Vector2D(0, 1) },
+					Textures.prevCarButton, new Vector2D[] { new Vector2D(0, 0), new Vector2D(1, 0), new Vector2D(1, 1), new Vector2D(0, 1) },
 					HAlign.Center, VAlign.Top, 0.3f, true, Colors.blue);
 		
 		progressIndicator = new TextLabel("", 0.4f, Colors.blue);
@@ -393,10 +393,10 @@ public class MultiplayerMenu extends BaseScene
 		// put labels on the buttons.
 		ListButton backButton = new ListButton(StringResources.getString(R.string.menu_back), 
 				new Vector2D(268, 207), 94, 64, 
-				Textures.backIcon, Vector2D.Zero, new Vector2D(64, 64), 0.3f, Colors.blue);
+				Textures.backButton, Vector2D.Zero, new Vector2D(64, 64), 0.3f, Colors.blue);
 		ListButton nextButton = new ListButton(StringResources.getString(R.string.menu_next), 
 				new Vector2D(384, 207), 104, 64, 
-				Textures.nextIcon, Vector2D.Zero, new Vector2D(64, 64), 0.3f, Colors.blue);
+				Textures.nextButton, Vector2D.Zero, new Vector2D(64, 64), 0.3f, Colors.blue);
 		
 		playerCountLabel = new Label(Integer.toString(playerCount), new Vector2D(300, 160), 
 				100, HAlign.Center, 0.3f, Colors.blue);
@@ -479,7 +479,7 @@ public class MultiplayerMenu extends BaseScene
 		for (int i = 0; i < levelIdCache.length; i++)
 		{
 			if (levelIdCache[i] != null)
-				app.textures.release(levelIdCache[i]);
+				app.sceneManager.deleteTexture(levelIdCache[i]);
 		}
 	}
 	

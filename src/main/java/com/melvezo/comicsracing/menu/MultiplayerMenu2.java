@@ -70,8 +70,8 @@ public class MultiplayerMenu2 extends BaseScene {
 	public MultiplayerMenu2( GameRenderer renderer ) {
 		super(renderer);
 		int dimension = 0;
-		for (int i = 0; i < app.library.chapters.size(); ++i) {
-			dimension += app.levels.levelIds(i).length;
+		for (int i = 0; i < app.chapters.chapters.size(); ++i) {
+			dimension += app.unlocks.getUnlockedLevelsInPack(i).length;
 		}
 		previewCache = new Integer[dimension];
 		levelBoxes = new Vector();
@@ -102,10 +102,10 @@ public class MultiplayerMenu2 extends BaseScene {
 		float previewWidth = level.width > level.height ? PREVIEW_SIZE.x : PREVIEW_SIZE.x * aspect;
 		float previewHeight = level.width > level.height ? PREVIEW_SIZE.y / aspect : PREVIEW_SIZE.y;
 		Vector2D padding = new Vector2D((PREVIEW_SIZE.x - previewWidth) / 2, (PREVIEW_SIZE.y - previewHeight) / 2);
-		float currentWidth = camera.getWidth();
-		float currentHeight = camera.getHeight();
-		float textureWidth = camera.getTextureWidth();
-		float textureHeight = camera.getTextureHeight();
+		float currentWidth = camera.getAlpha();
+		float currentHeight = camera.getX();
+		float textureWidth = camera.getY();
+		float textureHeight = camera.getRotation();
 		// The animation positions are centres, so half the preview size is added to the top-left
 		// slot plus padding.
 		MoveAnimation box = new MoveAnimation(getPreviewTextureId(), PREVIEW_SIZE, Vector2D.add(Vector2D.add(from, padding), Vector2D.mul(PREVIEW_SIZE, HALF_SCALE)), Vector2D.add(Vector2D.add(to, padding), Vector2D.mul(PREVIEW_SIZE, HALF_SCALE)), HALF_SCALE, 0f);
@@ -134,18 +134,18 @@ public class MultiplayerMenu2 extends BaseScene {
 		TaskUtil.cancel(pendingRequest);
 		progressDialog.text = StringResources.getString(R.string.multiplayer_find_progress);
 		FindGameCallback callback = new FindGameCallback(this);
-		pendingRequest = app.network.send(new FindGameRequest(requiredPlayers, requiredLevel), callback);
+		pendingRequest = app.profile.findGameAsync(new FindGameRequest(requiredPlayers, requiredLevel), callback);
 	}
 
 	/**
-	 * Joins the game id stored in the session by FindGameCallback, replacing any pending request.
+	 * Joins the game id stored in the tracker by FindGameCallback, replacing any pending request.
 	 */
 	final void joinGame() {
 		progressDialog.visible = true;
 		TaskUtil.cancel(pendingRequest);
 		progressDialog.text = StringResources.getString(R.string.multiplayer_join_progress);
 		JoinGameCallback2 callback = new JoinGameCallback2(this);
-		pendingRequest = app.network.send(new JoinGameRequest(app.session.gameId), callback);
+		pendingRequest = app.profile.joinGameAsync(new JoinGameRequest(app.tracker.gameId), callback);
 	}
 
 	/**
@@ -183,7 +183,7 @@ public class MultiplayerMenu2 extends BaseScene {
 		Animation leftBox = createLevelBox(CENTER_BOX_POS, RIGHT_BOX_POS);
 		levelIndex--;
 		if (levelIndex < 0) {
-			levelIndex = app.levels.levelIds(trackIndex).length - 1;
+			levelIndex = app.unlocks.getUnlockedLevelsInPack(trackIndex).length - 1;
 		}
 		Animation rightBox = createLevelBox(LEFT_BOX_POS, CENTER_BOX_POS);
 		effects.add(rightBox);
@@ -201,7 +201,7 @@ public class MultiplayerMenu2 extends BaseScene {
 		clearLevelBoxes();
 		Animation leftBox = createLevelBox(CENTER_BOX_POS, LEFT_BOX_POS);
 		// Wraps to 0 past the last level of the current chapter.
-		levelIndex = (levelIndex + 1) % app.levels.levelIds(trackIndex).length;
+		levelIndex = (levelIndex + 1) % app.unlocks.getUnlockedLevelsInPack(trackIndex).length;
 		Animation rightBox = createLevelBox(RIGHT_BOX_POS, CENTER_BOX_POS);
 		effects.add(rightBox);
 		effects.add(leftBox);
@@ -221,8 +221,8 @@ public class MultiplayerMenu2 extends BaseScene {
 		clearLevelBoxes();
 		Animation leftBox = createLevelBox(CENTER_BOX_POS, BOTTOM_BOX_POS);
 		do {
-			trackIndex = (trackIndex + 1) % app.library.chapters.size();
-		} while(app.levels.levelIds(trackIndex).length == 0);
+			trackIndex = (trackIndex + 1) % app.chapters.chapters.size();
+		} while(app.unlocks.getUnlockedLevelsInPack(trackIndex).length == 0);
 		Animation rightBox = createLevelBox(TOP_BOX_POS, CENTER_BOX_POS);
 		effects.add(rightBox);
 		effects.add(leftBox);
@@ -244,9 +244,9 @@ public class MultiplayerMenu2 extends BaseScene {
 		do {
 			trackIndex--;
 			if (trackIndex < 0) {
-				trackIndex = app.library.chapters.size() - 1;
+				trackIndex = app.chapters.chapters.size() - 1;
 			}
-		} while(app.levels.levelIds(trackIndex).length == 0);
+		} while(app.unlocks.getUnlockedLevelsInPack(trackIndex).length == 0);
 		Animation rightBox = createLevelBox(BOTTOM_BOX_POS, CENTER_BOX_POS);
 		effects.add(rightBox);
 		effects.add(leftBox);
@@ -262,7 +262,7 @@ public class MultiplayerMenu2 extends BaseScene {
 	 * and adds them to the scene.
 	 */
 	final void updatePreview() {
-		Chapter chapter = (Chapter)app.library.chapters.elementAt(trackIndex);
+		Chapter chapter = (Chapter)app.chapters.chapters.elementAt(trackIndex);
 		LevelInfo level = getSelectedLevel();
 		float aspect = (float)level.width / (float)level.height;
 		float previewWidth = level.width > level.height ? PREVIEW_SIZE.x : PREVIEW_SIZE.x * aspect;
@@ -281,7 +281,7 @@ public class MultiplayerMenu2 extends BaseScene {
 	private int getPreviewTextureId() {
 		int offset = 0;
 		for (int i = 0; i < trackIndex; ++i) {
-			offset += app.levels.levelIds(i).length;
+			offset += app.unlocks.getUnlockedLevelsInPack(i).length;
 		}
 		if (previewCache[levelIndex + offset] != null) {
 			return previewCache[levelIndex + offset].intValue();
@@ -299,14 +299,14 @@ public class MultiplayerMenu2 extends BaseScene {
 	 * leave it past the end of a shorter chapter.
 	 */
 	private LevelInfo getSelectedLevel() {
-		Chapter chapter = (Chapter)app.library.chapters.elementAt(trackIndex);
+		Chapter chapter = (Chapter)app.chapters.chapters.elementAt(trackIndex);
 		if (levelIndex < 0) {
 			levelIndex = 0;
 		}
-		if (levelIndex >= app.levels.levelIds(trackIndex).length) {
-			levelIndex = app.levels.levelIds(trackIndex).length - 1;
+		if (levelIndex >= app.unlocks.getUnlockedLevelsInPack(trackIndex).length) {
+			levelIndex = app.unlocks.getUnlockedLevelsInPack(trackIndex).length - 1;
 		}
-		int levelId = app.levels.levelIds(trackIndex)[levelIndex];
+		int levelId = app.unlocks.getUnlockedLevelsInPack(trackIndex)[levelIndex];
 		// The level is looked up in the chapter's pages by its level id, not by its position.
 		return (LevelInfo)chapter.pages.get(levelId);
 	}
@@ -324,19 +324,19 @@ public class MultiplayerMenu2 extends BaseScene {
 	 */
 	@Override
 	protected void buildLayout() {
-		float width = camera.getWidth();
-		float height = camera.getHeight();
+		float width = camera.getAlpha();
+		float height = camera.getX();
 		Label label = new Label(StringResources.getString(R.string.menu_multiplayer_find), new Vector2D(10, 5), HAlign.Left, 0.4f, Colors.blue);
 		Label label2 = new Label(StringResources.getString(R.string.menu_multiplayer_track), new Vector2D(10, 55), HAlign.Left, 0.4f, Colors.blue);
 		Label label3 = new Label(StringResources.getString(R.string.menu_multiplayer_player_count), new Vector2D(10, 150), HAlign.Left, 0.4f, Colors.blue);
-		nextTrackArrow = new PolygonButton("", new Vector2D[]{new Vector2D(400, 40), new Vector2D(424, 40), new Vector2D(424, 120), new Vector2D(400, 120)}, Textures.arrowTexture, new Vector2D[]{new Vector2D(0, 0), new Vector2D(1, 0), new Vector2D(1, 1), new Vector2D(0, 1)}, HAlign.Center, VAlign.Top, 0.3f, true, Colors.blue);
-		previousTrackArrow = new PolygonButton("", new Vector2D[]{new Vector2D(276, 40), new Vector2D(300, 40), new Vector2D(300, 120), new Vector2D(276, 120)}, Textures.arrowTextureAlt, new Vector2D[]{new Vector2D(0, 0), new Vector2D(1, 0), new Vector2D(1, 1), new Vector2D(0, 1)}, HAlign.Center, VAlign.Top, 0.3f, true, Colors.blue);
-		previousLevelArrow = new PolygonButton("", new Vector2D[]{new Vector2D(310, 30), new Vector2D(390, 30), new Vector2D(390, 6), new Vector2D(310, 6)}, Textures.arrowTexture, new Vector2D[]{new Vector2D(0, 1), new Vector2D(0, 0), new Vector2D(1, 0), new Vector2D(1, 1)}, HAlign.Center, VAlign.Top, 0.3f, true, Colors.blue);
-		nextLevelArrow = new PolygonButton("", new Vector2D[]{new Vector2D(310, 154), new Vector2D(390, 154), new Vector2D(390, 130), new Vector2D(310, 130)}, Textures.arrowTextureAlt, new Vector2D[]{new Vector2D(0, 1), new Vector2D(0, 0), new Vector2D(1, 0), new Vector2D(1, 1)}, HAlign.Center, VAlign.Top, 0.3f, true, Colors.blue);
-		nextPlayerCountArrow = new PolygonButton("", new Vector2D[]{new Vector2D(400, 160), new Vector2D(424, 160), new Vector2D(424, 195), new Vector2D(400, 195)}, Textures.arrowTexture, new Vector2D[]{new Vector2D(0, 0), new Vector2D(1, 0), new Vector2D(1, 1), new Vector2D(0, 1)}, HAlign.Center, VAlign.Top, 0.3f, true, Colors.blue);
-		previousPlayerCountArrow = new PolygonButton("", new Vector2D[]{new Vector2D(276, 160), new Vector2D(300, 160), new Vector2D(300, 195), new Vector2D(276, 195)}, Textures.arrowTextureAlt, new Vector2D[]{new Vector2D(0, 0), new Vector2D(1, 0), new Vector2D(1, 1), new Vector2D(0, 1)}, HAlign.Center, VAlign.Top, 0.3f, true, Colors.blue);
-		ListButton lb = new ListButton(StringResources.getString(R.string.menu_back), new Vector2D(268, 197 + 10), 94, 64, Textures.backIcon, Vector2D.Zero, new Vector2D(64, 64), 0.3f, Colors.blue);
-		ListButton lb2 = new ListButton(StringResources.getString(R.string.menu_next), new Vector2D(384, 197 + 10), 104, 64, Textures.nextIcon, Vector2D.Zero, new Vector2D(64, 64), 0.3f, Colors.blue);
+		nextTrackArrow = new PolygonButton("", new Vector2D[]{new Vector2D(400, 40), new Vector2D(424, 40), new Vector2D(424, 120), new Vector2D(400, 120)}, Textures.nextCarButton, new Vector2D[]{new Vector2D(0, 0), new Vector2D(1, 0), new Vector2D(1, 1), new Vector2D(0, 1)}, HAlign.Center, VAlign.Top, 0.3f, true, Colors.blue);
+		previousTrackArrow = new PolygonButton("", new Vector2D[]{new Vector2D(276, 40), new Vector2D(300, 40), new Vector2D(300, 120), new Vector2D(276, 120)}, Textures.prevCarButton, new Vector2D[]{new Vector2D(0, 0), new Vector2D(1, 0), new Vector2D(1, 1), new Vector2D(0, 1)}, HAlign.Center, VAlign.Top, 0.3f, true, Colors.blue);
+		previousLevelArrow = new PolygonButton("", new Vector2D[]{new Vector2D(310, 30), new Vector2D(390, 30), new Vector2D(390, 6), new Vector2D(310, 6)}, Textures.nextCarButton, new Vector2D[]{new Vector2D(0, 1), new Vector2D(0, 0), new Vector2D(1, 0), new Vector2D(1, 1)}, HAlign.Center, VAlign.Top, 0.3f, true, Colors.blue);
+		nextLevelArrow = new PolygonButton("", new Vector2D[]{new Vector2D(310, 154), new Vector2D(390, 154), new Vector2D(390, 130), new Vector2D(310, 130)}, Textures.prevCarButton, new Vector2D[]{new Vector2D(0, 1), new Vector2D(0, 0), new Vector2D(1, 0), new Vector2D(1, 1)}, HAlign.Center, VAlign.Top, 0.3f, true, Colors.blue);
+		nextPlayerCountArrow = new PolygonButton("", new Vector2D[]{new Vector2D(400, 160), new Vector2D(424, 160), new Vector2D(424, 195), new Vector2D(400, 195)}, Textures.nextCarButton, new Vector2D[]{new Vector2D(0, 0), new Vector2D(1, 0), new Vector2D(1, 1), new Vector2D(0, 1)}, HAlign.Center, VAlign.Top, 0.3f, true, Colors.blue);
+		previousPlayerCountArrow = new PolygonButton("", new Vector2D[]{new Vector2D(276, 160), new Vector2D(300, 160), new Vector2D(300, 195), new Vector2D(276, 195)}, Textures.prevCarButton, new Vector2D[]{new Vector2D(0, 0), new Vector2D(1, 0), new Vector2D(1, 1), new Vector2D(0, 1)}, HAlign.Center, VAlign.Top, 0.3f, true, Colors.blue);
+		ListButton lb = new ListButton(StringResources.getString(R.string.menu_back), new Vector2D(268, 197 + 10), 94, 64, Textures.backButton, Vector2D.Zero, new Vector2D(64, 64), 0.3f, Colors.blue);
+		ListButton lb2 = new ListButton(StringResources.getString(R.string.menu_next), new Vector2D(384, 197 + 10), 104, 64, Textures.nextButton, Vector2D.Zero, new Vector2D(64, 64), 0.3f, Colors.blue);
 		anyTrackCheckbox = new ToggleButton("Любая", new Vector2D(10, 115), 0.3f, Colors.blue);
 		anyPlayerCheckbox = new ToggleButton("Любое", new Vector2D(10, 200), 0.3f, Colors.blue);
 		playerCountLabel = new Label(Integer.toString(playerCount), new Vector2D(300, 160), 100, HAlign.Center, 0.3f, Colors.blue);
@@ -384,10 +384,10 @@ public class MultiplayerMenu2 extends BaseScene {
 		// motion.
 		previousLevelArrow.addListener(new NextTrackButtonListener(this));
 		nextLevelArrow.addListener(new PreviousTrackButtonListener(this));
-		nextTrackArrow.addListener(new NextLevelButtonListener(this));
-		previousTrackArrow.addListener(new PreviousLevelButtonListener(this));
-		nextPlayerCountArrow.addListener(new NextPlayerCountButtonListener(this));
-		previousPlayerCountArrow.addListener(new PreviousPlayerCountButtonListener(this));
+		nextTrackArrow.addListener(new NextLevelListener(this));
+		previousTrackArrow.addListener(new PreviousLevelListener(this));
+		nextPlayerCountArrow.addListener(new NextPlayerCountListener(this));
+		previousPlayerCountArrow.addListener(new PreviousPlayerCountListener(this));
 		lb.addListener(new BackListener2(this));
 		lb2.addListener(new FindGameListener(this));
 	}
@@ -428,7 +428,7 @@ public class MultiplayerMenu2 extends BaseScene {
 		}
 		for (int i = 0; i < previewCache.length; ++i) {
 			if (previewCache[i] != null) {
-				app.textureManager.release(previewCache[i].intValue());
+				app.sceneManager.deleteTexture(previewCache[i].intValue());
 			}
 		}
 	}

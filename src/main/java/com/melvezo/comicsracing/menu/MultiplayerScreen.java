@@ -60,8 +60,8 @@ public class MultiplayerScreen extends BaseScene {
      * handler that takes over.
      */
     private void ensureRegistered() {
-        if (!app.scoreloop.isLoaded()) {
-            app.scoreloop.load(new ScoreSubmitHandler(this));
+        if (!app.inventory.isUserLoaded()) {
+            app.inventory.loadRank(new ScoreSubmitHandler(this));
         }
         else {
             registerUser();
@@ -69,11 +69,11 @@ public class MultiplayerScreen extends BaseScene {
     }
     
     final void registerUser() {
-        app.server.send(new RegisterUserRequest(app.profile.userId), new RegisterUserHandler(this));
+        app.profile.registerUserAsync(new RegisterUserRequest(app.tracker.userId), new RegisterUserHandler(this));
     }
     
     private void closeSession() {
-        app.server.send(new CloseSessionRequest(), new CloseSessionHandler(this));
+        app.profile.closeSessionAsync(new CloseSessionRequest(), new CloseSessionHandler(this));
     }
        
     final void openFindGame() {
@@ -93,7 +93,7 @@ public class MultiplayerScreen extends BaseScene {
      * ids.
      */
     final void openFriends() {
-        app.scoreloop.load(new SessionReadyCallback(this));
+        app.inventory.loadEntries(new SessionReadyCallback(this));
     }    
     
     final void openProfile() {
@@ -108,8 +108,8 @@ public class MultiplayerScreen extends BaseScene {
     protected void buildLayout() {
         sprites.clear();
         
-        float width = viewport.getWidth();
-        float height = viewport.getHeight();
+        float width = camera.getAlpha();
+        float height = camera.getX();
         
         Sprite background = new Sprite(Textures.multiplayerBackground, Vector2D.Zero, new Vector2D(width, height), 0);
     
@@ -118,12 +118,11 @@ public class MultiplayerScreen extends BaseScene {
         ListButton create = new ListButton(com.melvezo.comicsracing.matrix.StringResources.getString(R.string.menu_creategame), new Vector2D(256, 105.0f), 220, 50.0f, 0, Vector2D.Zero, Vector2D.Zero, 0.4f, Colors.blue);
         ListButton friends = new ListButton(com.melvezo.comicsracing.matrix.StringResources.getString(R.string.menu_frineds), new Vector2D(256, 145.0f), 220, 50.0f, 0, Vector2D.Zero, Vector2D.Zero, 0.4f, Colors.blue);
         ListButton profile = new ListButton(com.melvezo.comicsracing.matrix.StringResources.getString(R.string.menu_profile), new Vector2D(256, 185.0f), 220, 50.0f, 0, Vector2D.Zero, Vector2D.Zero, 0.4f, Colors.blue);
-        ListButton back = new ListButton(com.melvezo.comicsracing.matrix.StringResources.getString(R.string.menu_back), new Vector2D(408,207.0f), 94.0f, 64.0f, Textures.leftArrow, Vector2D.Zero, new Vector2D(64, 64), 0.3f, Colors.blue);
+        ListButton back = new ListButton(com.melvezo.comicsracing.matrix.StringResources.getString(R.string.menu_back), new Vector2D(408,207.0f), 94.0f, 64.0f, Textures.backButton, Vector2D.Zero, new Vector2D(64, 64), 0.3f, Colors.blue);
         
-        // Shows an empty name when the score service has no current user.
-        String userName = app.scoreloop.getCurrentUser() != null ? app.scoreloop.getCurrentUser().toString() : "";      
+        String userName = app.tracker.userName;
         Label username = new Label(userName, new Vector2D(390.0f, 35.0f), 60.0f, HAlign.Right, VAlign.Top, 0.3f, Colors.crimson);
-        Sprite testSprite = new Sprite(Textures.userIcon, new Vector2D(450, 35.0f), new Vector2D(18, 18), 0.0f);
+        Sprite testSprite = new Sprite(Textures.scoreloopIcon, new Vector2D(450, 35.0f), new Vector2D(18, 18), 0.0f);
            
         ListButton shopButton = new ListButton(com.melvezo.comicsracing.matrix.StringResources.getString(R.string.menu_shop), new Vector2D(450, 2.0f), 236, 35.0f, 0, Vector2D.Zero, Vector2D.Zero, 0.3f, Colors.blue);
         

@@ -27,13 +27,13 @@ class RegisterUserHandler implements ResponseCallback<RegisterUserResponse>
 		}
 		else
 		{
-			// Retryable errors pop the screen silently; only other errors show a toast with the
+			// Cancelled requests pop the screen silently; only other errors show a toast with the
 			// localized message.
-			if (!ErrorCodes.isRetryable(response.ErrorCode))
+			if (!ErrorCodes.isSilent(response.ErrorCode))
 			{
 				MultiplayerScreen.showToast(StringResources.getLocalized(response.ErrorMessage));
 			}
-			this.screen.activity.popScreen();
+			this.screen.activity.requestPop();
 		}
 	}
 }

@@ -1,6 +1,6 @@
 package com.melvezo.comicsracing.menu;
 
-import com.scoreloop.client.android.core.config.bw;
+import com.scoreloop.client.android.core.config.User;
 import com.melvezo.comicsracing.infrastructure.scoreloop.RankCallback;
 
 /**
@@ -15,7 +15,7 @@ class ReloadCallback implements RankCallback {
     }
 
     @Override
-    public void onRankLoaded(bw user) {
+    public void onRankLoaded(User user) {
         this.requestListener.screen.startMultiPlayer();
     }
 }

@@ -1,6 +1,6 @@
 package com.melvezo.comicsracing.menu;
 
-import com.scoreloop.client.android.core.config.bw;
+import com.scoreloop.client.android.core.config.User;
 import com.melvezo.comicsracing.infrastructure.scoreloop.RankCallback;
 
 /**
@@ -16,7 +16,7 @@ class ScoreSubmitHandler implements RankCallback
 	}
 
 	@Override
-	public void onRankLoaded(final bw user)
+	public void onRankLoaded(final User user)
 	{
 		this.screen.registerUser();
 	}

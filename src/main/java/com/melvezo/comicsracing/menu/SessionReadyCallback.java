@@ -15,7 +15,7 @@ class SessionReadyCallback implements com.melvezo.comicsracing.infrastructure.sc
     public void onEntriesLoaded() {      
         FriendsScreen friends = new FriendsScreen(screen.activity);                
         // The ids must be set before the fade, since the friends layout reads them when it builds.
-        friends.setFriendIds(screen.app.scoreloop.getFriendIds());  
+        friends.setFriendIds(screen.app.inventory.getKeys());  
                       
         screen.fadeTo(friends);
     }

@@ -7,8 +7,8 @@ import com.melvezo.comicsracing.infrastructure.responses.SetPlayerInfoResponse;
 import com.melvezo.comicsracing.matrix.StringResources;
 
 /**
- * Shows a toast only for failures whose error code is not ignorable; success and ignorable errors
- * stay silent.
+ * Shows a toast only for failures that are not silent (cancelled); success and silent errors show
+ * nothing.
  */
 class SetPlayerInfoCallback implements ResponseCallback {		
 	final LobbyScreen screen;
@@ -20,7 +20,7 @@ class SetPlayerInfoCallback implements ResponseCallback {
 	public void onSetPlayerInfo(SetPlayerInfoResponse setPlayerInfoResponse) {
 		
 		if (!setPlayerInfoResponse.Success &&  
-			!ErrorCodes.isIgnorable(setPlayerInfoResponse.ErrorCode)) {		
+			!ErrorCodes.isSilent(setPlayerInfoResponse.ErrorCode)) {		
 					
 			LobbyScreen.showToast(StringResources.getLocalized(setPlayerInfoResponse.ErrorMessage));
 		}

@@ -17,9 +17,9 @@ class StartRaceHandler implements NoticeListener
 	{
 		// Unauthorized users are sent through login first, and the activity finishes only once
 		// authorization succeeds.
-		if (this.screen.app.account.isAuthorized())
+		if (this.screen.app.inventory.isAuthorized())
 			this.screen.finishActivity();
 		else
-			this.screen.app.inventory.login(new StartRaceCallback(this));
+			this.screen.app.inventory.authorize(new StartRaceCallback(this));
 	}
 }
