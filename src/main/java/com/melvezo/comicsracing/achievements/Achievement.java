@@ -84,13 +84,13 @@ public abstract class Achievement {
 			return;
 		
 		// No updates while the level complete result table is shown.
-		if(context.touchController.raceState.phase == RacePhase.LevelCompleteHideResultTable ||
-		   context.touchController.raceState.phase == RacePhase.LevelCompleteShowResultTable)
+		if(context.touchController.raceFlow.state == RacePhase.LevelCompleteHideResultTable ||
+		   context.touchController.raceFlow.state == RacePhase.LevelCompleteShowResultTable)
 			return;
 		
 		for(int i=0; i<activeStates.length; ++i)
 		{
-			if(context.tracker.gameMode == activeStates[i])
+			if(context.tracker.mode == activeStates[i])
 			{
 				float oldProgress = progress;
 				

@@ -55,7 +55,7 @@ public class AchievementManager {
 	 */
 	private void reportToScoreloop(Achievement singleAchievement)
 	{
-		com.scoreloop.client.android.core.c.a achievement = context.inventory.getAchievement(singleAchievement.identifier);
+		com.scoreloop.client.android.core.c.a achievement = context.inventory.findScoreByOwner(singleAchievement.identifier);
 		if(achievement != null)
 		{
 			if(singleAchievement.incremental)
@@ -74,7 +74,7 @@ public class AchievementManager {
 					achievement.l();
 			}
 	
-			context.inventory.saveAchievement(achievement);
+			context.inventory.queueScore(achievement);
 		}
 	}
 	
@@ -141,8 +141,8 @@ public class AchievementManager {
 	 */
 	public void onUnlocked(Achievement a)
 	{
-		context.resourceLoader.showAchievementUnlocked(a);
-		context.musicPlayer.playSound(RenderState.textureCount);
+		context.resourceLoader.queueResult(a);
+		context.musicPlayer.playOnce(RenderState.textureCount);
 		
 		// Last player-controlled racer gets the animation.
 		Racer player = null;
@@ -169,154 +169,154 @@ public class AchievementManager {
 				1,
 				StringResources.getString(R.string.achievement_jeweler_name),
 				StringResources.getString(R.string.achievement_jeweler_description),
-				Textures.achievementPoints,
+				Textures.achievementUnlocked,
 				"com.melvezo.comicsracing.jeweler"));
 		
 		achievements.add(new CountToFive(this,
 				2,
 				StringResources.getString(R.string.achievement_ace_name),
 				StringResources.getString(R.string.achievement_ace_description),
-				Textures.achievementPoints,
+				Textures.achievementUnlocked,
 				"com.melvezo.comicsracing.ace"));
 		
 		achievements.add(new StreakThreeCounter(this,
 				3,
 				StringResources.getString(R.string.achievement_silver_series_name),
 				StringResources.getString(R.string.achievement_silver_series_description),
-				Textures.achievementPoints,
+				Textures.achievementUnlocked,
 				"com.melvezo.comicsracing.silverseries"));
 		
 		achievements.add(new StreakFiveCounter(this,
 				4,
 				StringResources.getString(R.string.achievement_gold_series_name),
 				StringResources.getString(R.string.achievement_gold_series_description),
-				Textures.achievementPoints,
+				Textures.achievementUnlocked,
 				"com.melvezo.comicsracing.goldseries"));
 		
 		achievements.add(new CatalogCompletion(this,
 				5,
 				StringResources.getString(R.string.achievement_champion_name),
 				StringResources.getString(R.string.achievement_champion_description),
-				Textures.achievementPoints,
+				Textures.achievementUnlocked,
 				"com.melvezo.comicsracing.champion"));
 		
 		achievements.add(new SingleAndMultiFlag(this,
 				6,
 				StringResources.getString(R.string.achievement_turtle_on_wheels_name),
 				StringResources.getString(R.string.achievement_turtle_on_wheels_description),
-				Textures.achievementPoints,
+				Textures.achievementUnlocked,
 				"com.melvezo.comicsracing.turtleonwheels"));
 		
 		achievements.add(new FixedIdCollector(this,
 				7,
 				StringResources.getString(R.string.achievement_grand_slam_name),
 				StringResources.getString(R.string.achievement_grand_slam_description),
-				Textures.achievementPoints,
+				Textures.achievementUnlocked,
 				"com.melvezo.comicsracing.grandslam"));
 		
 		achievements.add(new SumTo50(this,
 				8,
 				StringResources.getString(R.string.achievement_score_50_name),
 				StringResources.getString(R.string.achievement_score_50_description),
-				Textures.achievementPoints,
+				Textures.achievementUnlocked,
 				"com.melvezo.comicsracing.score50"));
 		
 		achievements.add(new SumTo500(this,
 				9,
 				StringResources.getString(R.string.achievement_score_500_name),
 				StringResources.getString(R.string.achievement_score_500_description),
-				Textures.achievementPoints,
+				Textures.achievementUnlocked,
 				"com.melvezo.comicsracing.score500"));
 		
 		achievements.add(new ImmediateMultiplayerCompletion(this,
 				10,
 				StringResources.getString(R.string.achievement_ram_name),
 				StringResources.getString(R.string.achievement_ram_description),
-				Textures.achievementPoints,
+				Textures.achievementUnlocked,
 				"com.melvezo.comicsracing.ram"));
 		
 		achievements.add(new KeyedMinTracker(this,
 				11,
 				StringResources.getString(R.string.achievement_best_lap_name),
 				StringResources.getString(R.string.achievement_best_lap_description),
-				Textures.achievementPoints,
+				Textures.achievementUnlocked,
 				"com.melvezo.comicsracing.bestlap"));
 		
 		achievements.add(new DistinctIdCollector(this,
 				12,
 				StringResources.getString(R.string.achievement_running_name),
 				StringResources.getString(R.string.achievement_running_description),
-				Textures.achievementPoints,
+				Textures.achievementUnlocked,
 				"com.melvezo.comicsracing.running"));
 		
 		achievements.add(new NamedCountTracker(this,
 				13,
 				StringResources.getString(R.string.achievement_counterpart_name),
 				StringResources.getString(R.string.achievement_counterpart_description),
-				Textures.achievementPoints,
+				Textures.achievementUnlocked,
 				"com.melvezo.comicsracing.counterpart"));
 		
 		achievements.add(new CountToTenThousand(this,
 				14,
 				StringResources.getString(R.string.achievement_long_distance_name),
 				StringResources.getString(R.string.achievement_long_distance_description),
-				Textures.achievementPoints,
+				Textures.achievementUnlocked,
 				"com.melvezo.comicsracing.longdistance"));
 		
 		achievements.add(new MaxMagnitudeTracker(this,
 				15,
 				StringResources.getString(R.string.achievement_speed_record_name),
 				StringResources.getString(R.string.achievement_speed_record_description),
-				Textures.achievementPoints,
+				Textures.achievementUnlocked,
 				"com.melvezo.comicsracing.speedrecord"));
 		
 		achievements.add(new MultiplayerTrigger(this,
 				16,
 				StringResources.getString(R.string.achievement_chamion_wall_name),
-				StringResources.getString(R.string.achievement_champion_description),
-				Textures.achievementPoints,
+				StringResources.getString(R.string.achievement_chamion_wall_description),
+				Textures.achievementUnlocked,
 				"com.melvezo.comicsracing.champion"));
 		
 		achievements.add(new CountToSixtySix(this,
 				17,
 				StringResources.getString(R.string.achievement_hell_racer_name),
 				StringResources.getString(R.string.achievement_hell_racer_description),
-				Textures.achievementPoints,
+				Textures.achievementUnlocked,
 				"com.melvezo.comicsracing.hellracer"));
 		
 		achievements.add(new ImmediateSinglePlayerCompletion(this,
 				18,
 				StringResources.getString(R.string.achievement_that_bastard_name),
 				StringResources.getString(R.string.achievement_that_bastard_description),
-				Textures.achievementPoints,
+				Textures.achievementUnlocked,
 				"com.melvezo.comicsracing.thatbastard"));
 		
 		achievements.add(new GameModeItem(this,
 				19,
 				StringResources.getString(R.string.achievement_wrong_kind_name),
 				StringResources.getString(R.string.achievement_wrong_kind_description),
-				Textures.achievementPoints,
+				Textures.achievementUnlocked,
 				"com.melvezo.comicsracing.wrongkind"));
 		
 		achievements.add(new TriModeTrigger(this,
 				20,
 				StringResources.getString(R.string.achievement_hardheaded_name),
 				StringResources.getString(R.string.achievement_hardheaded_description),
-				Textures.achievementPoints,
+				Textures.achievementUnlocked,
 				"com.melvezo.comicsracing.hardheaded"));
 		
 		achievements.add(new AllModesTrigger(this,
 				21,
 				StringResources.getString(R.string.achievement_pitstop_name),
 				StringResources.getString(R.string.achievement_pitstop_description),
-				Textures.achievementPoints,
+				Textures.achievementUnlocked,
 				"com.melvezo.comicsracing.pitstop"));
 		
 		achievements.add(new ThresholdFlagTrigger(this,
 				22,
 				StringResources.getString(R.string.achievement_pitstop_doneright_name),
 				StringResources.getString(R.string.achievement_pitstop_doneright_description),
-				Textures.achievementPoints,
+				Textures.achievementUnlocked,
 				"com.melvezo.comicsracing.pitstopdoneright"));
 		
 		// Runs last, so saved progress overrides the freshly constructed state.
@@ -355,7 +355,7 @@ public class AchievementManager {
 	 */
 	public void reportProgress(Achievement singleAchievement)
 	{
-		if(context.inventory.isEnabled() && context.inventory.isConnected())
+		if(context.inventory.isAuthorized() && context.inventory.isBalanceLoaded())
 		{
 			reportToScoreloop(singleAchievement);
 		}
@@ -388,7 +388,7 @@ public class AchievementManager {
 		for(int i=0; i<achievements.size(); ++i)
 		{
 			a = (Achievement)achievements.elementAt(i);
-			scoreloopAchievement = context.inventory.getAchievement(((Achievement)achievements.elementAt(i)).identifier);
+			scoreloopAchievement = context.inventory.findScoreByOwner(((Achievement)achievements.elementAt(i)).identifier);
 
 			if(scoreloopAchievement != null)
 			{
@@ -403,7 +403,7 @@ public class AchievementManager {
 					if(a.progress >= 100)
 						scoreloopAchievement.l();
 					
-					context.inventory.saveAchievement(scoreloopAchievement);
+					context.inventory.queueScore(scoreloopAchievement);
 				}
 				
 				if(scoreloopAchievement.h() > a.progress)

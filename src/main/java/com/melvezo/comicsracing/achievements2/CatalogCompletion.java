@@ -59,7 +59,7 @@ public class CatalogCompletion extends Achievement
 	protected void applyEvent(Object... params)
 	{
 		int chapterId = (Integer) params[0];
-		Chapter chapter = context.chapters.getChapter(chapterId);
+		Chapter chapter = context.chapters.findChapterOf(chapterId);
 
 		// Added before the check, even if already present, so ids may hold duplicates and the
 		// stored list grows with each event.

@@ -61,6 +61,6 @@ public class DistinctIdCollector extends Achievement
 			ids.add(id);
 
 		// With 8 entries, 2 distinct ids give 25. Ids outside the entries still add to the count.
-		progress = (ids.size() / (float) Textures.ENTRIES.length) * 100;
+		progress = (ids.size() / (float) Textures.playerSprites.length) * 100;
 	}
 }

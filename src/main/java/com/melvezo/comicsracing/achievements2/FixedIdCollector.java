@@ -10,7 +10,7 @@ import java.io.IOException;
 import java.util.Vector;
 
 /**
- * Collects distinct session ids; progress is the collected count over the length of targetIds. The
+ * Collects distinct level ids; progress is the collected count over the length of targetIds. The
  * values inside targetIds are never compared against.
  */
 public class FixedIdCollector extends Achievement
@@ -54,9 +54,9 @@ public class FixedIdCollector extends Achievement
 	@Override
 	protected void applyEvent(Object... params)
 	{
-		// Uses the session's current id, not params, so the event arguments are ignored.
-		if (!collected.contains(context.session.currentId))
-			collected.add(context.session.currentId);
+		// Uses the current level id, not params, so the event arguments are ignored.
+		if (!collected.contains(context.tracker.levelId))
+			collected.add(context.tracker.levelId);
 
 		// Two distinct ids give 2/2 = 100; a third gives 150.
 		progress = ((float) collected.size() / (float) targetIds.length) * 100f;

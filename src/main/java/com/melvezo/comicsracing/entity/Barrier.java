@@ -66,12 +66,12 @@ public class Barrier
 	{
 		if(mesh != null)
 		{
-			float scale = app.touchController.map.cellSize;
+			float scale = app.touchController.viewport.cellSize;
 			
 			GLES20.glEnable(GLES20.GL_BLEND);
 			GLES20.glBlendFunc(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA);
 			
-			ShaderPrograms.shaderProgram6.bind();
+			ShaderPrograms.shaderProgram6.use();
 			
 			// The shared projection matrix is reused here as the model transform: translate to the
 			// origin, then scale by the cell size.
@@ -85,7 +85,7 @@ public class Barrier
 		    Matrix.multiplyMM(Matrices.viewMatrix, 0, Matrices.modelMatrix, 0, Matrices.projectionMatrix, 0);
 			
 			ShaderPrograms.shaderProgram6.setUniform("projection", Matrices.viewMatrix);
-			ShaderPrograms.shaderProgram6.setUniform("sampler", Textures.barrier);
+			ShaderPrograms.shaderProgram6.setUniform("sampler", Textures.movementArrow);
 			ShaderPrograms.shaderProgram6.setUniform("color", Vector3D.ONE.toArray());
 			ShaderPrograms.shaderProgram6.setUniform("alpha", 0.3f);
 			ShaderPrograms.shaderProgram6.setUniform("textureTileFactor", (new Vector2D(1f, 1f)).ToArray());
@@ -93,7 +93,7 @@ public class Barrier
 					
 			mesh.draw();
 			
-			ShaderPrograms.shaderProgram6.unbind();
+			ShaderPrograms.shaderProgram6.unuse();
 	
 			GLES20.glDisable(GLES20.GL_BLEND);
 		}

@@ -119,7 +119,7 @@ public class LevelInfo {
                     // from len bytes.
                     in.read(nameBuffer, 0, len);
                     String asset = new String(nameBuffer, 0, len);
-                    tileIds[y][x] = app.sceneManager.loadTexture("Levels/" + asset, true, true);
+                    tileIds[y][x] = app.sceneManager.createAssetTexture("Levels/" + asset, true, true);
                 }
             }
 
@@ -198,7 +198,7 @@ public class LevelInfo {
             }
 
             String texture = assetName;
-            int backgroundId = app.sceneManager.loadTexture("Levels/" + texture, false, false);
+            int backgroundId = app.sceneManager.createAssetTexture("Levels/" + texture, false, false);
             return new LevelMap(id, width, height, gridCell, tileIds, segments, startLine, finishLine, checkpoints,
                     offsets, occupied, walls, backgroundId);
         } catch (IOException e) {

@@ -83,7 +83,7 @@ public class LevelMap {
 		int startX = (int) Math.ceil(center.x / cellSize);
 		int startY = (int) Math.ceil(center.y / cellSize);
 
-		ShaderPrograms.shaderProgram5.begin();
+		ShaderPrograms.shaderProgram5.use();
 		if (drawSegments) {
 			// Two passes after the track segments draw the start line and then the finish line.
 			for (int n = 0; n < segments.length + 2; n++) {
@@ -111,7 +111,7 @@ public class LevelMap {
 				Matrix.multiplyMM(Matrices.viewMatrix, 0, Matrices.modelMatrix, 0,
 						Matrices.projectionMatrix, 0);
 				ShaderPrograms.shaderProgram5.setUniform("projection", Matrices.viewMatrix);
-				ShaderPrograms.shaderProgram5.setUniform("sampler", Textures.solidTexture);
+				ShaderPrograms.shaderProgram5.setUniform("sampler", Textures.gridLineHorizontal);
 
 				if (n < segments.length) {
 					ShaderPrograms.shaderProgram5.setUniform("color", Colors.redFloats);
@@ -148,7 +148,7 @@ public class LevelMap {
 				Matrix.multiplyMM(Matrices.viewMatrix, 0, Matrices.modelMatrix, 0,
 						Matrices.projectionMatrix, 0);
 				ShaderPrograms.shaderProgram5.setUniform("projection", Matrices.viewMatrix);
-				ShaderPrograms.shaderProgram5.setUniform("sampler", Textures.solidTexture);
+				ShaderPrograms.shaderProgram5.setUniform("sampler", Textures.gridLineHorizontal);
 				ShaderPrograms.shaderProgram5.setUniform("color", Colors.blackFloats);
 				ShaderPrograms.shaderProgram5.setUniform("alpha", 1f);
 
@@ -171,7 +171,7 @@ public class LevelMap {
 					Matrix.multiplyMM(Matrices.viewMatrix, 0, Matrices.modelMatrix, 0,
 							Matrices.projectionMatrix, 0);
 					ShaderPrograms.shaderProgram5.setUniform("projection", Matrices.viewMatrix);
-					ShaderPrograms.shaderProgram5.setUniform("sampler", Textures.solidTexture);
+					ShaderPrograms.shaderProgram5.setUniform("sampler", Textures.gridLineHorizontal);
 					if (occupied[x][y]) {
 						ShaderPrograms.shaderProgram5.setUniform("color", Colors.redFloats);
 					} else {
@@ -203,7 +203,7 @@ public class LevelMap {
 				Matrix.multiplyMM(Matrices.viewMatrix, 0, Matrices.modelMatrix, 0,
 						Matrices.projectionMatrix, 0);
 				ShaderPrograms.shaderProgram5.setUniform("projection", Matrices.viewMatrix);
-				ShaderPrograms.shaderProgram5.setUniform("sampler", Textures.solidTexture);
+				ShaderPrograms.shaderProgram5.setUniform("sampler", Textures.gridLineHorizontal);
 				ShaderPrograms.shaderProgram5.setUniform("color", Colors.whiteFloats);
 				ShaderPrograms.shaderProgram5.setUniform("alpha", 1f);
 
@@ -211,7 +211,7 @@ public class LevelMap {
 			}
 		}
 
-		ShaderPrograms.shaderProgram5.end();
+		ShaderPrograms.shaderProgram5.unuse();
 	}
 
 	// turns the track a quarter turn so that it lies wider than tall
@@ -247,13 +247,13 @@ public class LevelMap {
 		float vertices[] = camera.getVertices();
 		float texVertices[] = camera.getTexCoords();
 
-		ShaderPrograms.shaderProgram2.begin();
+		ShaderPrograms.shaderProgram2.use();
 		{
 			for (int tileY = 0; tileY < tileIds.length; tileY++) {
 				for (int tileX = 0; tileX < tileIds[tileY].length; tileX++) {
 					// The view test uses the tile's centre, which is half a cell past its corner,
 					// in coordinates shifted by center, with the full cell as its size.
-					if (camera.overlapsViewBox(new Vector2D(tileX * GRID_CELL - center.x + GRID_CELL / 2f, tileY
+					if (camera.overlapsView(new Vector2D(tileX * GRID_CELL - center.x + GRID_CELL / 2f, tileY
 							* GRID_CELL - center.y + GRID_CELL / 2f), new Vector2D(GRID_CELL, GRID_CELL))) {
 						Matrix.setIdentityM(Matrices.projectionMatrix, 0);
 						Matrix.translateM(Matrices.projectionMatrix, 0, -center.x, -center.y, 0f);
@@ -274,7 +274,7 @@ public class LevelMap {
 				}
 			}
 		}
-		ShaderPrograms.shaderProgram2.end();
+		ShaderPrograms.shaderProgram2.unuse();
 
 		// All overlays are off, so this only sets and clears the shader.
 		drawOverlays(camera, false, false, false, false);
@@ -291,10 +291,10 @@ public class LevelMap {
 	public void unload() {
 		for (int y = 0; y < tileIds.length; y++) {
 			for (int x = 0; x < tileIds[y].length; x++) {
-				app.sceneManager.unloadTexture(tileIds[y][x]);
+				app.sceneManager.deleteTexture(tileIds[y][x]);
 			}
 		}
 
-		app.sceneManager.unloadTexture(backgroundId);
+		app.sceneManager.deleteTexture(backgroundId);
 	}
 }

@@ -23,8 +23,8 @@ class PauseAfterMovementListener implements AnimationListener {
 
     @Override
     public void onEvent(AnimationEvent event) {
-        EffectPresets.failEffect.stop();
-        EffectPresets.successEffect.stop();
+        EffectPresets.failEffect.release();
+        EffectPresets.successEffect.release();
 
         // Once the last racer is in, results are shown. Otherwise the camera target is set and the
         // machine continues from PauseAfterMovement.
@@ -35,7 +35,7 @@ class PauseAfterMovementListener implements AnimationListener {
             // Scroll camera to the racer
             director.state = RacePhase.PauseAfterMovement;
 
-            Vector2D pos = Vector2D.mul(racer.position, director.race2.viewport.pixelsPerUnit);
+            Vector2D pos = Vector2D.mul(racer.position, director.race2.viewport.cellSize);
             director.race2.cameraPosition = Vector2D.sub(pos, camera.position);
         }
     }

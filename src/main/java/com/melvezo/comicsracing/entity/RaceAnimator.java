@@ -28,20 +28,20 @@ public class RaceAnimator {
         if (game.tracker.mode == GameMode.MultiPlayer) {
             if (race.currentRacer().controller == ControllerType.Player) {
                 // Local choice made or turn skipped
-                if (race.overlay.isSelectionDone() ||
+                if (race.overlay.isComplete() ||
                         race.currentRacer().eventCount > 0) {
                     race.speedMultiplier = 1;
                 }
             }
             else {
                 // Remote move received or racer faded
-                if (race.session.hasPendingMove() || race.currentRacer().faded) {
+                if (race.session.hasResponses() || race.currentRacer().faded) {
                     race.speedMultiplier = 1;
                 }
             }
         } else {
             // Wait for the player's choice or a skipped turn
-            if (race.overlay.isSelectionDone() ||
+            if (race.overlay.isComplete() ||
                     race.currentRacer().eventCount > 0) {
                 race.speedMultiplier = 1;
             }
@@ -56,13 +56,13 @@ public class RaceAnimator {
         //
 
         Vector2D destination = Vector2D.sub(
-                Vector2D.mul(racer.position, race.viewport.pixelsPerUnit),
+                Vector2D.mul(racer.position, race.viewport.cellSize),
                 camera.position);
         // Snaps to the target within a tenth of the view height, so the remaining ease-out steps
         // cannot creep forever. Otherwise it moves a quarter of the gap each frame.
         if (destination.Magnitude() < camera.worldHeight * 0.1f) {
             // Stop camera, close enough to origin
-            camera.position = Vector2D.mul(racer.position, race.viewport.pixelsPerUnit);
+            camera.position = Vector2D.mul(racer.position, race.viewport.cellSize);
         } else {
             // Ease-out camera
             Vector2D step = Vector2D.mul(destination, 0.25f);
@@ -202,7 +202,7 @@ public class RaceAnimator {
 
         if (race.raceFlow.state == RacePhase.LevelCompleteShowResultTable ||
                 race.raceFlow.state == RacePhase.LevelCompleteHideResultTable) {
-            game.resourceLoader.setResultTableVisible(
+            game.resourceLoader.animatePanel(
                     race.raceFlow.state == RacePhase.LevelCompleteShowResultTable, delta);
         }
     }

@@ -36,7 +36,7 @@ public class RaceDirector {
      * until the config says it has been seen.
      */
     private void handleNone(Racer racer, OrthoCamera camera, float delta) {
-        if (!game.config.isIntroSeen()
+        if (!game.config.isIntroShown()
                 && game.tracker.mode == GameMode.SinglePlayer) {
             startTraining(racer, camera, delta);
         } else {
@@ -45,12 +45,12 @@ public class RaceDirector {
 
         // Autoplay is kept on only while the current racer is not the local player, so a human
         // turn always turns it off.
-        if (game.ads.isAutoPlay()) {
+        if (game.ads.isEnabled()) {
             if (racer.controller == ControllerType.Player) {
-                game.ads.setAutoPlay(false);
+                game.ads.setBannerVisible(false);
             }
             else {
-                game.ads.setAutoPlay(true);
+                game.ads.setBannerVisible(true);
             }
         }
     }
@@ -60,7 +60,7 @@ public class RaceDirector {
 
         IntroBook intro = new IntroBook();
         intro.layoutPages();
-        game.resourceLoader.show(intro, RaceScreen.cameraMode);
+        game.resourceLoader.addSprite(intro, RaceScreen.cameraMode);
         intro.addListener(new StartLevelListener(this, racer, camera, delta));
     }
 
@@ -74,7 +74,7 @@ public class RaceDirector {
         pendingAnimation = EffectPresets.lightEffect.create();
         pendingAnimation.visible = true;
         pendingAnimation.listener = new SelectMovementListener(this, racer, camera);
-        game.resourceLoader.show(pendingAnimation);
+        game.resourceLoader.addAnimation(pendingAnimation);
         pendingAnimation.start();
     }
 
@@ -102,7 +102,7 @@ public class RaceDirector {
             }
 
             // Slide camera to the racer
-            Vector2D pos = Vector2D.mul(racer.position, race2.viewport.pixelsPerUnit);
+            Vector2D pos = Vector2D.mul(racer.position, race2.viewport.cellSize);
             race2.cameraPosition = Vector2D.sub(pos, camera.position);
 
             // Mark turn in history / drawing
@@ -116,8 +116,8 @@ public class RaceDirector {
                 if (racer.controller == ControllerType.Player) {
                     race2.session.sendMove(new Vector2D(0, 0));
                 } else {
-                    if (race2.session.hasPendingMove()) {
-                        race2.session.acknowledgeMove();
+                    if (race2.session.hasResponses()) {
+                        race2.session.applyNextResponse();
                     }
                 }
             }
@@ -133,12 +133,12 @@ public class RaceDirector {
                     racer.controller == ControllerType.Network) {
                 // A remote racer's offset arrives on the racer itself, so the overlay only mirrors
                 // it. A local racer's offset comes from the overlay instead.
-                if (race2.session.hasPendingMove()) {
-                    race2.session.acknowledgeMove();
+                if (race2.session.hasResponses()) {
+                    race2.session.applyNextResponse();
                 }
-                race2.overlay.setMovement(racer.offset);
+                race2.overlay.setSelected(racer.offset);
             } else {
-                racer.offset = race2.overlay.pickOffset();
+                racer.offset = race2.overlay.getSelectedOffset();
 
                 // Send move
                 if (game.tracker.mode == GameMode.MultiPlayer &&
@@ -149,7 +149,7 @@ public class RaceDirector {
 
             // move() must run before the collision check and before nextPosition is read, because
             // both depend on it.
-            racer.move(racer.offset);
+            racer.accelerate(racer.offset);
 
             // Race history
             if (racer.hasCollision) {
@@ -161,16 +161,16 @@ public class RaceDirector {
                 race2.barriers.add(new Barrier(skid, new Vector2D(racer.position),
                         racer.velocity, racer, race2.viewport, racer.moveCount - 1));
 
-                game.musicPlayer.play(RenderState.viewportHeight);
+                game.musicPlayer.playOnce(RenderState.viewportHeight);
             }
             else {
-                race2.barriers.add(new Barrier(race2.overlay.createMesh(),
+                race2.barriers.add(new Barrier(race2.overlay.getSelectedEffect(),
                         new Vector2D(racer.position),
                         racer.velocity, racer, race2.viewport, racer.moveCount));
             }
 
             // Rotate car to point along path
-            racer.updateHeading();
+            racer.updateNextPosition();
 
             // Setup movement curve
             race2.pathPoints[2] = Vector2D.add(racer.nextPosition,
@@ -198,10 +198,10 @@ public class RaceDirector {
     private void handleAnimateMovement(Racer racer, OrthoCamera camera, float delta) {
         if (racer.hasCollision) {
             state = RacePhase.AnimateCrash;
-            Vector2D pos = Vector2D.mul(race2.pathPoints[0], race2.viewport.pixelsPerUnit);
+            Vector2D pos = Vector2D.mul(race2.pathPoints[0], race2.viewport.cellSize);
             race2.cameraPosition = Vector2D.sub(pos, camera.position);
         } else {
-            racer.commitMove();
+            racer.completeMove();
             if (racer.finished) {
                 // Racers that finish on the same move count share a rank, and the next count gets
                 // the following rank. Finishing on moves 7, 7 and 9 gives ranks 1, 1 and 2.
@@ -225,7 +225,7 @@ public class RaceDirector {
 
                 if (racer.controller == ControllerType.Player &&
                         game.tracker.mode == GameMode.MultiPlayer) {
-                    game.touchController.session.sendMove(racer.lastIndex);
+                    game.touchController.session.finishGame(racer.lastIndex);
                 }
 
                 // Only the local player gets the success or fail animation. WaitingForAnimation
@@ -238,12 +238,12 @@ public class RaceDirector {
                         anim = EffectPresets.failEffect.create();
                     }
 
-                    game.chapters.onLap(racer, rank);
+                    game.chapters.applyReward(racer, rank);
 
                     anim.visible = true;
                     anim.listener = new PauseAfterMovementListener(this, racer, camera);
 
-                    game.resourceLoader.show(anim);
+                    game.resourceLoader.addAnimation(anim);
                     anim.start();
 
                     state = RacePhase.WaitingForAnimation;
@@ -253,7 +253,7 @@ public class RaceDirector {
                     // Scroll camera to the racer
                     state = RacePhase.PauseAfterMovement;
 
-                    Vector2D pos = Vector2D.mul(racer.position, race2.viewport.pixelsPerUnit);
+                    Vector2D pos = Vector2D.mul(racer.position, race2.viewport.cellSize);
                     race2.cameraPosition = Vector2D.sub(pos, camera.position);
                 }
             } else if (race2.allRacersArrived()) {
@@ -281,7 +281,7 @@ public class RaceDirector {
                     // Slide camera unless the finish animation is playing
                     state = RacePhase.PauseAfterMovement;
 
-                    Vector2D pos = Vector2D.mul(racer.position, race2.viewport.pixelsPerUnit);
+                    Vector2D pos = Vector2D.mul(racer.position, race2.viewport.cellSize);
                     race2.cameraPosition = Vector2D.sub(pos, camera.position);
                 }
             }
@@ -298,16 +298,16 @@ public class RaceDirector {
         // Snap rotation
         racer.snapToGrid();
 
-        if (game.ads.isAutoPlay()) {
+        if (game.ads.isEnabled()) {
             if (racer.controller == ControllerType.Player) {
-                game.ads.setAutoPlay(false);
+                game.ads.setBannerVisible(false);
             }
             else {
-                game.ads.setAutoPlay(true);
+                game.ads.setBannerVisible(true);
             }
         }
 
-        race2.overlay.beginSelection(racer, camera);
+        race2.overlay.bind(racer, camera);
     }
 
     private void handlePauseAfterMovement(Racer racer, OrthoCamera camera, float delta) {
@@ -321,7 +321,7 @@ public class RaceDirector {
     private void handleAnimateCrash(Racer racer, OrthoCamera camera, float delta) {
         if (racer.controller != ControllerType.AI) {
             // Show special message explaining crash rules
-            if (!game.config.isCrashTipSeen() &&
+            if (!game.config.isCrashBookShown() &&
                     game.tracker.mode == GameMode.SinglePlayer) {
                 startCrashTraining(racer, camera, delta);
             } else {
@@ -337,7 +337,7 @@ public class RaceDirector {
 
         CrashBook crash = new CrashBook();
         crash.layoutPages();
-        game.resourceLoader.show(crash, RaceScreen.cameraMode);
+        game.resourceLoader.addSprite(crash, RaceScreen.cameraMode);
         crash.addListener(new NextPlayerListener(this, racer, camera, delta));
     }
 
@@ -364,7 +364,7 @@ public class RaceDirector {
         // When the race is over, beginResults() takes over and the phase is left unchanged here.
         if (!race2.allRacersArrived()) {
             // Slide camera to the racer
-            Vector2D pos = Vector2D.mul(racer.position, race2.viewport.pixelsPerUnit);
+            Vector2D pos = Vector2D.mul(racer.position, race2.viewport.cellSize);
             race2.cameraPosition = Vector2D.sub(pos, camera.position);
 
             state = RacePhase.AnimateNextPlayer;
@@ -378,7 +378,7 @@ public class RaceDirector {
     public void stop() {
         if (pendingAnimation != null) {
             pendingAnimation.stop();
-            game.resourceLoader.hide(pendingAnimation);
+            game.resourceLoader.removeAnimation(pendingAnimation);
         }
     }
 
@@ -444,49 +444,49 @@ public class RaceDirector {
                 if (r != champion &&
                         r.controller == ControllerType.Network) {
                     // Beat another player
-                    AppServices.getInstance().achievements.stat(13)
-                            .set(r.lastIndex > champion.lastIndex, r.label);
+                    AppServices.getInstance().achievements.findById(13)
+                            .update(r.lastIndex > champion.lastIndex, r.label);
                 }
             }
         }
 
         if (fastest != null) {
-            AppServices.getInstance().achievements.stat(3)
-                    .set(fastest.controller == ControllerType.Player);
+            AppServices.getInstance().achievements.findById(3)
+                    .update(fastest.controller == ControllerType.Player);
         }
 
         if (fastest != null) {
-            AppServices.getInstance().achievements.stat(4)
-                    .set(fastest.controller == ControllerType.Player);
+            AppServices.getInstance().achievements.findById(4)
+                    .update(fastest.controller == ControllerType.Player);
         }
 
         if (slowest != null) {
-            AppServices.getInstance().achievements.stat(6)
-                    .set(slowest.controller == ControllerType.Player);
+            AppServices.getInstance().achievements.findById(6)
+                    .update(slowest.controller == ControllerType.Player);
         }
 
         if (fastest != null) {
-            AppServices.getInstance().achievements.stat(16)
-                    .set(fastest.controller == ControllerType.Player && fastest.blockedMoves > 0);
+            AppServices.getInstance().achievements.findById(16)
+                    .update(fastest.controller == ControllerType.Player && fastest.blockedMoves > 0);
         }
 
         if (champion != null) {
-            AppServices.getInstance().achievements.stat(12)
-                    .set(champion.textureIndex);
+            AppServices.getInstance().achievements.findById(12)
+                    .update(champion.textureIndex);
         }
 
         if (champion != null) {
-            AppServices.getInstance().achievements.stat(8)
-                    .set(champion.index);
+            AppServices.getInstance().achievements.findById(8)
+                    .update(champion.index);
         }
 
         if (champion != null) {
-            AppServices.getInstance().achievements.stat(9)
-                    .set(champion.index);
+            AppServices.getInstance().achievements.findById(9)
+                    .update(champion.index);
         }
 
         // Leaving the results view hands control back to autoplay.
-        game.ads.setAutoPlay(true);
+        game.ads.setBannerVisible(true);
     }
 
     /**
@@ -498,12 +498,12 @@ public class RaceDirector {
         for (int i = 0; i < race2.racers.size(); i++) {
             Racer r = race2.racers.elementAt(i);
             int moveIndex = r.moveCount;
-            if (r.moveCount > r.history.size() - 1) {
+            if (r.moveCount > r.moveHistory.size() - 1) {
                 race2.racerPaths[i].finished = false;
                 r.finished = true;
             } else {
                 race2.racerPaths[i].finished = true;
-                HistoryEntry move = r.history.elementAt(moveIndex);
+                MoveRecord move = r.moveHistory.elementAt(moveIndex);
                 race2.racerPaths[i].points[0] = new Vector2D(move.start);
                 race2.racerPaths[i].points[1] = Vector2D.add(move.start,
                         Vector2D.mul(move.startDirection, 0.25f));

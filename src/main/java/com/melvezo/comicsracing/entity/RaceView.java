@@ -38,7 +38,7 @@ public class RaceView
 
 	public RaceSession session;
 	public SparseArray racerById;
-	public Vector racers;
+	public Vector<Racer> racers;
 	public MoveSelector overlay;
 	
 	int turnCounter;
@@ -56,7 +56,7 @@ public class RaceView
 	
 	Vector barriers;
 	
-	Vector resultEntries;
+	Vector<RaceResult> resultEntries;
 	
 	RacerPath[] racerPaths;
 	boolean hasPath;
@@ -98,11 +98,12 @@ public class RaceView
 		
 	public void attachContext(AppServices app)
 	{
+		session.refreshApp();
 	}
 	
 	public void startMultiplayerSession()
 	{
-		if(app.tracker.gameMode == GameMode.MultiPlayer)
+		if(app.tracker.mode == GameMode.MultiPlayer)
 		{
 			session.startGame();
 		}
@@ -136,7 +137,7 @@ public class RaceView
 			Vector2D barrierCenter = Vector2D.mul(barrier.extent, 0.5f); 			
 			barrierCenter = Vector2D.add(barrier.origin, barrierCenter);
 			
-			if(camera.overlapsViewBox(barrierCenter, barrierBounds))
+			if(camera.overlapsView(barrierCenter, barrierBounds))
 			{
 				if(raceFlow.state == RacePhase.LevelCompleteHideResultTable
 					|| raceFlow.state == RacePhase.LevelCompleteShowResultTable)
@@ -174,20 +175,20 @@ public class RaceView
 			// training.
 			if(racer.hasCollision && raceFlow.state != RacePhase.Training && racer.controller == ControllerType.Player) 
 			{
-				app.soundPlayer.play(100L);
+				app.soundPlayer.vibrate(100L);
 			}
 		}
 		
 		for(int i = 0; i < racers.size(); i++)
 		{
-			((Racer) racers.elementAt(i)).drawOverlay(camera, this);
+			((Racer) racers.elementAt(i)).drawEffects(camera, this);
 		}
 		
 		Vector2D[] pathPoints = PathFinder.getPathPoints();
 		
 		if(pathPoints != null && app.tracker.showPaths())
 		{
-			ShaderPrograms.shaderProgram5.bind();
+			ShaderPrograms.shaderProgram5.use();
 			
 			// Each path segment is drawn as a quad centered at the segment midpoint, rotated to
 			// the segment angle and stretched to its length, with a thickness of 5.
@@ -212,17 +213,17 @@ public class RaceView
 				Matrix.multiplyMM(Matrices.viewMatrix, 0, Matrices.modelMatrix, 0, Matrices.projectionMatrix, 0);
 				
 				ShaderPrograms.shaderProgram5.setUniform("projection", Matrices.viewMatrix);
-				ShaderPrograms.shaderProgram5.setUniform("sampler", Textures.pathLine);
+				ShaderPrograms.shaderProgram5.setUniform("sampler", Textures.gridLineHorizontal);
 				ShaderPrograms.shaderProgram5.setUniform("color", Colors.greenFloats);
 				ShaderPrograms.shaderProgram5.setUniform("alpha", 1f);
 	
 				GameRenderer.centeredQuad.draw();
 			}
 					
-			ShaderPrograms.shaderProgram5.unbind();
+			ShaderPrograms.shaderProgram5.unuse();
 		}
 		
-		if(app.config.showMinimap() && raceFlow.state != RacePhase.LevelCompleteShowResultTable && raceFlow.state != RacePhase.LevelCompleteHideResultTable)
+		if(app.config.isMinimapEnabled() && raceFlow.state != RacePhase.LevelCompleteShowResultTable && raceFlow.state != RacePhase.LevelCompleteHideResultTable)
 		{
 			drawRacerMarkers();
 		}
@@ -235,7 +236,7 @@ public class RaceView
 		if(raceFlow.state == RacePhase.LevelCompleteShowResultTable 
 				|| raceFlow.state == RacePhase.LevelCompleteHideResultTable)
 		{
-			app.resourceLoader.drawResultTable(this.resultEntries);			
+			app.resourceLoader.drawRanking(this.resultEntries);			
 		}
 		
 		GLES20.glDisable(GLES20.GL_BLEND);		
@@ -257,9 +258,9 @@ public class RaceView
 		float borderX = (viewport.leftEdge > viewport.rightEdge) ? size.x : size.x * aspectRatio;
 		float borderY = (viewport.leftEdge > viewport.rightEdge) ? size.y / aspectRatio : size.y;
 
-		ShaderPrograms.shaderProgram5.bind();
+		ShaderPrograms.shaderProgram5.use();
 		
-		float[] matrix = TransformMatrix.buildMatrix(app.resourceLoader.camera, app.resourceLoader.camera.getRight() - borderX, app.resourceLoader.camera.getTop() - borderY, size.x, size.y, 0f);
+		float[] matrix = TransformMatrix.buildMatrix(app.resourceLoader.camera, app.resourceLoader.camera.getAlpha() - borderX, app.resourceLoader.camera.getX() - borderY, size.x, size.y, 0f);
 		ShaderPrograms.shaderProgram5.setUniform("projection", matrix);
 		ShaderPrograms.shaderProgram5.setUniform("sampler", this.viewport.backgroundId);
 		ShaderPrograms.shaderProgram5.setUniform("color", Colors.whiteFloats);
@@ -267,9 +268,9 @@ public class RaceView
 		
 		GameRenderer.plainQuad.draw();
 		
-		ShaderPrograms.shaderProgram5.unbind();
+		ShaderPrograms.shaderProgram5.unuse();
 
-		ShaderPrograms.shaderProgram5.bind();
+		ShaderPrograms.shaderProgram5.use();
 		
 		// The first pass draws the other racers and the second pass draws the local or current
 		// racer, so that marker appears on top.
@@ -277,18 +278,18 @@ public class RaceView
 		{
 			Racer racer = (Racer) this.racers.elementAt(i);
 
-				if((app.tracker.gameMode != GameMode.HotSeat && racer.controller != ControllerType.Player)
-					|| (app.tracker.gameMode == GameMode.HotSeat && racer != this.currentRacer()))
+				if((app.tracker.mode != GameMode.HotSeat && racer.controller != ControllerType.Player)
+					|| (app.tracker.mode == GameMode.HotSeat && racer != this.currentRacer()))
 				{
-					float x = app.resourceLoader.camera.getRight() - borderX + ((((float) racer.position.x * this.viewport.cellSize + this.viewport.center.x) / this.viewport.leftEdge) * borderX);
-					float y = app.resourceLoader.camera.getTop() - borderY + ((((float) racer.position.y * this.viewport.cellSize + this.viewport.center.y) / this.viewport.rightEdge) * borderY);
+					float x = app.resourceLoader.camera.getAlpha() - borderX + ((((float) racer.position.x * this.viewport.cellSize + this.viewport.center.x) / this.viewport.leftEdge) * borderX);
+					float y = app.resourceLoader.camera.getX() - borderY + ((((float) racer.position.y * this.viewport.cellSize + this.viewport.center.y) / this.viewport.rightEdge) * borderY);
 					
 					matrix = TransformMatrix.buildMatrix(app.resourceLoader.camera, x, y, 4f, 4f, 0f);
 					
 					ShaderPrograms.shaderProgram5.setUniform("projection", matrix);
-					ShaderPrograms.shaderProgram5.setUniform("sampler", Textures.marker);
+					ShaderPrograms.shaderProgram5.setUniform("sampler", Textures.circle);
 					
-					if(app.tracker.gameMode == GameMode.HotSeat)
+					if(app.tracker.mode == GameMode.HotSeat)
 					{
 						// In HotSeat mode colors are chosen by racer index, so more than four
 						// racers would overrun racerColors.
@@ -308,18 +309,18 @@ public class RaceView
 		{
 			Racer racer = (Racer) this.racers.elementAt(i);
 
-				if((app.tracker.gameMode != GameMode.HotSeat && racer.controller == ControllerType.Player)
-					||  (app.tracker.gameMode == GameMode.HotSeat && racer == this.currentRacer()))
+				if((app.tracker.mode != GameMode.HotSeat && racer.controller == ControllerType.Player)
+					||  (app.tracker.mode == GameMode.HotSeat && racer == this.currentRacer()))
 				{
-					float x = app.resourceLoader.camera.getRight() - borderX + ((((float) racer.position.x * this.viewport.cellSize + this.viewport.center.x) / this.viewport.leftEdge) * borderX);
-					float y = app.resourceLoader.camera.getTop() - borderY + ((((float) racer.position.y * this.viewport.cellSize + this.viewport.center.y) / this.viewport.rightEdge) * borderY);
+					float x = app.resourceLoader.camera.getAlpha() - borderX + ((((float) racer.position.x * this.viewport.cellSize + this.viewport.center.x) / this.viewport.leftEdge) * borderX);
+					float y = app.resourceLoader.camera.getX() - borderY + ((((float) racer.position.y * this.viewport.cellSize + this.viewport.center.y) / this.viewport.rightEdge) * borderY);
 					
 					matrix = TransformMatrix.buildMatrix(app.resourceLoader.camera, x, y, 4f, 4f, 0f);
 					
 					ShaderPrograms.shaderProgram5.setUniform("projection", matrix);
-					ShaderPrograms.shaderProgram5.setUniform("sampler", Textures.marker);
+					ShaderPrograms.shaderProgram5.setUniform("sampler", Textures.circle);
 					
-					if(app.tracker.gameMode == GameMode.HotSeat)
+					if(app.tracker.mode == GameMode.HotSeat)
 					{
 						ShaderPrograms.shaderProgram5.setUniform("color", racerColors[i]);
 					}
@@ -335,12 +336,12 @@ public class RaceView
 		
 		GLES20.glDisable(GLES20.GL_BLEND);
 
-		ShaderPrograms.shaderProgram5.unbind();
+		ShaderPrograms.shaderProgram5.unuse();
 	}
 	
 	public void leaveMultiplayerSession()
 	{
-		if(app.tracker.gameMode == GameMode.MultiPlayer)
+		if(app.tracker.mode == GameMode.MultiPlayer)
 		{
 			session.leaveGame();
 		}
@@ -486,7 +487,7 @@ public class RaceView
 	{
 		raceFlow.updateResults();
 		
-		app.resourceLoader.prepareResultTable(resultEntries);
+		app.resourceLoader.createButtons(resultEntries);
 		raceFlow.state = RacePhase.LevelCompleteShowResultTable;
 		
 		// Move counts and finished flags are reset so the result-table replay in render redraws

@@ -45,7 +45,7 @@ public class Racer extends Sprite {
 
     public int blockedMoves = 0;
     public int passedMoves = 0;
-    public Vector moveHistory;    
+    public Vector<MoveRecord> moveHistory;    
     public ControllerType controller;
     
     /**
@@ -116,13 +116,13 @@ public class Racer extends Sprite {
 
 			
 			if (controller == ControllerType.Player) {
-		        game.achievements.get(17).report(sign > 0);
-		        game.achievements.get(19).report(sign < 0);			
+		        game.achievements.findById(17).update(sign > 0);
+		        game.achievements.findById(19).update(sign < 0);			
 				
-		        if (wasAhead) game.achievements.get(20).report(sign < 0);
+		        if (wasAhead) game.achievements.findById(20).update(sign < 0);
 		        
                 if (sign > 0 && !wasAhead) {
-                    game.achievements.get(11).report(game.tracker.levelId, stepsSinceTurn);
+                    game.achievements.findById(11).update(game.tracker.levelId, stepsSinceTurn);
                 }
                 
 		        // This remembers the side of the last crossing so the next crossing can tell an
@@ -148,16 +148,16 @@ public class Racer extends Sprite {
 		
         if (controller == ControllerType.Player) {
             if (collision.hit) {
-                game.achievements.get(10).report();
+                game.achievements.findById(10).update();
                 if (collision.entity.controller == ControllerType.Player) {
-                    game.achievements.get(18).report();
+                    game.achievements.findById(18).update();
                 }
             }
         }
 
         if ((controller == ControllerType.Network || controller == ControllerType.AI)) {        	
             if (collision.hit && collision.entity.controller == ControllerType.Player) {
-                game.achievements.get(18).report();
+                game.achievements.findById(18).update();
             }
         }
 		
@@ -170,7 +170,7 @@ public class Racer extends Sprite {
 		stepsSinceTurn++;
 		
 		MoveRecord moveRecord = new MoveRecord(new Vector2D(position), Vector2D.Zero);
-		moveRecord.velocity = Vector2D.Zero;
+		moveRecord.endDirection = Vector2D.Zero;
 		// The record's end is the same Vector2D object as position, not a copy, so it follows
 		// later changes made to that object.
 		moveRecord.end = position;
@@ -199,7 +199,7 @@ public class Racer extends Sprite {
     	boolean renderSprite = c.overlapsView(camPosition, size);
     	if (!renderSprite) return;
     	
-    	ShaderPrograms.shaderProgram5.begin();
+    	ShaderPrograms.shaderProgram5.use();
 
         
         GLES20.glEnable(GLES20.GL_BLEND);
@@ -221,12 +221,12 @@ public class Racer extends Sprite {
         
         ShaderPrograms.shaderProgram5.setUniform("projection", viewMatrix);
 
-        ShaderPrograms.shaderProgram5.setUniform("sampler", Textures.sprites[textureIndex]);
+        ShaderPrograms.shaderProgram5.setUniform("sampler", Textures.playerSprites[textureIndex]);
         ShaderPrograms.shaderProgram5.setUniform("color", Colors.whiteFloats);
         
         float alpha = 1f;
         
-        if (tc.raceFlow.phase == RacePhase.AnimateCrash && hasCollision) {
+        if (tc.raceFlow.state == RacePhase.AnimateCrash && hasCollision) {
         	// blink while the crash is animated
         	alpha = (float)Math.sqrt(Math.abs(Math.sin(tc.speedMultiplier * 6)));
         }
@@ -244,7 +244,7 @@ public class Racer extends Sprite {
         
         
         
-        ShaderPrograms.shaderProgram5.end();
+        ShaderPrograms.shaderProgram5.unuse();
 	}
     
 	/**
@@ -280,14 +280,14 @@ public class Racer extends Sprite {
     		heading = MathUtils.toDegrees(velocity.GetAngle()) + 90;
 
     		moveRecord.end = new Vector2D(nextPosition);
-    		moveRecord.velocity = new Vector2D(this.velocity);
+    		moveRecord.endDirection = new Vector2D(this.velocity);
     		moveHistory.add(moveRecord);
     		
         	this.onCollision(collision);
     	}
     	else {
     		// no collision
-    		moveRecord.velocity = new Vector2D(this.velocity);
+    		moveRecord.endDirection = new Vector2D(this.velocity);
     		moveHistory.add(moveRecord);
     		
     		hasCollision = false;
@@ -296,11 +296,11 @@ public class Racer extends Sprite {
         	this.checkFinishLine();
     		this.checkWallCrossings();
 
-    		game.achievements.get(15).report(velocity, passedMoves + blockedMoves != 0, false);
+    		game.achievements.findById(15).update(velocity, passedMoves + blockedMoves != 0, false);
     		    		
     	}
     	
-    	game.achievements.get(14).report();    	
+    	game.achievements.findById(14).update();    	
     	
 	}
 
@@ -329,27 +329,27 @@ public class Racer extends Sprite {
 		for (int i = 0; i < l.walls.length; i++) {
 			
 			
-			Vector2D intersection = Collisions.segmentIntersection(l1.start, l1.end, l.walls[i].segment.start, l.walls[i].segment.end);
+			Vector2D intersection = Collisions.segmentIntersection(l1.start, l1.end, l.walls[i].lane.start, l.walls[i].lane.end);
 				
 			if (intersection != null && intersection.Distance(l1.start) > 0.0001) {
 			
 				
-				int sign = Vector2D.crossZ(Vector2D.sub(l1.start, l.walls[i].segment.start), Vector2D.sub(l.walls[i].segment.end, l.walls[i].segment.start)) > 0 ? -1 : 1;
+				int sign = Vector2D.crossZ(Vector2D.sub(l1.start, l.walls[i].lane.start), Vector2D.sub(l.walls[i].lane.end, l.walls[i].lane.start)) > 0 ? -1 : 1;
 
 				
 				if (controller == ControllerType.Player) {
-	    			if (l.walls[i].kind == 1) {
-	    				game.achievements.get(21).report(sign > 0);
+	    			if (l.walls[i].laneIndex == 1) {
+	    				game.achievements.findById(21).update(sign > 0);
 	    			}
-	    			if (l.walls[i].kind == 3 && sign > 0) {
+	    			if (l.walls[i].laneIndex == 3 && sign > 0) {
 	    				// Crossing a kind-3 wall forwards restarts speed tracking from the current
 	    				// speed. A later forwards crossing of a kind-2 wall then reports the
 	    				// lowest speed seen in between.
 	    				minDistance = velocity.Magnitude();
-	    				game.achievements.get(22).report(false, minDistance);
+	    				game.achievements.findById(22).update(false, minDistance);
 	    			}
-	    			if (l.walls[i].kind == 2 && sign > 0) {
-	    				game.achievements.get(22).report(true, minDistance);
+	    			if (l.walls[i].laneIndex == 2 && sign > 0) {
+	    				game.achievements.findById(22).update(true, minDistance);
 	    			}
 	    			
 	    			
@@ -380,7 +380,7 @@ public class Racer extends Sprite {
         
         if (animTimer > -0.325f) {
             
-	    	ShaderPrograms.shaderProgram2.begin();
+	    	ShaderPrograms.shaderProgram2.use();
 	        
 	        GLES20.glEnable(GLES20.GL_BLEND);
 	        GLES20.glBlendFunc(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA);
@@ -435,7 +435,7 @@ public class Racer extends Sprite {
                 Matrix.translateM(projectionMatrix, 0, 0.5f, 0, 0);
                 Matrix.multiplyMM(viewMatrix, 0, modelMatrix, 0, projectionMatrix, 0);
                 ShaderPrograms.shaderProgram2.setUniform("projection", viewMatrix);
-                ShaderPrograms.shaderProgram2.setUniform("sampler", Textures.lapTexture);
+                ShaderPrograms.shaderProgram2.setUniform("sampler", Textures.starSprite);
                 
                 GameRenderer.centeredQuad.draw();
             }
@@ -474,7 +474,7 @@ public class Racer extends Sprite {
                 Matrix.scaleM(projectionMatrix, 0, size * fallen, size * 0.5f * fallen, 1f);
                 Matrix.multiplyMM(viewMatrix, 0, modelMatrix, 0, projectionMatrix, 0);
                 ShaderPrograms.shaderProgram2.setUniform("projection", viewMatrix);
-                ShaderPrograms.shaderProgram2.setUniform("sampler", Textures.finishTexture);
+                ShaderPrograms.shaderProgram2.setUniform("sampler", Textures.crownSprite);
                 GameRenderer.centeredQuad.draw();
                 
             }            
@@ -491,7 +491,7 @@ public class Racer extends Sprite {
             
             ShaderPrograms.shaderProgram2.setUniform("projection", viewMatrix);
 
-            ShaderPrograms.shaderProgram2.setUniform("sampler", Textures.sprites[textureIndex]);
+            ShaderPrograms.shaderProgram2.setUniform("sampler", Textures.playerSprites[textureIndex]);
             
             GameRenderer.centeredQuad.draw();
 
@@ -499,7 +499,7 @@ public class Racer extends Sprite {
             
             
             
-            ShaderPrograms.shaderProgram2.end();        
+            ShaderPrograms.shaderProgram2.unuse();        
         }
         
         
@@ -507,8 +507,8 @@ public class Racer extends Sprite {
     	
         if (hasCollision) { 
         	
-            if (tc.raceFlow.phase == RacePhase.AnimateCrash) {
-	        	ShaderPrograms.shaderProgram2.begin();
+            if (tc.raceFlow.state == RacePhase.AnimateCrash) {
+	        	ShaderPrograms.shaderProgram2.use();
 		        
 		        GLES20.glEnable(GLES20.GL_BLEND);
 		        GLES20.glBlendFunc(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA);
@@ -532,7 +532,7 @@ public class Racer extends Sprite {
                 Matrix.multiplyMM(viewMatrix, 0, modelMatrix, 0, projectionMatrix, 0);
                 
                 ShaderPrograms.shaderProgram2.setUniform("projection", viewMatrix);
-                ShaderPrograms.shaderProgram2.setUniform("sampler", Textures.crashTexture);
+                ShaderPrograms.shaderProgram2.setUniform("sampler", Textures.crashSprite);
                 GameRenderer.centeredQuad.draw();        
                 
                 
@@ -547,21 +547,21 @@ public class Racer extends Sprite {
                 Matrix.multiplyMM(viewMatrix, 0, modelMatrix, 0, projectionMatrix, 0);                        
                 
                 ShaderPrograms.shaderProgram2.setUniform("projection", viewMatrix);
-                ShaderPrograms.shaderProgram2.setUniform("sampler", Textures.crashRingTexture);
+                ShaderPrograms.shaderProgram2.setUniform("sampler", Textures.crashText);
                 GameRenderer.centeredQuad.draw();
 
                 GLES20.glDisable(GLES20.GL_BLEND);
                 
                 
                 
-                ShaderPrograms.shaderProgram2.end();        
+                ShaderPrograms.shaderProgram2.unuse();        
             }
             
         }
         /* /crash */        
         
-        if ((controller == ControllerType.AI || controller == ControllerType.Network) && tc.raceFlow.phase == RacePhase.SelectMovement && active) {
-	    	ShaderPrograms.shaderProgram2.begin();
+        if ((controller == ControllerType.AI || controller == ControllerType.Network) && tc.raceFlow.state == RacePhase.SelectMovement && active) {
+	    	ShaderPrograms.shaderProgram2.use();
 	        
 	        GLES20.glEnable(GLES20.GL_BLEND);
 	        GLES20.glBlendFunc(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA);
@@ -576,11 +576,11 @@ public class Racer extends Sprite {
             Matrix.multiplyMM(viewMatrix, 0, modelMatrix, 0, projectionMatrix, 0);                        
             
             ShaderPrograms.shaderProgram2.setUniform("projection", viewMatrix);
-            ShaderPrograms.shaderProgram2.setUniform("sampler", Textures.selectTexture);
+            ShaderPrograms.shaderProgram2.setUniform("sampler", Textures.aiThinkingSprite);
             GameRenderer.centeredQuad.draw();                        
             GLES20.glDisable(GLES20.GL_BLEND);            
             
-            ShaderPrograms.shaderProgram2.end();
+            ShaderPrograms.shaderProgram2.unuse();
         }
         
     }
@@ -642,12 +642,13 @@ public class Racer extends Sprite {
     	finished = true;
     	
         if (controller == ControllerType.Player) {
-        	game.musicPlayer.play(RenderState.textureUnit);
-            game.achievements.get(1).report(blockedMoves + passedMoves == 0);
-            game.achievements.get(2).report(blockedMoves + passedMoves == 0);
-    		game.achievements.get(15).report(Vector2D.Zero, passedMoves + blockedMoves != 0, true);
+        	game.musicPlayer.playOnce(RenderState.textureUnit);
+            game.achievements.findById(1).update(blockedMoves + passedMoves == 0);
+            game.achievements.findById(2).update(blockedMoves + passedMoves == 0);
+    		game.achievements.findById(15).update(Vector2D.Zero, passedMoves + blockedMoves != 0, true);
 
-            game.achievements.get(7).report();
+            game.achievements.findById(7).update();
+            game.achievements.findById(5).update(game.tracker.levelId);
         }
     }
 	

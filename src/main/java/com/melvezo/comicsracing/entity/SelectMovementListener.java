@@ -27,6 +27,6 @@ class SelectMovementListener implements AnimationListener {
         // Snap rotation
         racer.snapToGrid();
 
-        director.race2.overlay.beginSelection(racer, camera);
+        director.race2.overlay.bind(racer, camera);
     }
 }

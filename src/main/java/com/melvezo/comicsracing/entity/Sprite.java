@@ -48,7 +48,7 @@ public class Sprite {
 
         // The shader is started before the visibility test, so begin and end stay paired even when
         // nothing is drawn.
-        ShaderPrograms.shaderProgram2.begin();
+        ShaderPrograms.shaderProgram2.use();
         
         Vector2D camPosition = Vector2D.mul(position, tc.viewport.cellSize);
         
@@ -68,14 +68,14 @@ public class Sprite {
             
             ShaderPrograms.shaderProgram2.setUniform("projection", Matrices.viewMatrix);
             
-            ShaderPrograms.shaderProgram2.setUniform("sampler", Textures.sprites[textureIndex]);
+            ShaderPrograms.shaderProgram2.setUniform("sampler", Textures.playerSprites[textureIndex]);
             
             GameRenderer.centeredQuad.draw();        	
     		
     	}
     	
         
-        ShaderPrograms.shaderProgram2.end();
+        ShaderPrograms.shaderProgram2.unuse();
     }
     
 }

@@ -22,7 +22,7 @@ public class ChapterManager {
 	private static final int UNLOCK_STEP = 3*ROW_SIZE*2;
 	
 	public int getCurrentPageCount() {
-		selectedIndex = MathUtils.clamp(0, chapters.size(), selectedIndex);
+		selectedIndex = MathUtils.clamp(0, chapters.size() - 1, selectedIndex);
 		return ((Chapter)chapters.elementAt(selectedIndex)).pages.size();
 	}
 
@@ -58,7 +58,7 @@ public class ChapterManager {
 
 	/**
 	 * Returns the index of the last unlocked page in the first row that scores under UNLOCK_STEP,
-	 * or 0 if there is none.
+	 * else the last unlocked page, or 0 if there is none.
 	 */
 	public int findFirstUnlocked() {
 		int result = 0;
@@ -78,7 +78,7 @@ public class ChapterManager {
 				}
 			}
 		}
-		for (int l = Math.min(0, ((Chapter)chapters.elementAt(selectedIndex)).pages.size() - 1); l >= 0; --l) {
+		for (int l = ((Chapter)chapters.elementAt(selectedIndex)).pages.size() - 1; l >= 0; --l) {
 			int actualKey = ((Chapter)chapters.elementAt(selectedIndex)).pages.keyAt(l);
 			if (services.unlocks.isLevelUnlocked(actualKey)) {
 				return l;
@@ -140,7 +140,7 @@ public class ChapterManager {
 	}
 
 	public void setSelected(int index) {
-		selectedIndex = MathUtils.clamp(0, chapters.size(), index);
+		selectedIndex = MathUtils.clamp(0, chapters.size() - 1, index);
 	}
 
 	/**

@@ -14,6 +14,6 @@ class BackClickListener implements NoticeListener {
     }
 
     public void onNotice(NoticeEvent eventArg) {
-        screen.activity.dismiss();
+        screen.activity.requestUpdate();
     }
 }

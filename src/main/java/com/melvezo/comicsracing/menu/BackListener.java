@@ -16,6 +16,6 @@ class BackListener implements NoticeListener {
 
     @Override
     public void onNotice(NoticeEvent event) {
-        screen.activity.finish();
+        screen.activity.requestUpdate();
     }
 }

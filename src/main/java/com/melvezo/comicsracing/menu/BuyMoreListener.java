@@ -15,7 +15,7 @@ class BuyMoreListener implements NoticeListener {
 
     @Override
     public void onNotice(NoticeEvent notice) {
-        if (this.screen.app.config.isAuthorized()) {
+        if (this.screen.app.inventory.isAuthorized()) {
             this.screen.showGameItems();
             return;
         }

@@ -19,13 +19,13 @@ class CarSelectBuyMoreListener implements NoticeListener
 	@Override
 	public void onNotice(NoticeEvent evt)
 	{
-		if (owner.app.user.isLoggedIn())
+		if (owner.app.inventory.isAuthorized())
 		{
 			owner.openGameItems();
 		}
 		else
 		{
-			owner.app.session.authorize(new CarSelectBuyMoreCallback(this));
+			owner.app.inventory.authorize(new CarSelectBuyMoreCallback(this));
 		}
 	}
 }

@@ -47,7 +47,7 @@ public class CarSelectScreen extends BaseScene
 
 		// The owned car ids are read once, at construction. An empty list makes carCount 0, and
 		// the modulo in onNextCar would then divide by zero.
-		this.carIds = this.app.carCatalog.getOwnedCarIds();
+		this.carIds = this.app.unlocks.getOwnedCarIds();
 		this.carCount = this.carIds.length;
 		this.previews = new Vector();
 	}
@@ -58,15 +58,15 @@ public class CarSelectScreen extends BaseScene
 	 */
 	private Animation createCar(Vector2D startPosition, int offset)
 	{
-		float viewWidth = this.camera.getViewWidth();
-		float viewHeight = this.camera.getViewHeight();
-		float tileX = this.camera.getWorldWidth();
-		float tileY = this.camera.getWorldHeight();
+		float viewWidth = this.camera.getAlpha();
+		float viewHeight = this.camera.getX();
+		float tileX = this.camera.getY();
+		float tileY = this.camera.getRotation();
 		Vector2D toPosition = Vector2D.add(startPosition, new Vector2D(0.0f, offset * 143));
 
 		// The texture is taken from the current selectedIndex, so the caller sets the index before
 		// each call.
-		MoveAnimation car = new MoveAnimation(Textures.carTextures[this.carIds[this.selectedIndex].intValue()], CAR_SIZE, startPosition, toPosition, SCALE, 0.0f);
+		MoveAnimation car = new MoveAnimation(Textures.playerSprites[this.carIds[this.selectedIndex].intValue()], CAR_SIZE, startPosition, toPosition, SCALE, 0.0f);
 
 		car.visible = true;
 		// The clip rectangle is given in design units and converted to world units with the
@@ -141,11 +141,11 @@ public class CarSelectScreen extends BaseScene
 	final void onSelectCar()
 	{
 		// Four race slots; slot 0 is the player's car and -1 marks the other slots as empty.
-		this.app.raceSetup.cars = new int[4];
-		this.app.raceSetup.cars[0] = this.carIds[this.selectedIndex];
+		this.app.tracker.slots = new int[4];
+		this.app.tracker.slots[0] = this.carIds[this.selectedIndex];
 		for (int i = 1; i < 4; i++)
 		{
-			this.app.raceSetup.cars[i] = -1;
+			this.app.tracker.slots[i] = -1;
 		}
 		fadeTo(new TrackSelectScreen(this.activity));
 	}
@@ -156,7 +156,7 @@ public class CarSelectScreen extends BaseScene
 	 */
 	final void showSelector()
 	{
-		this.selector = new PolygonButton("", new Vector2D[] { new Vector2D(CAR_POSITION.x - CAR_SIZE.x / 2.0f, CAR_POSITION.y - CAR_SIZE.y / 2.0f), new Vector2D(CAR_POSITION.x + CAR_SIZE.x / 2.0f, CAR_POSITION.y - CAR_SIZE.y / 2.0f), new Vector2D(CAR_POSITION.x + CAR_SIZE.x / 2.0f, CAR_POSITION.y + CAR_SIZE.y / 2.0f), new Vector2D(CAR_POSITION.x - CAR_SIZE.x / 2.0f, CAR_POSITION.y + CAR_SIZE.y / 2.0f) }, Textures.carTextures[this.carIds[this.selectedIndex].intValue()], new Vector2D[] { new Vector2D(0.0f, 0.0f), new Vector2D(1.0f, 0.0f), new Vector2D(1.0f, 1.0f), new Vector2D(0.0f, 1.0f) });
+		this.selector = new PolygonButton("", new Vector2D[] { new Vector2D(CAR_POSITION.x - CAR_SIZE.x / 2.0f, CAR_POSITION.y - CAR_SIZE.y / 2.0f), new Vector2D(CAR_POSITION.x + CAR_SIZE.x / 2.0f, CAR_POSITION.y - CAR_SIZE.y / 2.0f), new Vector2D(CAR_POSITION.x + CAR_SIZE.x / 2.0f, CAR_POSITION.y + CAR_SIZE.y / 2.0f), new Vector2D(CAR_POSITION.x - CAR_SIZE.x / 2.0f, CAR_POSITION.y + CAR_SIZE.y / 2.0f) }, Textures.playerSprites[this.carIds[this.selectedIndex].intValue()], new Vector2D[] { new Vector2D(0.0f, 0.0f), new Vector2D(1.0f, 0.0f), new Vector2D(1.0f, 1.0f), new Vector2D(0.0f, 1.0f) });
 
 		this.selector.state = ClickMode.Normal;
 		this.selector.color = Colors.blue;
@@ -183,30 +183,30 @@ public class CarSelectScreen extends BaseScene
 	@Override
 	protected void buildLayout()
 	{
-		float viewWidth = this.camera.getViewWidth();
-		float viewHeight = this.camera.getViewHeight();
+		float viewWidth = this.camera.getAlpha();
+		float viewHeight = this.camera.getX();
 		float designWidth = getDesignWidth();
 		float designHeight = getDesignHeight();
 		// The ratio of view to design size, used to place the polygon arrows in view units.
 		float scaleX = viewWidth / designWidth;
 		float scaleY = viewHeight / designHeight;
 
-		PolygonButton previousArrow = new PolygonButton("", new Vector2D[] { new Vector2D(292 * scaleX, 22 * scaleY), new Vector2D(292 * scaleX, 180 * scaleY), new Vector2D(250 * scaleX, 100 * scaleY) }, Textures.backgroundTexture, new Vector2D[] { new Vector2D(0.568f, 0.085f), new Vector2D(0.568f, 0.699f), new Vector2D(0.488f, 0.39f) }, HAlign.Center, VAlign.Top, 0.3f, true, Colors.blue);
+		PolygonButton previousArrow = new PolygonButton("", new Vector2D[] { new Vector2D(292 * scaleX, 22 * scaleY), new Vector2D(292 * scaleX, 180 * scaleY), new Vector2D(250 * scaleX, 100 * scaleY) }, Textures.selectCarMenuBackground, new Vector2D[] { new Vector2D(0.568f, 0.085f), new Vector2D(0.568f, 0.699f), new Vector2D(0.488f, 0.39f) }, HAlign.Center, VAlign.Top, 0.3f, true, Colors.blue);
 
-		PolygonButton nextArrow = new PolygonButton("", new Vector2D[] { new Vector2D(448 * scaleX, 22 * scaleY), new Vector2D(490 * scaleX, 100 * scaleY), new Vector2D(448 * scaleX, 180 * scaleY) }, Textures.backgroundTexture, new Vector2D[] { new Vector2D(0.875f, 0.085f), new Vector2D(0.955f, 0.39f), new Vector2D(0.875f, 0.699f) }, HAlign.Center, VAlign.Top, 0.3f, true, Colors.blue);
+		PolygonButton nextArrow = new PolygonButton("", new Vector2D[] { new Vector2D(448 * scaleX, 22 * scaleY), new Vector2D(490 * scaleX, 100 * scaleY), new Vector2D(448 * scaleX, 180 * scaleY) }, Textures.selectCarMenuBackground, new Vector2D[] { new Vector2D(0.875f, 0.085f), new Vector2D(0.955f, 0.39f), new Vector2D(0.875f, 0.699f) }, HAlign.Center, VAlign.Top, 0.3f, true, Colors.blue);
 
-		ListButton backButton = new ListButton(StringResources.getString(R.string.menu_back), new Vector2D(268.0f, 207.0f), 94.0f, 64.0f, Textures.backButtonTexture, Vector2D.Zero, new Vector2D(64.0f, 64.0f), 0.3f, Colors.blue);
+		ListButton backButton = new ListButton(StringResources.getString(R.string.menu_back), new Vector2D(268.0f, 207.0f), 94.0f, 64.0f, Textures.backButton, Vector2D.Zero, new Vector2D(64.0f, 64.0f), 0.3f, Colors.blue);
 
-		ListButton nextButton = new ListButton(StringResources.getString(R.string.menu_next), new Vector2D(384.0f, 207.0f), 104.0f, 64.0f, Textures.nextButtonTexture, Vector2D.Zero, new Vector2D(64.0f, 64.0f), 0.3f, Colors.blue);
+		ListButton nextButton = new ListButton(StringResources.getString(R.string.menu_next), new Vector2D(384.0f, 207.0f), 104.0f, 64.0f, Textures.nextButton, Vector2D.Zero, new Vector2D(64.0f, 64.0f), 0.3f, Colors.blue);
 
 		Label label = new Label(StringResources.getString(R.string.menu_car_select), new Vector2D(0.0f, 22.0f), 130.0f, HAlign.Center, VAlign.Top, 0.4f, Colors.blue);
 
 		// The balance may be null before the session has loaded; an empty label is shown then.
-		String coinsLabel = this.app.session.getBalance() != null ? this.app.session.getBalance().toString() : "";
+		String coinsLabel = this.app.inventory.getBalanceAmount() != null ? this.app.inventory.getBalanceAmount().toString() : "";
 
 		Label balanceLabel = new Label(coinsLabel, new Vector2D(180.0f, 11.0f), 60.0f, HAlign.Right, VAlign.Top, 0.3f, Colors.crimson);
 
-		Sprite coinIcon = new Sprite(Textures.coinTexture, new Vector2D(240.0f, 11.0f), new Vector2D(18.0f, 18.0f), 0.0f);
+		Sprite coinIcon = new Sprite(Textures.coin, new Vector2D(240.0f, 11.0f), new Vector2D(18.0f, 18.0f), 0.0f);
 
 		ListButton buyMoreButton = new ListButton(StringResources.getString(R.string.menu_buy_more_car), new Vector2D(370.0f, 2.0f), 175.0f, 35.0f, 0, Vector2D.Zero, Vector2D.Zero, 0.3f, Colors.blue);
 
@@ -230,7 +230,7 @@ public class CarSelectScreen extends BaseScene
 
 		buyMoreButton.addListener(new CarSelectBuyMoreListener(this));
 
-		Sprite bg = new Sprite(Textures.backgroundTexture, Vector2D.Zero, new Vector2D(viewWidth, viewHeight), 0.0f);
+		Sprite bg = new Sprite(Textures.selectCarMenuBackground, Vector2D.Zero, new Vector2D(viewWidth, viewHeight), 0.0f);
 		this.sprites.clear();
 		this.sprites.add(bg);
 		this.sprites.add(buyMoreButton);

@@ -47,7 +47,7 @@ public class ComicShelfScreen extends BaseScene {
 
     @Override
     protected void buildLayout() {
-        backButton = new ListButton(StringResources.getString(R.string.menu_back), new Vector2D(407, camera.getDesignHeight() - 75), 94, TILE_SIZE, Textures.backButton, Vector2D.Zero, new Vector2D(64, 64), 0.3f, Colors.blue);
+        backButton = new ListButton(StringResources.getString(R.string.menu_back), new Vector2D(407, camera.getX() - 75), 94, TILE_SIZE, Textures.backButton, Vector2D.Zero, new Vector2D(64, 64), 0.3f, Colors.blue);
         backButton.state = ClickMode.Normal;
         backButton.contentOffset = new Vector2D(32, 20);
         backButton.labelOffset = new Vector2D(1, 1);
@@ -66,19 +66,19 @@ public class ComicShelfScreen extends BaseScene {
         // The limit keeps one extra row of room: with 10 items, a tile of 64 and a height of 256,
         // the maximum offset is 64*11-256 = 448. With few items this goes negative and overrides
         // the clamp to zero above.
-        if (scrollOffset > (TILE_SIZE * (app.achievementSet.items.size() + 1) - camera.getDesignHeight())) {
-            scrollOffset = (TILE_SIZE * (app.achievementSet.items.size() + 1) - camera.getDesignHeight());
+        if (scrollOffset > (TILE_SIZE * (app.achievements.achievements.size() + 1) - camera.getX())) {
+            scrollOffset = (TILE_SIZE * (app.achievements.achievements.size() + 1) - camera.getX());
             scrollVelocity = 0;
         }
 
         // With a design height of 256, this gives 256/64/9, about 0.44 repeats of the background
         // texture vertically.
-        tileScale = camera.getDesignHeight() / 64 / 9;
+        tileScale = camera.getX() / 64 / 9;
 
-        app.sceneStack.update(timer.deltaSeconds);
-        camera.apply();
-        ShaderPrograms.tiledShader.begin();
-        float[] projection = TransformMatrix.buildMatrix(camera, 0, 0, camera.getDesignWidth(), camera.getDesignHeight(), 0);
+        app.resourceLoader.update(timer.deltaSeconds);
+        camera.update();
+        ShaderPrograms.shaderProgram3.use();
+        float[] projection = TransformMatrix.buildMatrix(camera, 0, 0, camera.getAlpha(), camera.getX(), 0);
 
         final float[] textureTileFactor = new float[]{
                 1,
@@ -88,23 +88,23 @@ public class ComicShelfScreen extends BaseScene {
         // rate as the rows.
         final float[] scroll = new float[]{
                 0,
-                (scrollOffset / (1024 * (camera.getDesignHeight() / 1024 / tileScale)))
+                (scrollOffset / (1024 * (camera.getX() / 1024 / tileScale)))
         };
-        ShaderPrograms.tiledShader.setUniform("sampler", Textures.shelfBackground);
-        ShaderPrograms.tiledShader.setUniform("projection", projection);
-        ShaderPrograms.tiledShader.setUniform("textureTileFactor", textureTileFactor);
-        ShaderPrograms.tiledShader.setUniform("textureScroll", scroll);
+        ShaderPrograms.shaderProgram3.setUniform("sampler", Textures.backgroundAchievements);
+        ShaderPrograms.shaderProgram3.setUniform("projection", projection);
+        ShaderPrograms.shaderProgram3.setUniform("textureTileFactor", textureTileFactor);
+        ShaderPrograms.shaderProgram3.setUniform("textureScroll", scroll);
         GameRenderer.plainQuad.draw();
-        ShaderPrograms.tiledShader.end();
+        ShaderPrograms.shaderProgram3.unuse();
 
         //Draw achievement items
         int start = (int) Math.floor(scrollOffset / TILE_SIZE);
         // Only rows that intersect the viewport are drawn; ceil includes a partly visible bottom
         // row, and the end is capped at the item count.
-        int end = (int) Math.ceil((scrollOffset + camera.getDesignHeight()) / TILE_SIZE);
-        if (end > app.achievementSet.items.size()) end = app.achievementSet.items.size();
-        float baseTextScale = 16 / ScreenHolder.current.getScale(1);
-        float baseDetailScale = 12.8f / ScreenHolder.current.getScale(1);
+        int end = (int) Math.ceil((scrollOffset + camera.getX()) / TILE_SIZE);
+        if (end > app.achievements.achievements.size()) end = app.achievements.achievements.size();
+        float baseTextScale = 16 / ScreenHolder.current.scaledLineHeight(1);
+        float baseDetailScale = 12.8f / ScreenHolder.current.scaledLineHeight(1);
         // Defensive floor for start; the clamp above already keeps scrollOffset from going below
         // zero.
         if (start < 0) start = 0;
@@ -114,36 +114,36 @@ public class ComicShelfScreen extends BaseScene {
             // state is restored after every row.
             GLES20.glEnable(GLES20.GL_BLEND);
             GLES20.glBlendFunc(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA);
-            Achievement item = (Achievement) app.achievementSet.items.elementAt(i);
+            Achievement item = (Achievement) app.achievements.achievements.elementAt(i);
             // The extra 3.2 gives a small top margin inside each 64-unit row.
             float itemOffset = -scrollOffset + (i * TILE_SIZE) + 3.2f;
-            ShaderPrograms.textureShader.begin();
+            ShaderPrograms.shaderProgram2.use();
             projection = TransformMatrix.buildMatrix(camera, 32, 32 + itemOffset, 48, 48, 0);
-            ShaderPrograms.textureShader.setUniform("projection", projection);
+            ShaderPrograms.shaderProgram2.setUniform("projection", projection);
             if (item.isComplete()) {
-                ShaderPrograms.textureShader.setUniform("sampler", Textures.completeCover);
+                ShaderPrograms.shaderProgram2.setUniform("sampler", Textures.achievementUnlocked);
             } else {
-                ShaderPrograms.textureShader.setUniform("sampler", Textures.lockedCover);
+                ShaderPrograms.shaderProgram2.setUniform("sampler", Textures.achievementLocked);
             }
             GameRenderer.centeredQuad.draw();
 
-            ShaderPrograms.textureShader.end();
+            ShaderPrograms.shaderProgram2.unuse();
             // Completion is the unfinished fraction, where 0 means done. Setting it to -0.2 when
             // done pushes the shade threshold fully past the icon, so no shade is left even after
             // rounding.
             float completion = 1 - (item.progress / 100f);
             if (completion <= 0) completion = -0.2f;
-            ShaderPrograms.progressShader.begin();
-            ShaderPrograms.progressShader.setUniform("projection", projection);
-            ShaderPrograms.progressShader.setUniform("progress", completion);
-            ShaderPrograms.progressShader.setUniform("alpha", 0.6f);
-            ShaderPrograms.progressShader.setUniform("color", Colors.blackFloats);
-            ShaderPrograms.progressShader.setUniform("sampler", Textures.progressShade);
+            ShaderPrograms.shaderProgram8.use();
+            ShaderPrograms.shaderProgram8.setUniform("projection", projection);
+            ShaderPrograms.shaderProgram8.setUniform("progress", completion);
+            ShaderPrograms.shaderProgram8.setUniform("alpha", 0.6f);
+            ShaderPrograms.shaderProgram8.setUniform("color", Colors.blackFloats);
+            ShaderPrograms.shaderProgram8.setUniform("sampler", Textures.achievementProgressMask);
             GameRenderer.centeredQuad.draw();
-            ShaderPrograms.progressShader.end();
+            ShaderPrograms.shaderProgram8.unuse();
 
             ScreenHolder.current.drawText(item.title, baseTextScale, new Vector2D(64, itemOffset), camera, Colors.black, HAlign.Left);
-            ScreenHolder.current.drawText(item.description, baseDetailScale, new Vector2D(64, 16 + itemOffset), camera.getDesignWidth() - 64, camera, Colors.gray, HAlign.Left, VAlign.Top);
+            ScreenHolder.current.drawWrapped(item.description, baseDetailScale, new Vector2D(64, 16 + itemOffset), camera.getAlpha() - 64, camera, Colors.gray, HAlign.Left, VAlign.Top);
             GLES20.glDisable(GLES20.GL_BLEND);
         }
 
@@ -163,7 +163,7 @@ public class ComicShelfScreen extends BaseScene {
             i++;
         }
         //update and render the scene stack
-        app.sceneStack.render(timer);
+        app.resourceLoader.render(timer);
         //Scrolling inertia
         if (!released)
             scrollOffset -= scrollVelocity;
@@ -196,7 +196,7 @@ public class ComicShelfScreen extends BaseScene {
     public void onDrag(Vector2D origin, Vector2D delta) {
         // Converts viewport pixels to design units so drag speed does not depend on screen
         // resolution.
-        delta = Vector2D.mul(delta, camera.getDesignHeight() / camera.getViewportHeight());
+        delta = Vector2D.mul(delta, camera.getX() / camera.getRotation());
         scrollOffset -= delta.y;
         // The last drag step becomes the fling speed used for inertia after the finger lifts.
         scrollVelocity = delta.y;

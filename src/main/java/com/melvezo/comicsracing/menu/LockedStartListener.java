@@ -18,11 +18,11 @@ class LockedStartListener implements NoticeListener {
     @Override
     public void onNotice(NoticeEvent event) {
         // signed in: open the items screen, otherwise authorize first
-        if (screen.app.settings.isSignedIn()) {
+        if (screen.app.inventory.isAuthorized()) {
             screen.openItemsScreen();
         } else {
             // The callback opens the items screen only after authorization succeeds.
-            screen.app.auth.authorize(new PurchaseCallback(this));
+            screen.app.inventory.authorize(new PurchaseCallback(this));
         }
     }
 }

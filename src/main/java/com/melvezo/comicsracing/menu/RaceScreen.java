@@ -67,7 +67,7 @@ public class RaceScreen extends ScreenBase
 	public RaceScreen(final GameRenderer activity)
 	{
 		super(activity);
-		this.game.ads.setPlacement(3, 80);
+		this.game.ads.setBannerGravity(3, 80);
 		this.camera.position = new Vector2D(0.0f, 0.0f);
 		this.pendingOffset = new Vector2D(0.0f, 0.0f);
 		this.raceStarted = false;
@@ -98,7 +98,7 @@ public class RaceScreen extends ScreenBase
 		{
 			// Clears leftover network state from an earlier multiplayer race before the racers are
 			// placed.
-			this.game.touchController.network.clear();
+			this.game.touchController.session.reset();
 		}
 
 		// Multiplayer takes its count from the player list; other modes start at four and lose one
@@ -106,21 +106,22 @@ public class RaceScreen extends ScreenBase
 		int playerCount =
 			this.game.tracker.mode == GameMode.MultiPlayer ? this.game.tracker.players.length : 4;
 
-		this.raceState = this.game.tracker.getLevel().createMap();
+		this.raceState = this.game.tracker.getCurrentLevel().load();
 
 		// A slot value of -2 marks an empty slot, -1 an AI racer
-		for (int i = 0; i < this.game.tracker.slots.length; i++)
+		for (int i = 0; i < playerCount; i++)
 		{
-			// Each empty slot is removed by shifting the later slots left. The last slot keeps a
-			// stale copy and the index is not re-checked, so two empty slots in a row leave the
-			// second one in place.
+			// Each empty slot is removed by shifting the later slots left and emptying the last
+			// one; the index is checked again, so empty slots in a row are all removed.
 			if (this.game.tracker.slots[i] == -2)
 			{
 				for (int j = i + 1; j < this.game.tracker.slots.length; j++)
 				{
 					this.game.tracker.slots[j - 1] = this.game.tracker.slots[j];
 				}
+				this.game.tracker.slots[this.game.tracker.slots.length - 1] = -2;
 				playerCount--;
+				i--;
 			}
 		}
 
@@ -155,7 +156,7 @@ public class RaceScreen extends ScreenBase
 					// Random car texture for an AI racer; the range excludes the last texture
 					// index.
 					textureIndex =
-						(int) (Math.random() * (Textures.carTextures.length - 1));
+						(int) (Math.random() * (Textures.playerSprites.length - 1));
 				}
 				else
 				{
@@ -226,16 +227,16 @@ public class RaceScreen extends ScreenBase
 				case Player:
 					// The default name, or any mode other than single player, gets a generic
 					// "Player i" label.
-					if (this.game.tracker.playerName.equals("Unnamed player")
+					if (this.game.tracker.userName.equals("Unnamed player")
 						|| !GameMode.SinglePlayer.equals(this.game.tracker.mode))
 						peon.label = "Player " + i;
 					else
-						peon.label = this.game.tracker.playerName;
+						peon.label = this.game.tracker.userName;
 					break;
 
 				case AI:
 					// Earlier picks are passed in so that AI racers do not repeat names.
-					final String name = this.game.purchases.pickName(names);
+					final String name = this.game.purchases.randomNameExcluding(names);
 					names.add(name);
 					peon.label = name;
 					break;
@@ -252,8 +253,8 @@ public class RaceScreen extends ScreenBase
 			AppServices.getInstance().touchController.racers.add(peon);
 		}
 
-		this.game.touchController.map = this.raceState;
-		this.game.touchController.start();
+		this.game.touchController.viewport = this.raceState;
+		this.game.touchController.startMultiplayerSession();
 
 		this.raceStarted = true;
 	}
@@ -269,17 +270,17 @@ public class RaceScreen extends ScreenBase
 		if (this.camera.targetWorldHeight < OrthoCamera.REFERENCE_WIDTH)
 			this.camera.targetWorldHeight = OrthoCamera.REFERENCE_WIDTH;
 
-		if (this.game.touchController.moveSelector != null)
-			this.game.touchController.moveSelector.followCamera(this.camera);
+		if (this.game.touchController.overlay != null)
+			this.game.touchController.overlay.saveCamera(this.camera);
 	}
 
 	@Override
 	public void onSurfaceChanged(final int width, final int height)
 	{
-		this.game.resourceLoader.resize(width, height);
+		this.game.resourceLoader.setViewport(width, height);
 		this.camera.setPosition(width, height);
 
-		this.game.touchController.resize();
+		this.game.touchController.clearBarriers();
 	}
 
 	@Override
@@ -292,20 +293,20 @@ public class RaceScreen extends ScreenBase
 		GLES20.glDisable(GLES20.GL_DEPTH_TEST);
 		GLES20.glDisable(GLES20.GL_CULL_FACE);
 
-		if (this.game.tracker.mode == GameMode.MultiPlayer && this.game.touchController.network.hasMessage)
-			showMessage(this.game.touchController.network.message);
+		if (this.game.tracker.mode == GameMode.MultiPlayer && this.game.touchController.session.hasError)
+			showMessage(this.game.touchController.session.errorMessage);
 
-		this.elapsedTime += time.delta;
+		this.elapsedTime += time.deltaSeconds;
 
-		this.game.touchController.update(this.camera, time.delta);
+		this.game.touchController.update(this.camera, time.deltaSeconds);
 
-		this.game.resourceLoader.update(time.delta);
+		this.game.resourceLoader.update(time.deltaSeconds);
 
 		// Clamped both before and after smoothZoom, because zooming changes worldHeight and can
 		// push the view past the map edges again.
 		clampCamera();
 
-		this.camera.smoothZoom(time.delta);
+		this.camera.smoothZoom(time.deltaSeconds);
 
 		clampCamera();
 
@@ -315,7 +316,7 @@ public class RaceScreen extends ScreenBase
 
 		// For example, a 480-pixel viewport over 240 world units gives 2 pixels per unit; grid
 		// line width then grows as 5*sqrt(2) rather than linearly.
-		float pixelsPerGameUnit = this.game.resourceLoader.viewport.getHeight() / this.camera.worldHeight;
+		float pixelsPerGameUnit = this.game.resourceLoader.camera.getAlpha() / this.camera.worldHeight;
 
 		Vector2D cameraTransform = this.camera.position.Reverse();
 		cameraTransform = Vector2D.mul(cameraTransform, pixelsPerGameUnit);
@@ -323,26 +324,26 @@ public class RaceScreen extends ScreenBase
 		this.game.resourceLoader.drawGrid(
 			cameraTransform,
 			new Vector3D(0.23f, 0.2f, 0.5f),
-			this.game.touchController.map.cellSize * pixelsPerGameUnit,
-			this.game.touchController.map.cellSize * pixelsPerGameUnit,
+			this.game.touchController.viewport.cellSize * pixelsPerGameUnit,
+			this.game.touchController.viewport.cellSize * pixelsPerGameUnit,
 			pixelsPerGameUnit > 1 ? ((float) (5 * Math.sqrt(pixelsPerGameUnit)))
 				: 5.0f * pixelsPerGameUnit);
 
-		this.game.touchController.draw(this.camera, this.game.resourceLoader.viewport, time.delta);
+		this.game.touchController.render(this.camera, this.game.resourceLoader.camera, time.deltaSeconds);
 		// The HUD is hidden while the result table is shown or being hidden.
-		if (this.game.touchController.state.phase != RacePhase.LevelCompleteHideResultTable &&
-			this.game.touchController.state.phase != RacePhase.LevelCompleteShowResultTable)
+		if (this.game.touchController.raceFlow.state != RacePhase.LevelCompleteHideResultTable &&
+			this.game.touchController.raceFlow.state != RacePhase.LevelCompleteShowResultTable)
 		{
-			final Racer player = this.game.touchController.getPlayer();
-			this.game.resourceLoader.drawHud(
+			final Racer player = this.game.touchController.currentRacer();
+			this.game.resourceLoader.drawLapTime(
 				player.stepCount,
 				this.raceState.laps,
 				player.moveCount);
 		}
 
-		this.game.resourceLoader.draw(time);
+		this.game.resourceLoader.render(time);
 
-		if (this.game.touchController.state.phase == RacePhase.RaceFinished)
+		if (this.game.touchController.raceFlow.state == RacePhase.RaceFinished)
 			onRaceFinished();
 
 		// After a drag ends, the last drag delta keeps moving the camera as decaying momentum; any
@@ -369,14 +370,14 @@ public class RaceScreen extends ScreenBase
 	@Override
 	public void onTouchDown(final Vector2D event)
 	{
-		if (!this.game.resourceLoader.touchDown(event))
+		if (!this.game.resourceLoader.hitsSprite(event))
 			this.dragging = true;
 	}
 
 	@Override
 	public void onDrag(final Vector2D event, final Vector2D delta)
 	{
-		if (this.game.resourceLoader.drag(event, delta))
+		if (this.game.resourceLoader.hitsSpriteRect(event, delta))
 		{
 
 		}
@@ -388,8 +389,8 @@ public class RaceScreen extends ScreenBase
 				/ this.camera.viewportWidth);
 			this.camera.position.Sub(worldDelta);
 			this.pendingOffset = worldDelta;
-			if (this.game.touchController.moveSelector != null)
-				this.game.touchController.moveSelector.followCamera(this.camera);
+			if (this.game.touchController.overlay != null)
+				this.game.touchController.overlay.saveCamera(this.camera);
 		}
 	}
 
@@ -410,12 +411,12 @@ public class RaceScreen extends ScreenBase
 	{
 		// Leaving focus during the results phase finishes the race before the controller steps
 		// back.
-		if (this.game.touchController.state.phase == RacePhase.LevelCompleteHideResultTable
+		if (this.game.touchController.raceFlow.state == RacePhase.LevelCompleteHideResultTable
 			||
-			this.game.touchController.state.phase == RacePhase.LevelCompleteShowResultTable)
+			this.game.touchController.raceFlow.state == RacePhase.LevelCompleteShowResultTable)
 			onRaceFinished();
 
-		this.game.touchController.back();
+		this.game.touchController.advancePhase();
 		return false;
 	}
 
@@ -423,48 +424,48 @@ public class RaceScreen extends ScreenBase
 	{
 		// The zoom is capped so the view fits the map; the checks below then keep the camera
 		// center inside the map bounds.
-		if (this.camera.targetWorldHeight > this.game.touchController.map.leftEdge)
-			this.camera.targetWorldHeight = this.game.touchController.map.leftEdge;
+		if (this.camera.targetWorldHeight > this.game.touchController.viewport.leftEdge)
+			this.camera.targetWorldHeight = this.game.touchController.viewport.leftEdge;
 
-		if (this.camera.targetWorldHeight * this.camera.aspectRatio > this.game.touchController.map.rightEdge)
+		if (this.camera.targetWorldHeight * this.camera.aspectRatio > this.game.touchController.viewport.rightEdge)
 			this.camera.targetWorldHeight =
-				this.game.touchController.map.rightEdge / this.camera.aspectRatio;
+				this.game.touchController.viewport.rightEdge / this.camera.aspectRatio;
 
-		if (this.camera.position.x + (this.camera.worldHeight * 0.5f) > this.game.touchController.map.leftEdge
-			- this.game.touchController.map.center.x)
+		if (this.camera.position.x + (this.camera.worldHeight * 0.5f) > this.game.touchController.viewport.leftEdge
+			- this.game.touchController.viewport.center.x)
 			this.camera.position.x =
-				this.game.touchController.map.leftEdge - this.game.touchController.map.center.x -
+				this.game.touchController.viewport.leftEdge - this.game.touchController.viewport.center.x -
 					(this.camera.worldHeight * 0.5f);
 
-		if (this.camera.position.y + (this.camera.worldHeight * 0.5f * this.camera.aspectRatio) > this.game.touchController.map.rightEdge
-			- this.game.touchController.map.center.y)
+		if (this.camera.position.y + (this.camera.worldHeight * 0.5f * this.camera.aspectRatio) > this.game.touchController.viewport.rightEdge
+			- this.game.touchController.viewport.center.y)
 			this.camera.position.y =
-				this.game.touchController.map.rightEdge - this.game.touchController.map.center.y -
+				this.game.touchController.viewport.rightEdge - this.game.touchController.viewport.center.y -
 					(this.camera.worldHeight * 0.5f * this.camera.aspectRatio);
 
-		if (this.camera.position.x - (this.camera.worldHeight * 0.5f) < -this.game.touchController.map.center.x)
+		if (this.camera.position.x - (this.camera.worldHeight * 0.5f) < -this.game.touchController.viewport.center.x)
 			this.camera.position.x =
-				(this.camera.worldHeight * 0.5f) - this.game.touchController.map.center.x;
+				(this.camera.worldHeight * 0.5f) - this.game.touchController.viewport.center.x;
 
-		if (this.camera.position.y - (this.camera.worldHeight * 0.5f * this.camera.aspectRatio) < -this.game.touchController.map.center.y)
+		if (this.camera.position.y - (this.camera.worldHeight * 0.5f * this.camera.aspectRatio) < -this.game.touchController.viewport.center.y)
 			this.camera.position.y =
 				(this.camera.worldHeight * 0.5f * this.camera.aspectRatio) -
-					this.game.touchController.map.center.y;
+					this.game.touchController.viewport.center.y;
 	}
 
 	@Override
 	public void onTouchUp(final Vector2D event)
 	{
-		if (this.game.touchController.state.phase == RacePhase.SelectMovement)
+		if (this.game.touchController.raceFlow.state == RacePhase.SelectMovement)
 		{
-			this.game.touchController.moveSelector.select(event, this.camera, this.game.resourceLoader.viewport);
+			this.game.touchController.overlay.onTouch(event, this.camera, this.game.resourceLoader.camera);
 		}
 	}
 
 	@Override
 	public void onDragEnd(final Vector2D event, final Vector2D delta)
 	{
-		if (this.game.resourceLoader.dragEnd(event, delta))
+		if (this.game.resourceLoader.hitsSpriteArea(event, delta))
 		{
 
 		}
@@ -476,7 +477,7 @@ public class RaceScreen extends ScreenBase
 
 	public void onRaceFinished()
 	{
-		this.game.resourceLoader.hide();
+		this.game.resourceLoader.hideButtons();
 		this.game.tracker.raceFinished = true;
 
 		// Finds the first player-controlled racer; it stays null if there is none, for example
@@ -491,9 +492,9 @@ public class RaceScreen extends ScreenBase
 			player = null;
 		}
 
-		if (!this.game.unlocks.isPurchased())
+		if (!this.game.unlocks.isFullVersionPurchased())
 		{
-			this.game.ads.show();
+			this.game.ads.showInterstitial();
 
 			// The finished flag stops onStop from also showing a rewarded ad after this ad.
 			this.finished = true;
@@ -502,7 +503,7 @@ public class RaceScreen extends ScreenBase
 		// The score is submitted only for a logged-in player outside hot-seat mode, with points
 		// taken from the finishing place.
 		if (player != null)
-			if (this.game.inventory.isLoggedIn()
+			if (this.game.inventory.isAuthorized()
 				&& !GameMode.HotSeat.equals(this.game.tracker.mode))
 				this.game.inventory.submitScore(ScoreTable.pointsForPlace(player.lastIndex));
 
@@ -512,7 +513,7 @@ public class RaceScreen extends ScreenBase
 	@Override
 	public void onResume()
 	{
-		this.game.touchController.map.reset();
+		this.game.touchController.viewport.unload();
 		this.raceStarted = false;
 	}
 
@@ -522,8 +523,8 @@ public class RaceScreen extends ScreenBase
 		// The map is rebuilt only if no race has been placed yet, so a race in progress keeps its
 		// state.
 		if (!this.raceStarted)
-			this.raceState = this.game.tracker.getLevel().createMap();
-		this.game.touchController.map = this.raceState;
+			this.raceState = this.game.tracker.getCurrentLevel().load();
+		this.game.touchController.viewport = this.raceState;
 	}
 
 	@Override
@@ -533,12 +534,12 @@ public class RaceScreen extends ScreenBase
 		if (this.game.rewards.isReady() && !this.finished)
 			this.game.rewards.show((Runnable) null);
 
-		this.game.resourceLoader.setMode(RaceScreen.cameraMode);
-		this.game.touchController.stop();
-		this.game.touchController.map.reset();
-		this.game.touchController.moveSelector.clear();
+		this.game.resourceLoader.removeLayer(RaceScreen.cameraMode);
+		this.game.touchController.leaveMultiplayerSession();
+		this.game.touchController.viewport.unload();
+		this.game.touchController.overlay.cancelAi();
 
-		this.game.ads.setVisible(true);
-		this.game.ads.setPlacement(3, 80);
+		this.game.ads.setBannerVisible(true);
+		this.game.ads.setBannerGravity(3, 80);
 	}
 }

@@ -34,7 +34,7 @@ public class RaceSetupScreen extends BaseScene {
     private static final Vector2D RIGHT_ARROW_END = new Vector2D(444, 80);
     private static final Vector2D RIGHT_NUMBER_ORIGIN = new Vector2D(270, 80);
     private static final float HALF_SCALE = 0.5f;
-    private Integer[] raceIds = app.raceCatalog.getRaceIds();
+    private Integer[] raceIds = app.unlocks.getOwnedCarIds();
     private int racerCount = raceIds.length;
     /**
      * The two extra positions are index racerCount for random and racerCount+1 for empty; for
@@ -63,10 +63,10 @@ public class RaceSetupScreen extends BaseScene {
      * @param slotArg slot number
      */
     private Animation createSlotItem(int slotArg, Vector2D startPosArg, int nudgeArg) {
-        float designWidth = camera.getDesignWidth();
-        float designHeight = camera.getDesignHeight();
-        float screenWidth = camera.getViewportWidth();
-        float screenHeight = camera.getViewportHeight();
+        float designWidth = camera.getAlpha();
+        float designHeight = camera.getX();
+        float screenWidth = camera.getY();
+        float screenHeight = camera.getRotation();
         // Moves the item one slot width plus 64 to the right for each nudge unit: (64+42)*1 = 106
         // units.
         Vector2D nudge = new Vector2D((64 + SLOT_SIZE.y / 2) * nudgeArg, 0);
@@ -172,8 +172,8 @@ public class RaceSetupScreen extends BaseScene {
     private int getSlotTexture(int slotArg) {
         // Indices below the catalog size map to a racer texture, the next index to the random
         // texture, and the last one to blank.
-        return (slotIndex[slotArg] < raceIds.length) ? Textures.racerTextures[raceIds[slotIndex[slotArg]]] :
-                (slotIndex[slotArg] == raceIds.length) ? Textures.randomRacerTexture : Textures.blankRacerTexture;
+        return (slotIndex[slotArg] < raceIds.length) ? Textures.playerSprites[raceIds[slotIndex[slotArg]]] :
+                (slotIndex[slotArg] == raceIds.length) ? Textures.aiPlayerSlot : Textures.noPlayerSlot;
     }
 
     private int getSlotDuration(int slotArg) {
@@ -206,17 +206,17 @@ public class RaceSetupScreen extends BaseScene {
     }
 
     final void startRace() {
-        // Encodes each slot as a catalog id, -2 for random, or -1 for empty.
-        app.raceSetup.racerIds = new int[4];
+        // Encodes each slot as a catalog id, -1 for random (an AI racer), or -2 for empty.
+        app.tracker.slots = new int[4];
         for (int i = 0; i < 4; i++) {
             if (slotIndex[i] < raceIds.length) {
-                app.raceSetup.racerIds[i] = raceIds[slotIndex[i]];
+                app.tracker.slots[i] = raceIds[slotIndex[i]];
             } else if (slotIndex[i] == raceIds.length) {
                 // random racer
-                app.raceSetup.racerIds[i] = -2;
+                app.tracker.slots[i] = -1;
             } else {
                 // empty slot
-                app.raceSetup.racerIds[i] = -1;
+                app.tracker.slots[i] = -2;
             }
         }
         fadeTo(new TrackSelectScreen(activity));
@@ -228,8 +228,8 @@ public class RaceSetupScreen extends BaseScene {
         // Clears first so a rebuild does not duplicate widgets.
         sprites.clear();
 
-        float designWidth = camera.getDesignWidth();
-        float designHeight = camera.getDesignHeight();
+        float designWidth = camera.getAlpha();
+        float designHeight = camera.getX();
         final ListButton backButton = new ListButton(StringResources.getString(R.string.menu_back), new Vector2D(268, 207), 94, 64, Textures.backButton, Vector2D.Zero, new Vector2D(64, 64), 0.3f, Colors.blue);
         nextButton = new ListButton(StringResources.getString(R.string.menu_next), new Vector2D(384, 207), 104, 64, Textures.nextButton, Vector2D.Zero, new Vector2D(64, 64), 0.3f, Colors.blue);
         Label playerLabel = new Label(StringResources.getString(R.string.menu_player_setup), new Vector2D(10, 5), HAlign.Left, 0.4f, Colors.blue);
@@ -266,7 +266,7 @@ public class RaceSetupScreen extends BaseScene {
                         new Vector2D(LEFT_ARROW_ORIGIN.x, LEFT_ARROW_ORIGIN.y + (i * ROW_HEIGHT) + ROW_HEIGHT),
                         new Vector2D(LEFT_ARROW_ORIGIN.x - 25, LEFT_ARROW_ORIGIN.y + (i * ROW_HEIGHT) + (ROW_HEIGHT / 2))
                 },
-                        Textures.arrowLeft, new Vector2D[]{
+                        Textures.prevCarButton, new Vector2D[]{
                         new Vector2D(1, 0),
                         new Vector2D(1, 1),
                         new Vector2D(0, 0.5f)
@@ -276,19 +276,19 @@ public class RaceSetupScreen extends BaseScene {
                         new Vector2D(LEFT_ARROW_END.x, LEFT_ARROW_END.y + (i * ROW_HEIGHT) + ROW_HEIGHT),
                         new Vector2D(LEFT_ARROW_END.x + 25, LEFT_ARROW_END.y + (i * ROW_HEIGHT) + (ROW_HEIGHT / 2))
                 },
-                        Textures.arrowRight, new Vector2D[]{
+                        Textures.nextCarButton, new Vector2D[]{
                         new Vector2D(0, 0),
                         new Vector2D(0, 1),
                         new Vector2D(1, 0.5f)
                 }, HAlign.Center, VAlign.Top, 0.3f, true, Colors.blue);
-                numberLabel = new Label("" + (i + 1), new Vector2D(LEFT_NUMBER_ORIGIN.x, LEFT_NUMBER_ORIGIN.y + (i * ROW_HEIGHT) + ScreenHolder.current.getScale(0.3f) * HALF_SCALE), HAlign.Left, 0.3f, Colors.blue);
+                numberLabel = new Label("" + (i + 1), new Vector2D(LEFT_NUMBER_ORIGIN.x, LEFT_NUMBER_ORIGIN.y + (i * ROW_HEIGHT) + ScreenHolder.current.scaledLineHeight(0.3f) * HALF_SCALE), HAlign.Left, 0.3f, Colors.blue);
             } else {
                 arrowBtn1 = new PolygonButton("", new Vector2D[]{
                         new Vector2D(RIGHT_ARROW_ORIGIN.x, RIGHT_ARROW_ORIGIN.y + ((i - 2) * ROW_HEIGHT)),
                         new Vector2D(RIGHT_ARROW_ORIGIN.x, RIGHT_ARROW_ORIGIN.y + ((i - 2) * ROW_HEIGHT) + ROW_HEIGHT),
                         new Vector2D(RIGHT_ARROW_ORIGIN.x - 25, RIGHT_ARROW_ORIGIN.y + ((i - 2) * ROW_HEIGHT) + (ROW_HEIGHT / 2))
                 },
-                        Textures.arrowLeft, new Vector2D[]{
+                        Textures.prevCarButton, new Vector2D[]{
                         new Vector2D(1, 0),
                         new Vector2D(1, 1),
                         new Vector2D(0, 0.5f)
@@ -297,12 +297,12 @@ public class RaceSetupScreen extends BaseScene {
                         new Vector2D(RIGHT_ARROW_END.x, RIGHT_ARROW_END.y + ((i - 2) * ROW_HEIGHT)),
                         new Vector2D(RIGHT_ARROW_END.x, RIGHT_ARROW_END.y + ((i - 2) * ROW_HEIGHT) + ROW_HEIGHT),
                         new Vector2D(RIGHT_ARROW_END.x + 25, RIGHT_ARROW_END.y + ((i - 2) * ROW_HEIGHT) + (ROW_HEIGHT / 2))
-                }, Textures.arrowRight, new Vector2D[]{
+                }, Textures.nextCarButton, new Vector2D[]{
                 new Vector2D(0, 0),
                 new Vector2D(0, 1),
                 new Vector2D(1, 0.5f)
         }, HAlign.Center, VAlign.Top, 0.3f, true, Colors.blue);
-                numberLabel = new Label("" + (i + 1), new Vector2D(RIGHT_NUMBER_ORIGIN.x, RIGHT_NUMBER_ORIGIN.y + ((i - 2) * ROW_HEIGHT) + ScreenHolder.current.getScale(0.3f) * HALF_SCALE), HAlign.Left, 0.3f, Colors.blue);
+                numberLabel = new Label("" + (i + 1), new Vector2D(RIGHT_NUMBER_ORIGIN.x, RIGHT_NUMBER_ORIGIN.y + ((i - 2) * ROW_HEIGHT) + ScreenHolder.current.scaledLineHeight(0.3f) * HALF_SCALE), HAlign.Left, 0.3f, Colors.blue);
             }
             addSlotSprite(i);
             // The left-pointing arrow advances and the right-pointing one retreats, despite the

@@ -16,7 +16,7 @@ class ReturnToMenuListener implements NoticeListener {
 
     @Override
     public void onNotice(NoticeEvent event) {
-        scene.activity.returnToMenu();
+        scene.activity.requestUpdate();
     }
 
 }

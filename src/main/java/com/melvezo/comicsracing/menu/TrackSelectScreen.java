@@ -42,7 +42,7 @@ public class TrackSelectScreen extends BaseScene {
      * Field initializers run after the super constructor, so app is already set here. One cache
      * slot per chapter, fixed at construction.
      */
-    private Integer[] textureIds = new Integer[this.app.chapters.list.size()];
+    private Integer[] textureIds = new Integer[this.app.chapters.chapters.size()];
     private Vector previews = new Vector();
 
     public TrackSelectScreen(GameRenderer parent) {
@@ -53,7 +53,7 @@ public class TrackSelectScreen extends BaseScene {
      * Pauses this activity, then opens the game items screen with mode 0 and view flag 4.
      */
     final void showGameItems() {
-        this.activity.pause();
+        this.activity.requestSettle();
         Intent intent = new Intent(this.app.context, GameItemsScreenActivity.class);
         Integer viewFlags = ((Integer) 0).intValue() | 4;
         intent.putExtra("gameItemsMode", 0);
@@ -71,7 +71,7 @@ public class TrackSelectScreen extends BaseScene {
         clearPreviews();
         Animation preview = createPreview(CENTER_POSITION, 1);
         // Wraps around, e.g. with 5 packs index 4 becomes 0.
-        this.currentIndex = (this.currentIndex + 1) % this.app.chapters.list.size();
+        this.currentIndex = (this.currentIndex + 1) % this.app.chapters.chapters.size();
         Animation outgoingPreview = createPreview(LEFT_POSITION, 1);
         this.effects.add(outgoingPreview);
         this.effects.add(preview);
@@ -82,7 +82,7 @@ public class TrackSelectScreen extends BaseScene {
         // The selector frame and label are rebuilt only when the incoming slide ends.
         outgoingPreview.listener = new ReselectNextListener(this);
         // A pack with no tracks cannot be started, so Next is hidden and the frame is disabled.
-        if (this.app.unlocks.getTracks(this.currentIndex).length == 0) {
+        if (this.app.unlocks.getUnlockedLevelsInPack(this.currentIndex).length == 0) {
             this.nextButton.visible = false;
             this.selectorFrame.enabled = false;
             return;
@@ -103,7 +103,7 @@ public class TrackSelectScreen extends BaseScene {
         this.currentIndex--;
         // Wraps below zero to the last pack, e.g. 0 becomes 4 with 5 packs.
         if (this.currentIndex < 0) {
-            this.currentIndex = this.app.chapters.list.size() - 1;
+            this.currentIndex = this.app.chapters.chapters.size() - 1;
         }
         Animation outgoingPreview = createPreview(RIGHT_POSITION, -1);
         this.effects.add(outgoingPreview);
@@ -113,7 +113,7 @@ public class TrackSelectScreen extends BaseScene {
         this.previews.add(outgoingPreview);
         this.previews.add(preview);
         outgoingPreview.listener = new ReselectPreviousListener(this);
-        if (this.app.unlocks.getTracks(this.currentIndex).length == 0) {
+        if (this.app.unlocks.getUnlockedLevelsInPack(this.currentIndex).length == 0) {
             this.nextButton.visible = false;
             this.selectorFrame.enabled = false;
             return;
@@ -138,7 +138,7 @@ public class TrackSelectScreen extends BaseScene {
         // A 128x128 quad centred on (370, 101): x from 306 to 434, y from 37 to 165, with the full
         // texture mapped onto it.
         this.selectorFrame = new PolygonButton("", new Vector2D[]{new Vector2D(CENTER_POSITION.x - (PREVIEW_SIZE.x / 2.0f), CENTER_POSITION.y - (PREVIEW_SIZE.y / 2.0f)), new Vector2D(CENTER_POSITION.x + (PREVIEW_SIZE.x / 2.0f), CENTER_POSITION.y - (PREVIEW_SIZE.y / 2.0f)), new Vector2D(CENTER_POSITION.x + (PREVIEW_SIZE.x / 2.0f), CENTER_POSITION.y + (PREVIEW_SIZE.y / 2.0f)), new Vector2D(CENTER_POSITION.x - (PREVIEW_SIZE.x / 2.0f), CENTER_POSITION.y + (PREVIEW_SIZE.y / 2.0f))}, currentTextureId(), new Vector2D[]{new Vector2D(0.0f, 0.0f), new Vector2D(1.0f, 0.0f), new Vector2D(1.0f, 1.0f), new Vector2D(0.0f, 1.0f)});
-        this.trackLabel = new Label(((Chapter) this.app.chapters.list.elementAt(this.currentIndex)).title, new Vector2D(292, 170), 156.0f, HAlign.Center, 0.25f, Colors.blue);
+        this.trackLabel = new Label(((Chapter) this.app.chapters.chapters.elementAt(this.currentIndex)).title, new Vector2D(292, 170), 156.0f, HAlign.Center, 0.25f, Colors.blue);
         this.selectorFrame.state = ClickMode.Normal;
         this.selectorFrame.color = Colors.blue;
         this.selectorFrame.screenSpace = true;
@@ -152,10 +152,10 @@ public class TrackSelectScreen extends BaseScene {
      * using the texture of the current index at call time.
      */
     private Animation createPreview(Vector2D start, int direction) {
-        float sx = this.camera.getWidth();
-        float sy = this.camera.getHeight();
-        float screenWidth = this.camera.getScreenWidth();
-        float screenHeight = this.camera.getScreenHeight();
+        float sx = this.camera.getAlpha();
+        float sy = this.camera.getX();
+        float screenWidth = this.camera.getY();
+        float screenHeight = this.camera.getRotation();
         Vector2D endPoint = Vector2D.add(start, new Vector2D((float) (143 * direction), 0.0f));
         MoveAnimation animation = new MoveAnimation(currentTextureId(), PREVIEW_SIZE, start, endPoint, 0.5f, 0.0f);
         animation.visible = true;
@@ -172,7 +172,7 @@ public class TrackSelectScreen extends BaseScene {
         if (this.textureIds[this.currentIndex] != null) {
             return this.textureIds[this.currentIndex].intValue();
         }
-        int textureId = ((Chapter) this.app.chapters.list.elementAt(this.currentIndex)).getPageCount();
+        int textureId = ((Chapter) this.app.chapters.chapters.elementAt(this.currentIndex)).getPageCount();
         this.textureIds[this.currentIndex] = Integer.valueOf(textureId);
         return textureId;
     }
@@ -190,23 +190,23 @@ public class TrackSelectScreen extends BaseScene {
 
     @Override
     protected void buildLayout() {
-        float sx = this.camera.getWidth();
-        float sy = this.camera.getHeight();
+        float sx = this.camera.getAlpha();
+        float sy = this.camera.getX();
         // Arrow vertices scale from the 512x256 design size to the camera size. The other widgets
         // use fixed coordinates.
         float sxd = sx / getDesignWidth();
         float syd = sy / getDesignHeight();
-        PolygonButton leftArrow = new PolygonButton("", new Vector2D[]{new Vector2D(292.0f * sxd, 22.0f * syd), new Vector2D(292.0f * sxd, 180.0f * syd), new Vector2D(250.0f * sxd, 100.0f * syd)}, Textures.menuAtlas, new Vector2D[]{new Vector2D(0.568f, 0.085f), new Vector2D(0.568f, 0.699f), new Vector2D(0.488f, 0.39f)}, HAlign.Center, VAlign.Top, 0.3f, true, Colors.blue);
-        PolygonButton rightArrow = new PolygonButton("", new Vector2D[]{new Vector2D(448.0f * sxd, 22.0f * syd), new Vector2D(490.0f * sxd, 100.0f * syd), new Vector2D(448.0f * sxd, 180.0f * syd)}, Textures.menuAtlas, new Vector2D[]{new Vector2D(0.875f, 0.085f), new Vector2D(0.955f, 0.39f), new Vector2D(0.875f, 0.699f)}, HAlign.Center, VAlign.Top, 0.3f, true, Colors.blue);
-        ListButton backButton = new ListButton(StringResources.getString(R.string.menu_back), new Vector2D(268.0f, 207.0f), 94.0f, 64.0f, Textures.backIcon, Vector2D.Zero, new Vector2D(64.0f, 64.0f), 0.3f, Colors.blue);
-        this.nextButton = new ListButton(StringResources.getString(R.string.menu_next), new Vector2D(384.0f, 207.0f), 104.0f, 64.0f, Textures.nextIcon, Vector2D.Zero, new Vector2D(64.0f, 64.0f), 0.3f, Colors.blue);
+        PolygonButton leftArrow = new PolygonButton("", new Vector2D[]{new Vector2D(292.0f * sxd, 22.0f * syd), new Vector2D(292.0f * sxd, 180.0f * syd), new Vector2D(250.0f * sxd, 100.0f * syd)}, Textures.selectSeasonMenuBackground, new Vector2D[]{new Vector2D(0.568f, 0.085f), new Vector2D(0.568f, 0.699f), new Vector2D(0.488f, 0.39f)}, HAlign.Center, VAlign.Top, 0.3f, true, Colors.blue);
+        PolygonButton rightArrow = new PolygonButton("", new Vector2D[]{new Vector2D(448.0f * sxd, 22.0f * syd), new Vector2D(490.0f * sxd, 100.0f * syd), new Vector2D(448.0f * sxd, 180.0f * syd)}, Textures.selectSeasonMenuBackground, new Vector2D[]{new Vector2D(0.875f, 0.085f), new Vector2D(0.955f, 0.39f), new Vector2D(0.875f, 0.699f)}, HAlign.Center, VAlign.Top, 0.3f, true, Colors.blue);
+        ListButton backButton = new ListButton(StringResources.getString(R.string.menu_back), new Vector2D(268.0f, 207.0f), 94.0f, 64.0f, Textures.backButton, Vector2D.Zero, new Vector2D(64.0f, 64.0f), 0.3f, Colors.blue);
+        this.nextButton = new ListButton(StringResources.getString(R.string.menu_next), new Vector2D(384.0f, 207.0f), 104.0f, 64.0f, Textures.nextButton, Vector2D.Zero, new Vector2D(64.0f, 64.0f), 0.3f, Colors.blue);
         String balanceStr = "";
         // A missing balance shows an empty label instead of failing.
-        if (this.app.inventory.getBalance() != null) {
-            balanceStr = this.app.inventory.getBalance().toString();
+        if (this.app.inventory.getBalanceAmount() != null) {
+            balanceStr = this.app.inventory.getBalanceAmount().toString();
         }
         Label balanceLabel = new Label(balanceStr, new Vector2D(180.0f, 11.0f), 60.0f, HAlign.Right, VAlign.Top, 0.3f, Colors.crimson);
-        Sprite plusSign = new Sprite(Textures.coinIcon, new Vector2D(240.0f, 11.0f), new Vector2D(18.0f, 18.0f), 0.0f);
+        Sprite plusSign = new Sprite(Textures.coin, new Vector2D(240.0f, 11.0f), new Vector2D(18.0f, 18.0f), 0.0f);
         ListButton getMoreButton = new ListButton(StringResources.getString(R.string.menu_buy_more_track), new Vector2D(370.0f, 2.0f), 236.0f, 35.0f, 0, Vector2D.Zero, Vector2D.Zero, 0.3f, Colors.blue);
         Label chooseTrack = new Label(StringResources.getString(R.string.menu_pack_select), new Vector2D(0.0f, 22.0f), 130.0f, HAlign.Center, VAlign.Top, 0.4f, Colors.blue);
         getMoreButton.alignment = HAlign.Center;
@@ -221,7 +221,7 @@ public class TrackSelectScreen extends BaseScene {
         leftArrow.addListener(new PreviousTrackListener(this));
         backButton.addListener(new LeaveButtonListener(this));
         getMoreButton.addListener(new BuyMoreListener(this));
-        Sprite backdrop = new Sprite(Textures.menuAtlas, Vector2D.Zero, new Vector2D(sx, sy), 0.0f);
+        Sprite backdrop = new Sprite(Textures.selectSeasonMenuBackground, Vector2D.Zero, new Vector2D(sx, sy), 0.0f);
         this.sprites.clear();
         this.sprites.add(backdrop);
         this.sprites.add(getMoreButton);
@@ -249,7 +249,7 @@ public class TrackSelectScreen extends BaseScene {
     public void onResume() {
         for (int ww = 0; ww < this.textureIds.length; ww++) {
             if (this.textureIds[ww] != null) {
-                this.app.sceneManager.releaseTexture(this.textureIds[ww].intValue());
+                this.app.sceneManager.deleteTexture(this.textureIds[ww].intValue());
             }
         }
     }
@@ -271,7 +271,7 @@ public class TrackSelectScreen extends BaseScene {
     public void onStop() {
         for (int ww = 0; ww < this.textureIds.length; ww++) {
             if (this.textureIds[ww] != null) {
-                this.app.sceneManager.releaseTexture(this.textureIds[ww].intValue());
+                this.app.sceneManager.deleteTexture(this.textureIds[ww].intValue());
             }
         }
     }

@@ -70,12 +70,12 @@ public class TrackSelectScreen2 extends BaseScene {
 
         // The chapter is selected before reading getSelectedIndex, so currentIndex starts at that
         // chapter's stored selection.
-        app.campaign.select(app.appState.chapterIndex);
-        levelPack = (Chapter) app.campaign.chapters.elementAt(app.appState.chapterIndex);
+        app.chapters.setSelected(app.tracker.selectedPack);
+        levelPack = (Chapter) app.chapters.chapters.elementAt(app.tracker.selectedPack);
 
         textureIds = new Integer[levelPack.pages.size()];
         previews = new Vector();
-        currentIndex = app.campaign.getSelectedIndex();
+        currentIndex = app.chapters.findFirstUnlocked();
     }
 
     /**
@@ -83,10 +83,10 @@ public class TrackSelectScreen2 extends BaseScene {
      * window.
      */
     private Animation createPreview(Vector2D topLeft, int direction) {
-        float width = camera.getViewWidth();
-        float height = camera.getViewHeight();
-        float screenWidth = (float) camera.getScreenWidth();
-        float screenHeight = (float) camera.getScreenHeight();
+        float width = camera.getAlpha();
+        float height = camera.getX();
+        float screenWidth = (float) camera.getY();
+        float screenHeight = (float) camera.getRotation();
 
         Vector2D end = Vector2D.add(topLeft, new Vector2D(direction * 143, 0));
 
@@ -216,14 +216,14 @@ public class TrackSelectScreen2 extends BaseScene {
      */
     final void startTrack() {
         // 1. if unlocked -> RaceScreen
-        if (app.campaign.getLockState(currentIndex) == 0) {
+        if (app.chapters.getRemaining(currentIndex) == 0) {
             // set level id
-            int id = app.appState.getCurrentChapter().pages.keyAt(currentIndex);
+            int id = app.tracker.getCurrentChapter().pages.keyAt(currentIndex);
             // The level id is the page key, not the index, so it stays right even when keys are
             // not consecutive.
-            app.appState.levelId = id;
+            app.tracker.levelId = id;
 
-            app.raceController.prepareRace();
+            app.touchController.reset();
 
             // 2. register callback info
             RaceScreen screen = new RaceScreen(activity);
@@ -242,7 +242,7 @@ public class TrackSelectScreen2 extends BaseScene {
     final void refreshTrackInfo() {
         // The null checks cover calls made before buildLayout has created the widgets.
         if (startButton != null && thumbnail != null && trackPreview != null) {
-            if (app.campaign.isUnlocked(currentIndex)) {
+            if (app.chapters.isUnlocked(currentIndex)) {
                 startButton.visible = true;
                 thumbnail.visible = false;
             } else {
@@ -259,7 +259,7 @@ public class TrackSelectScreen2 extends BaseScene {
         float renderWidth = level.width > level.height ? TEXTURE_SIZE.x : TEXTURE_SIZE.x * ratio;
         float renderHeight = level.width > level.height ? TEXTURE_SIZE.y / ratio : TEXTURE_SIZE.y;
 
-        int lockState = app.campaign.getLockState(currentIndex);
+        int lockState = app.chapters.getRemaining(currentIndex);
 
         // setup preview
         trackPreview = new PolygonButton("",
@@ -279,7 +279,7 @@ public class TrackSelectScreen2 extends BaseScene {
 
         // A negative lock state always enables the preview, so a tap reaches LockedStartListener.
         if (lockState >= 0)
-            trackPreview.enabled = app.campaign.isUnlocked(currentIndex);
+            trackPreview.enabled = app.chapters.isUnlocked(currentIndex);
         else
             trackPreview.enabled = true;
 
@@ -289,8 +289,8 @@ public class TrackSelectScreen2 extends BaseScene {
 
         // Best time is shown only when a best place above 0 exists, so an unraced track shows
         // "---" for both.
-        String bestPlace = level.progress.bestPlace > 0 ? Integer.toString(level.progress.bestPlace) : "---";
-        String bestTime = level.progress.bestPlace > 0 ? Integer.toString(level.progress.bestTime) : "---";
+        String bestPlace = level.progress.pages > 0 ? Integer.toString(level.progress.pages) : "---";
+        String bestTime = level.progress.pages > 0 ? Integer.toString(level.progress.coins) : "---";
         
         titleLabel = new Label(level.title, new Vector2D(292, 170), 156, HAlign.Center, 0.25f, Colors.blue);
         bestPlaceLabel = new Label(StringResources.getString(R.string.menu_track_best_place) + bestPlace, new Vector2D(192, 0), HAlign.Center, 0.25f, Colors.blue);
@@ -302,10 +302,10 @@ public class TrackSelectScreen2 extends BaseScene {
         pointsLabel.visible = false;
 
         if (lockState > 0) {
-            thumbnail.textureUnit = Textures.badgeAvailable;
+            thumbnail.textureUnit = Textures.itemLocked;
             pointsLabel.visible = true;
         } else if (lockState < 0) {
-            thumbnail.textureUnit = Textures.badgeLocked;
+            thumbnail.textureUnit = Textures.itemLockedBuyable;
             pointsLabel.text = StringResources.getString(R.string.menu_track_locked);
             pointsLabel.visible = true;
         }
@@ -325,7 +325,7 @@ public class TrackSelectScreen2 extends BaseScene {
         sprites.add(pointsLabel);
 
         // Best place and time are shown only in single player mode.
-        if (app.appState.gameMode == GameMode.SinglePlayer) {
+        if (app.tracker.mode == GameMode.SinglePlayer) {
             sprites.add(bestPlaceLabel);
             sprites.add(bestTimeLabel);
         }
@@ -374,7 +374,7 @@ public class TrackSelectScreen2 extends BaseScene {
      * Saves the activity state before handing control to the Scoreloop items screen.
      */
     final void openItemsScreen() {
-        activity.save();
+        activity.requestSettle();
         Intent it = new Intent(app.context, GameItemsScreenActivity.class);
 
         Integer viewFlags = 0 | 4;
@@ -391,15 +391,15 @@ public class TrackSelectScreen2 extends BaseScene {
     private void preloadNext() {
         int index = (currentIndex + 1) % levelPack.pages.size();
 
-        if (app.campaign.isUnlocked(index)) {
+        if (app.chapters.isUnlocked(index)) {
             showNext();
         }
     }
 
     @Override
     protected void buildLayout() {
-        float viewWidth = camera.getViewWidth();
-        float viewHeight = camera.getViewHeight();
+        float viewWidth = camera.getAlpha();
+        float viewHeight = camera.getX();
 
         float designWidth = getDesignWidth();
         float designHeight = getDesignHeight();
@@ -414,7 +414,7 @@ public class TrackSelectScreen2 extends BaseScene {
                         new Vector2D(292 * scaleX, 180 * scaleY),
                         new Vector2D(250 * scaleX, 100 * scaleY),
                 },
-                Textures.uiTexture,
+                Textures.menuBackground,
                 new Vector2D[] {
                         new Vector2D(0.568f, 0.085f),
                         new Vector2D(0.568f, 0.699f),
@@ -430,7 +430,7 @@ public class TrackSelectScreen2 extends BaseScene {
                         new Vector2D(490 * scaleX, 100 * scaleY),
                         new Vector2D(448 * scaleX, 180 * scaleY),
                 },
-                Textures.uiTexture,
+                Textures.menuBackground,
                 new Vector2D[] {
                         new Vector2D(0.875f, 0.085f),
                         new Vector2D(0.955f, 0.39f),
@@ -441,16 +441,16 @@ public class TrackSelectScreen2 extends BaseScene {
                 0.3f, true, Colors.blue);
 
         ListButton backButton = new ListButton(StringResources.getString(R.string.menu_back), new Vector2D(268, 207), 94, 64,
-                Textures.backButtonTexture,
+                Textures.backButton,
                 Vector2D.Zero, new Vector2D(64, 64),
                 0.3f, Colors.blue);
 
         startButton = new ListButton(StringResources.getString(R.string.menu_start), new Vector2D(384, 207), 104, 64,
-                Textures.startButtonTexture,
+                Textures.startButton,
                 Vector2D.Zero, new Vector2D(64, 64),
                 0.3f, Colors.green);
 
-        thumbnail = new Sprite(Textures.badgeAvailable, new Vector2D(338, 69), BUTTON_SIZE, 0);
+        thumbnail = new Sprite(Textures.itemLocked, new Vector2D(338, 69), BUTTON_SIZE, 0);
 
         Label titleLabel = new Label(StringResources.getString(R.string.menu_track_select), new Vector2D(0, 22), 130, HAlign.Center, VAlign.Top, 0.4f, Colors.blue);
 
@@ -471,7 +471,7 @@ public class TrackSelectScreen2 extends BaseScene {
         previousLevel.addListener(new PrevTrackListener(this));
         backButton.addListener(new BackListener(this));
 
-        Sprite uiBack = new Sprite(Textures.uiTexture, Vector2D.Zero, new Vector2D(viewWidth, viewHeight), 0);
+        Sprite uiBack = new Sprite(Textures.menuBackground, Vector2D.Zero, new Vector2D(viewWidth, viewHeight), 0);
 
         // reset sprites
         sprites.clear();
@@ -488,8 +488,8 @@ public class TrackSelectScreen2 extends BaseScene {
         refreshTrackInfo();
 
         // The flag is cleared before advancing, so the advance runs once per request.
-        if (app.appState.advancePending) {
-            app.appState.advancePending = false;
+        if (app.tracker.raceFinished) {
+            app.tracker.raceFinished = false;
 
             preloadNext();
         }
@@ -509,7 +509,7 @@ public class TrackSelectScreen2 extends BaseScene {
     public void onResume() {
         // Releases the cached textures on resume without clearing their ids.
         for(int i = 0; i < textureIds.length; i++) {
-            if (textureIds[i] != null) app.textures.release(textureIds[i]);
+            if (textureIds[i] != null) app.sceneManager.deleteTexture(textureIds[i]);
         }
     }
 
@@ -524,7 +524,7 @@ public class TrackSelectScreen2 extends BaseScene {
     @Override
     public void onStop() {
         for(int i = 0; i < textureIds.length; i++) {
-            if (textureIds[i] != null) app.textures.release(textureIds[i]);
+            if (textureIds[i] != null) app.sceneManager.deleteTexture(textureIds[i]);
         }
     }
 }

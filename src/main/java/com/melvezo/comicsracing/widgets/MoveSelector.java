@@ -93,11 +93,11 @@ public class MoveSelector {
         for (int i = 0; i < options.length; i++) {
             if (options[i].enabled) {
                 Vector2D position = Vector2D.add(Vector2D.add(racer.position, racer.velocity), options[i].position);
-                position.Mul(game.touchController.viewport.scale);
-                position.Add(game.touchController.viewport.offset);
+                position.Mul(game.touchController.viewport.cellSize);
+                position.Add(game.touchController.viewport.center);
                 if (position.x > 0 && position.y > 0 &&
-                        position.x < game.touchController.viewport.width &&
-                        position.y < game.touchController.viewport.height) {
+                        position.x < game.touchController.viewport.leftEdge &&
+                        position.y < game.touchController.viewport.rightEdge) {
                     return true;
                 }
             }
@@ -157,7 +157,7 @@ public class MoveSelector {
 
     public void drawHud(float deltaTime, OrthoCamera camera, OrthoViewport viewport)
     {
-        if (game.config.isShowMarkers()) {
+        if (game.config.isDpadEnabled()) {
             drawMarkers(viewport);
         }
     }
@@ -202,7 +202,7 @@ public class MoveSelector {
                 break;
             case SelectDirection:
                 // HUD markers take priority over world-space quads when they are shown.
-                if (game.config.isShowMarkers() && (optionAt(touch, hudViewport) != null)) {
+                if (game.config.isDpadEnabled() && (optionAt(touch, hudViewport) != null)) {
                     option = optionAt(touch, hudViewport);
 
                     selectOption(option, camera);
@@ -215,7 +215,7 @@ public class MoveSelector {
                 handleTap(touch, camera);
                 break;
             case ConfirmDirection:
-                if (game.config.isShowMarkers() && (optionAt(touch, hudViewport) != null)) {
+                if (game.config.isDpadEnabled() && (optionAt(touch, hudViewport) != null)) {
                     option = optionAt(touch, hudViewport);
 
                     selectOption(option, camera);
@@ -249,13 +249,13 @@ public class MoveSelector {
         if (racer.controller != ControllerType.Player)
             return;
 
-        float scale = game.touchController.viewport.scale;
+        float scale = game.touchController.viewport.cellSize;
 
         GLES20.glEnable(GLES20.GL_BLEND);
         GLES20.glBlendFunc(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA);
 
         if (effect != null) {
-            ShaderPrograms.shaderProgram6.bind();
+            ShaderPrograms.shaderProgram6.use();
 
             Vector2D position = Vector2D.mul(racer.position, scale);
 
@@ -266,7 +266,7 @@ public class MoveSelector {
             Matrix.multiplyMM(Matrices.viewMatrix, 0, Matrices.modelMatrix, 0, Matrices.projectionMatrix, 0);
 
             ShaderPrograms.shaderProgram6.setUniform("projection", Matrices.viewMatrix);
-            ShaderPrograms.shaderProgram6.setUniform("sampler", Textures.plain);
+            ShaderPrograms.shaderProgram6.setUniform("sampler", Textures.movementArrow);
             ShaderPrograms.shaderProgram6.setUniform("color", Vector3D.ONE.toArray());
             ShaderPrograms.shaderProgram6.setUniform("alpha", 0.3f);
             ShaderPrograms.shaderProgram6.setUniform("textureTileFactor", new Vector2D(1, 1).ToArray());
@@ -274,10 +274,10 @@ public class MoveSelector {
 
             effect.draw();
 
-            ShaderPrograms.shaderProgram6.unbind();
+            ShaderPrograms.shaderProgram6.unuse();
         }
 
-        ShaderPrograms.shaderProgram5.bind();
+        ShaderPrograms.shaderProgram5.use();
         Vector2D velocity = Vector2D.add(racer.velocity, option);
         // A velocity angle of 0 points along +x; adding 90 turns the sprite, whose artwork is
         // assumed to face up the screen, toward the direction of travel.
@@ -296,7 +296,7 @@ public class MoveSelector {
         Matrix.multiplyMM(Matrices.viewMatrix, 0, Matrices.modelMatrix, 0, Matrices.projectionMatrix, 0);
 
         ShaderPrograms.shaderProgram5.setUniform("projection", Matrices.viewMatrix);
-        ShaderPrograms.shaderProgram5.setUniform("sampler", Textures.racers[racer.textureIndex]);
+        ShaderPrograms.shaderProgram5.setUniform("sampler", Textures.playerSprites[racer.textureIndex]);
         ShaderPrograms.shaderProgram5.setUniform("color", Colors.whiteFloats);
         ShaderPrograms.shaderProgram5.setUniform("alpha", alpha);
 
@@ -304,11 +304,11 @@ public class MoveSelector {
 
         // The highlight texture is drawn over the racer with the same transform and alpha.
         if (highlighted) {
-            ShaderPrograms.shaderProgram5.setUniform("sampler", Textures.highlight);
+            ShaderPrograms.shaderProgram5.setUniform("sampler", Textures.crashSprite);
             GameRenderer.centeredQuad.draw();
         }
 
-        ShaderPrograms.shaderProgram5.unbind();
+        ShaderPrograms.shaderProgram5.unuse();
 
         GLES20.glDisable(GLES20.GL_BLEND);
     }
@@ -336,7 +336,7 @@ public class MoveSelector {
             else
                 zoomTarget = new Vector2D(racer.position);
 
-            zoomTarget.Mul(game.touchController.viewport.scale);
+            zoomTarget.Mul(game.touchController.viewport.cellSize);
         } else {
             // When the bounds fit, zoomTarget keeps the value set by startMove, and the zoom
             // changes only when needsZoomOut reports a poor fit.
@@ -345,17 +345,17 @@ public class MoveSelector {
         }
 
         // keep the camera target inside the viewport
-        if (zoomTarget.x - (camera.targetWorldHeight * HALF_VALUE) < -game.touchController.viewport.offset.x) {
-            zoomTarget.x = -game.touchController.viewport.offset.x + (camera.targetWorldHeight * HALF_VALUE);
+        if (zoomTarget.x - (camera.targetWorldHeight * HALF_VALUE) < -game.touchController.viewport.center.x) {
+            zoomTarget.x = -game.touchController.viewport.center.x + (camera.targetWorldHeight * HALF_VALUE);
         }
-        if (zoomTarget.x + (camera.targetWorldHeight * HALF_VALUE) > game.touchController.viewport.width - game.touchController.viewport.offset.x) {
-            zoomTarget.x = game.touchController.viewport.width - game.touchController.viewport.offset.x - (camera.targetWorldHeight * HALF_VALUE);
+        if (zoomTarget.x + (camera.targetWorldHeight * HALF_VALUE) > game.touchController.viewport.leftEdge - game.touchController.viewport.center.x) {
+            zoomTarget.x = game.touchController.viewport.leftEdge - game.touchController.viewport.center.x - (camera.targetWorldHeight * HALF_VALUE);
         }
-        if (zoomTarget.y - (camera.targetWorldHeight * HALF_VALUE * camera.aspectRatio) < -game.touchController.viewport.offset.y) {
-            zoomTarget.y = -game.touchController.viewport.offset.y + (camera.targetWorldHeight * HALF_VALUE * camera.aspectRatio);
+        if (zoomTarget.y - (camera.targetWorldHeight * HALF_VALUE * camera.aspectRatio) < -game.touchController.viewport.center.y) {
+            zoomTarget.y = -game.touchController.viewport.center.y + (camera.targetWorldHeight * HALF_VALUE * camera.aspectRatio);
         }
-        if (zoomTarget.y + (camera.targetWorldHeight * HALF_VALUE * camera.aspectRatio) > game.touchController.viewport.height - game.touchController.viewport.offset.y) {
-            zoomTarget.y = game.touchController.viewport.height - game.touchController.viewport.offset.y - (camera.targetWorldHeight * HALF_VALUE * camera.aspectRatio);
+        if (zoomTarget.y + (camera.targetWorldHeight * HALF_VALUE * camera.aspectRatio) > game.touchController.viewport.rightEdge - game.touchController.viewport.center.y) {
+            zoomTarget.y = game.touchController.viewport.rightEdge - game.touchController.viewport.center.y - (camera.targetWorldHeight * HALF_VALUE * camera.aspectRatio);
         }
 
         arrived = false;
@@ -366,7 +366,7 @@ public class MoveSelector {
      * and tests whether the touch, mapped to world space, falls inside it.
      */
     private boolean overlapsQuad(Vector2D point, Vector2D option, OrthoCamera camera) {
-        float scale = game.touchController.viewport.scale;
+        float scale = game.touchController.viewport.cellSize;
 
         Vector2D velocity = Vector2D.add(racer.velocity, option);
         velocity = Vector2D.add(racer.position, velocity);
@@ -403,7 +403,7 @@ public class MoveSelector {
         state = SelectionState.None;
         selected = null;
 
-        float scale = game.touchController.viewport.scale;
+        float scale = game.touchController.viewport.cellSize;
 
         bounds = new BoundingBox(new Vector2D[] {
                 Vector2D.add(racer.position, Vector2D.add(racer.velocity, Vector2D.OneX)),
@@ -558,9 +558,9 @@ public class MoveSelector {
 
     private boolean isPlayerInView(OrthoCamera camera) {
         Vector2D position = Vector2D.add(racer.position, racer.velocity);
-        position.Mul(game.touchController.viewport.scale);
+        position.Mul(game.touchController.viewport.cellSize);
         // The 1.4 × scale margin lets a landing point just past the edge still count as in view.
-        return camera.overlapsViewSymmetric(position, game.touchController.viewport.scale * 1.4f);
+        return camera.overlapsViewSymmetric(position, game.touchController.viewport.cellSize * 1.4f);
     }
 
     private void drawTarget(Sprite sprite) {
@@ -613,7 +613,7 @@ public class MoveSelector {
         GLES20.glEnable(GLES20.GL_BLEND);
         GLES20.glBlendFunc(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA);
 
-        ShaderPrograms.shaderProgram5.bind();
+        ShaderPrograms.shaderProgram5.use();
         for (int i = 0; i < options.length; i++) {
             if (options[i].enabled) {
                 Vector2D position = new Vector2D(72, sprite.getX() - 72);
@@ -627,7 +627,7 @@ public class MoveSelector {
                 Matrix.multiplyMM(Matrices.viewMatrix, 0, Matrices.modelMatrix, 0, Matrices.projectionMatrix, 0);
 
                 ShaderPrograms.shaderProgram5.setUniform("projection", Matrices.viewMatrix);
-                ShaderPrograms.shaderProgram5.setUniform("sampler", Textures.marker);
+                ShaderPrograms.shaderProgram5.setUniform("sampler", Textures.circle);
 
                 if (options[i].highlighted)
                     ShaderPrograms.shaderProgram5.setUniform("color", Colors.crimsonFloats);
@@ -643,7 +643,7 @@ public class MoveSelector {
             }
         }
 
-        ShaderPrograms.shaderProgram5.unbind();
+        ShaderPrograms.shaderProgram5.unuse();
 
         GLES20.glDisable(GLES20.GL_BLEND);
     }
