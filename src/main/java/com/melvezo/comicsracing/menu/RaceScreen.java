@@ -14,6 +14,7 @@ import com.melvezo.comicsracing.entity.ScoreTable;
 import com.melvezo.comicsracing.infrastructure.AppServices;
 import com.melvezo.comicsracing.math.Vector2D;
 import com.melvezo.comicsracing.math.Vector3D;
+import com.melvezo.comicsracing.matrix.StringResources;
 import com.melvezo.comicsracing.render.FrameTimer;
 import com.melvezo.comicsracing.render.GameRenderer;
 import com.melvezo.comicsracing.render.OrthoCamera;
@@ -294,7 +295,7 @@ public class RaceScreen extends ScreenBase
 		GLES20.glDisable(GLES20.GL_CULL_FACE);
 
 		if (this.game.tracker.mode == GameMode.MultiPlayer && this.game.touchController.session.hasError)
-			showMessage(this.game.touchController.session.errorMessage);
+			showMessage(StringResources.getLocalized(this.game.touchController.session.errorMessage));
 
 		this.elapsedTime += time.deltaSeconds;
 
