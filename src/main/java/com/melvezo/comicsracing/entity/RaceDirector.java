@@ -43,8 +43,8 @@ public class RaceDirector {
             startLevel(racer, camera, delta);
         }
 
-        // Autoplay is kept on only while the current racer is not the local player, so a human
-        // turn always turns it off.
+        // While ads are on, the banner shows only while the current racer is not the local
+        // player, so a human turn always hides it.
         if (game.ads.isEnabled()) {
             if (racer.controller == ControllerType.Player) {
                 game.ads.setBannerVisible(false);
@@ -485,7 +485,7 @@ public class RaceDirector {
                     .update(champion.index);
         }
 
-        // Leaving the results view hands control back to autoplay.
+        // The results view shows the ad banner again.
         game.ads.setBannerVisible(true);
     }
 
