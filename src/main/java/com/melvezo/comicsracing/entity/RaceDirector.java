@@ -43,14 +43,14 @@ public class RaceDirector {
             startLevel(racer, camera, delta);
         }
 
-        // While ads are on, the banner shows only while the current racer is not the local
-        // player, so a human turn always hides it.
-        if (game.ads.isEnabled()) {
+        // Autoplay is kept on only while the current racer is not the local player, so a human
+        // turn always turns it off.
+        if (game.config.isAutoPlay()) {
             if (racer.controller == ControllerType.Player) {
-                game.ads.setBannerVisible(false);
+                game.config.setAutoPlay(false);
             }
             else {
-                game.ads.setBannerVisible(true);
+                game.config.setAutoPlay(true);
             }
         }
     }
@@ -298,12 +298,12 @@ public class RaceDirector {
         // Snap rotation
         racer.snapToGrid();
 
-        if (game.ads.isEnabled()) {
+        if (game.config.isAutoPlay()) {
             if (racer.controller == ControllerType.Player) {
-                game.ads.setBannerVisible(false);
+                game.config.setAutoPlay(false);
             }
             else {
-                game.ads.setBannerVisible(true);
+                game.config.setAutoPlay(true);
             }
         }
 
@@ -485,8 +485,8 @@ public class RaceDirector {
                     .update(champion.index);
         }
 
-        // The results view shows the ad banner again.
-        game.ads.setBannerVisible(true);
+        // Leaving the results view hands control back to autoplay.
+        game.config.setAutoPlay(true);
     }
 
     /**
