@@ -34,11 +34,11 @@ public class Activity2 extends BaseEntity {
 
     public Activity2(JSONObject jsonData) throws JSONException {
     	super();
-        readFields(jsonData);
+        readFromJson(jsonData);
     }
 
     @Override
-    public final String getEntityName() {
+    public final String getType() {
         return TYPE;
     }
 
@@ -58,28 +58,28 @@ public class Activity2 extends BaseEntity {
         super.putFields(rootData);
 
         // Writes under the keys "date" and "type", which differ from the "updated_at" and
-        // "target_type" keys used by toJson and readFields.
+        // "target_type" keys used by toJson and readFromJson.
         putValue(rootData, "date",    getUpdatedAt());
         putValue(rootData, "message",   getMessage());
         putValue(rootData, "type",      targetType);
     }
 
     @Override
-    public final void readFields(JSONObject jsonData) throws JSONException {
-        super.readFields(jsonData);
+    public final void readFromJson(JSONObject jsonData) throws JSONException {
+        super.readFromJson(jsonData);
 
         final JsonExtractor extractor = new JsonExtractor();
 
         // For each optional field, a key that is missing or null keeps the previous value.
-        if (extractor.extractString(jsonData, "message", REQUIRES_NON_NULL_VALUE)) {
+        if (extractor.readString(jsonData, "message", REQUIRES_NON_NULL_VALUE)) {
             message = (String) extractor.getValue();
         }
 
-        if (extractor.extractString(jsonData, "time_ago", REQUIRES_NON_NULL_VALUE)) {
+        if (extractor.readString(jsonData, "time_ago", REQUIRES_NON_NULL_VALUE)) {
             timeAgo = (String) extractor.getValue();
         }
 
-        if (extractor.extractDate(jsonData, "updated_at", REQUIRES_NON_NULL_VALUE)) {
+        if (extractor.readDate(jsonData, "updated_at", REQUIRES_NON_NULL_VALUE)) {
             updatedAt = (Date) extractor.getValue();
         }
 
@@ -88,11 +88,11 @@ public class Activity2 extends BaseEntity {
         // value sets it to null.
         targetType = extractor.getString(jsonData, "target_type", USE_NULL_WHEN_NO_KEY, ALLOWS_NULL_VALUE);
 
-        if (extractor.extractString(jsonData, "user_id", REQUIRES_NON_NULL_VALUE)) {
+        if (extractor.readString(jsonData, "user_id", REQUIRES_NON_NULL_VALUE)) {
             userId = (String) extractor.getValue();
         }
 
-        if (extractor.extractString(jsonData, "game_id", REQUIRES_NON_NULL_VALUE)) {
+        if (extractor.readString(jsonData, "game_id", REQUIRES_NON_NULL_VALUE)) {
             gameId = (String) extractor.getValue();
         }
 
@@ -105,7 +105,7 @@ public class Activity2 extends BaseEntity {
         jsonObject.put("message", getMessage());
         // getUpdatedAt() returns null when updated_at was never read, and that null is passed
         // straight to the formatter.
-        jsonObject.put("updated_at", DateFormats.DEFAULT_FORMAT.format(getUpdatedAt()));
+        jsonObject.put("updated_at", DateFormats.DEFAULT.format(getUpdatedAt()));
         jsonObject.put("target_type", targetType);
 
         return jsonObject;

@@ -30,15 +30,15 @@ public class ChallengeStats {
     final void readFields(JSONObject jsonData) throws JSONException {
         final JsonExtractor extractor = new JsonExtractor();
 
-        if (extractor.extractDouble(jsonData, "winning_probability", REQUIRES_NON_NULL_VALUE)) {
+        if (extractor.readDouble(jsonData, "winning_probability", REQUIRES_NON_NULL_VALUE)) {
             winningProbability = (Double) extractor.getValue();
         }
 
-        if (extractor.extractInteger(jsonData, "challenges_lost", REQUIRES_NON_NULL_VALUE)) {
+        if (extractor.readInt(jsonData, "challenges_lost", REQUIRES_NON_NULL_VALUE)) {
             challengesLost = (Integer) extractor.getValue();
         }
 
-        if (extractor.extractInteger(jsonData, "challenges_won", REQUIRES_NON_NULL_VALUE)) {
+        if (extractor.readInt(jsonData, "challenges_won", REQUIRES_NON_NULL_VALUE)) {
             challengesWon = (Integer) extractor.getValue();
         }
     }

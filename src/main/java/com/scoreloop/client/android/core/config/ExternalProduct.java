@@ -23,9 +23,9 @@ public class ExternalProduct extends Amount
     {
         super(jsonObject);
         final JsonExtractor ext = new JsonExtractor();
-        if(ext.hasKey(jsonObject, "attached_data", NullValuePolicy.REQUIRES_NON_NULL_VALUE)) attachedData = JsonUtils.toMap((JSONObject)ext.getValue());
+        if(ext.readJsonObject(jsonObject, "attached_data", NullValuePolicy.REQUIRES_NON_NULL_VALUE)) attachedData = JsonUtils.toMap((JSONObject)ext.getValue());
         // The value is unboxed as Boolean, so a non-boolean JSON value throws ClassCastException.
-        if(ext.hasField(jsonObject, "is_external_price", NullValuePolicy.REQUIRES_NON_NULL_VALUE)) externalPrice = (Boolean)ext.getValue();
+        if(ext.readBoolean(jsonObject, "is_external_price", NullValuePolicy.REQUIRES_NON_NULL_VALUE)) externalPrice = (Boolean)ext.getValue();
     }
 
     public final Map<String, Object> getAttachedData()

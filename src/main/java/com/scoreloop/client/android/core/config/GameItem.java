@@ -16,8 +16,8 @@ import org.json.JSONObject;
 
 import com.scoreloop.client.android.core.Cacheable;
 import com.scoreloop.client.android.core.util.JsonExtractor;
-import com.scoreloop.client.android.core.util.KeyRequirement;
-import com.scoreloop.client.android.core.util.ValueRequirement;
+import com.scoreloop.client.android.core.util.MissingKeyPolicy;
+import com.scoreloop.client.android.core.util.NullValuePolicy;
 
 /**
  * Model class for game items read from their JSON representation.
@@ -94,27 +94,27 @@ public class GameItem extends BaseEntity {
         super.readFromJson(jsonData);
         final JsonExtractor wrapper = new JsonExtractor();
 
-        if (wrapper.extractString(jsonData, "name", ValueRequirement.REQUIRES_NON_NULL_VALUE)) {
+        if (wrapper.readString(jsonData, "name", NullValuePolicy.REQUIRES_NON_NULL_VALUE)) {
             this.name = (String) wrapper.getValue();
         }
-        if (wrapper.extractString(jsonData, "description", ValueRequirement.REQUIRES_NON_NULL_VALUE)) {
+        if (wrapper.readString(jsonData, "description", NullValuePolicy.REQUIRES_NON_NULL_VALUE)) {
             this.description = (String) wrapper.getValue();
         }
-        if (wrapper.extractObject(jsonData, "ownership", ValueRequirement.REQUIRES_NON_NULL_VALUE)) {
+        if (wrapper.readJsonObject(jsonData, "ownership", NullValuePolicy.REQUIRES_NON_NULL_VALUE)) {
             final JSONObject ownershipDict = (JSONObject) wrapper.getValue();
 
             // created_at is read only from inside the "ownership" object, never from the top
             // level.
-            if (wrapper.extractDate(ownershipDict, "created_at", ValueRequirement.REQUIRES_NON_NULL_VALUE)) {
+            if (wrapper.readDate(ownershipDict, "created_at", NullValuePolicy.REQUIRES_NON_NULL_VALUE)) {
                 this.createdAt = (Date) wrapper.getValue();
             }
         }
 
-        if (wrapper.extractString(jsonData, "meta_data", ValueRequirement.REQUIRES_NON_NULL_VALUE)) {
+        if (wrapper.readString(jsonData, "meta_data", NullValuePolicy.REQUIRES_NON_NULL_VALUE)) {
             this.metaData = (String) wrapper.getValue();
         }
 
-        if (wrapper.extractArray(jsonData, "images", ValueRequirement.REQUIRES_NON_NULL_VALUE)) {
+        if (wrapper.readJsonArray(jsonData, "images", NullValuePolicy.REQUIRES_NON_NULL_VALUE)) {
             final JSONArray array = (JSONArray) wrapper.getValue();
             final int length = array.length();
 
@@ -124,11 +124,11 @@ public class GameItem extends BaseEntity {
             for (int i = 0; i < length; i++) {
                 final JSONObject dict = array.getJSONObject(i);
                 String identifier = null;
-                if (wrapper.extractString(dict, "identifier", ValueRequirement.REQUIRES_NON_NULL_VALUE)) {
+                if (wrapper.readString(dict, "identifier", NullValuePolicy.REQUIRES_NON_NULL_VALUE)) {
                     identifier = (String) wrapper.getValue();
                 }
                 String url = null;
-                if (wrapper.extractString(dict, "url", ValueRequirement.REQUIRES_NON_NULL_VALUE)) {
+                if (wrapper.readString(dict, "url", NullValuePolicy.REQUIRES_NON_NULL_VALUE)) {
                     url = (String) wrapper.getValue();
                 }
                 // Entries lacking either identifier or url are dropped silently instead of failing
@@ -139,7 +139,7 @@ public class GameItem extends BaseEntity {
             }
         }
 
-        if (wrapper.extractString(jsonData, "tags", ValueRequirement.REQUIRES_NON_NULL_VALUE)) {
+        if (wrapper.readString(jsonData, "tags", NullValuePolicy.REQUIRES_NON_NULL_VALUE)) {
             final String tagString = (String) wrapper.getValue();
             this.tags.clear();
             // Tags arrive as one whitespace-separated string, e.g. "red big" gives ["red", "big"];
@@ -147,14 +147,14 @@ public class GameItem extends BaseEntity {
             Collections.addAll(this.tags, tagString.split("\\s"));
         }
 
-        if (wrapper.extractObject(jsonData, "price_tier", ValueRequirement.REQUIRES_NON_NULL_VALUE)) {
+        if (wrapper.readJsonObject(jsonData, "price_tier", NullValuePolicy.REQUIRES_NON_NULL_VALUE)) {
             final JSONObject dict = (JSONObject) wrapper.getValue();
 
-            if (wrapper.extractBoolean(dict, "is_free", ValueRequirement.REQUIRES_NON_NULL_VALUE)) {
+            if (wrapper.readBoolean(dict, "is_free", NullValuePolicy.REQUIRES_NON_NULL_VALUE)) {
                 this.free = (Boolean) wrapper.getValue();
             }
 
-            if (wrapper.extractArray(dict, "minimum_prices", ValueRequirement.REQUIRES_NON_NULL_VALUE)) {
+            if (wrapper.readJsonArray(dict, "minimum_prices", NullValuePolicy.REQUIRES_NON_NULL_VALUE)) {
                 // Cleared before the array is parsed, so if an entry throws, the list is left
                 // partly filled.
                 this.minimumPrices.clear();
@@ -173,24 +173,24 @@ public class GameItem extends BaseEntity {
             }
         }
 
-        if (wrapper.extractString(jsonData, "content_type", ValueRequirement.REQUIRES_NON_NULL_VALUE)) {
+        if (wrapper.readString(jsonData, "content_type", NullValuePolicy.REQUIRES_NON_NULL_VALUE)) {
             this.contentType = (String) wrapper.getValue();
         }
-        if (wrapper.extractInteger(jsonData, "size", ValueRequirement.REQUIRES_NON_NULL_VALUE)) {
+        if (wrapper.readInt(jsonData, "size", NullValuePolicy.REQUIRES_NON_NULL_VALUE)) {
             this.size = (Integer) wrapper.getValue();
         }
-        if (wrapper.extractString(jsonData, "download_url", ValueRequirement.REQUIRES_NON_NULL_VALUE)) {
+        if (wrapper.readString(jsonData, "download_url", NullValuePolicy.REQUIRES_NON_NULL_VALUE)) {
             this.downloadUrl = (String) wrapper.getValue();
         }
         // A coin pack price needs both keys; a currency without "coin_pack_amount" makes the
         // extractor throw, and a malformed amount becomes a JSONException.
-        if (wrapper.extractString(jsonData, "coin_pack_currency", ValueRequirement.REQUIRES_NON_NULL_VALUE)) {
+        if (wrapper.readString(jsonData, "coin_pack_currency", NullValuePolicy.REQUIRES_NON_NULL_VALUE)) {
             final String currencyString = (String) wrapper.getValue();
             final BigDecimal amount;
             try {
-                amount = new BigDecimal(wrapper.extractDecimal(jsonData, "coin_pack_amount",
-                        KeyRequirement.THROWS_WHEN_NO_KEY,
-                        ValueRequirement.REQUIRES_NON_NULL_VALUE));
+                amount = new BigDecimal(wrapper.getString(jsonData, "coin_pack_amount",
+                        MissingKeyPolicy.THROWS_WHEN_NO_KEY,
+                        NullValuePolicy.REQUIRES_NON_NULL_VALUE));
             } catch (final NumberFormatException e) {
                 throw new JSONException("Invalid format of money amount");
             }

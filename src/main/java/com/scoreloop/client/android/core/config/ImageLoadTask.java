@@ -2,7 +2,7 @@ package com.scoreloop.client.android.core.config;
 
 import android.os.AsyncTask;
 
-import com.scoreloop.client.android.core.util.DataEncoder;
+import com.scoreloop.client.android.core.util.TextCodec;
 
 @SuppressWarnings("rawtypes")
 final class ImageLoadTask extends AsyncTask {
@@ -27,7 +27,7 @@ final class ImageLoadTask extends AsyncTask {
     protected final void onPostExecute(Object result) {
         final byte[] imageData = (byte[])result;
         if (imageData != null) {
-            target.encodedImage = DataEncoder.encode(imageData);
+            target.encodedImage = TextCodec.encode(imageData);
             target.imageSource = Labeled.DEFAULT_LABEL.getLabel();
             target.imageMimeType = "image/png";
         }

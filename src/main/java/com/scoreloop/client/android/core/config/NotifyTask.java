@@ -7,9 +7,9 @@ import com.scoreloop.client.android.core.util.BackgroundTask;
  */
 final class NotifyTask extends BackgroundTask {
 
-    private Callback provider;
+    private PaymentProvider provider;
 
-    NotifyTask(Callback provider) {
+    NotifyTask(PaymentProvider provider) {
         this.provider = provider;
     }
 
@@ -17,7 +17,7 @@ final class NotifyTask extends BackgroundTask {
         try {
             // Exceptions from the listener are swallowed so a failing listener cannot break the
             // background task.
-            provider.listener.onNotify(provider);
+            provider.listener.onError(provider, null);
         } catch (Exception e) {
             // failures of the listener are ignored
         }

@@ -9,7 +9,7 @@ import org.json.JSONObject;
 import com.scoreloop.client.android.core.Cacheable;
 import com.scoreloop.client.android.core.util.JsonExtractor;
 import com.scoreloop.client.android.core.util.JsonUtils;
-import com.scoreloop.client.android.core.util.ValueRequirement;
+import com.scoreloop.client.android.core.util.NullValuePolicy;
 
 public class Payment extends BaseEntity {
 
@@ -65,7 +65,7 @@ public class Payment extends BaseEntity {
         if (price == null) {
             throw new IllegalArgumentException("invalid price");
         }
-        this.priceCurrency = price.getPriceCurrency();
+        this.priceCurrency = price.getCurrencyCode();
     }
 
     @Override
@@ -74,26 +74,26 @@ public class Payment extends BaseEntity {
 
         final JsonExtractor wrapper = new JsonExtractor();
 
-        if (wrapper.extractString(jsonData, "method_id", ValueRequirement.REQUIRES_NON_NULL_VALUE)) {
+        if (wrapper.readString(jsonData, "method_id", NullValuePolicy.REQUIRES_NON_NULL_VALUE)) {
             this.methodId = (String) wrapper.getValue();
         }
-        if (wrapper.extractString(jsonData, "game_item_id", ValueRequirement.REQUIRES_NON_NULL_VALUE)) {
+        if (wrapper.readString(jsonData, "game_item_id", NullValuePolicy.REQUIRES_NON_NULL_VALUE)) {
             this.gameItemId = (String) wrapper.getValue();
         }
-        if (wrapper.extractString(jsonData, "price_currency", ValueRequirement.REQUIRES_NON_NULL_VALUE)) {
+        if (wrapper.readString(jsonData, "price_currency", NullValuePolicy.REQUIRES_NON_NULL_VALUE)) {
             this.priceCurrency = (String) wrapper.getValue();
         }
-        if (wrapper.extractString(jsonData, "transaction_key", ValueRequirement.REQUIRES_NON_NULL_VALUE)) {
+        if (wrapper.readString(jsonData, "transaction_key", NullValuePolicy.REQUIRES_NON_NULL_VALUE)) {
             this.transactionKey = (String) wrapper.getValue();
         }
-        if (wrapper.extractString(jsonData, "state", ValueRequirement.REQUIRES_NON_NULL_VALUE)) {
+        if (wrapper.readString(jsonData, "state", NullValuePolicy.REQUIRES_NON_NULL_VALUE)) {
             // An unknown state string makes the whole read fail with a JSONException.
             this.state = PaymentState.fromValue((String) wrapper.getValue());
         }
-        if (wrapper.extractDate(jsonData, "updated_at", ValueRequirement.REQUIRES_NON_NULL_VALUE)) {
+        if (wrapper.readDate(jsonData, "updated_at", NullValuePolicy.REQUIRES_NON_NULL_VALUE)) {
             this.updatedAt = (Date) wrapper.getValue();
         }
-        if (wrapper.extractObject(jsonData, "attached_data", ValueRequirement.REQUIRES_NON_NULL_VALUE)) {
+        if (wrapper.readJsonObject(jsonData, "attached_data", NullValuePolicy.REQUIRES_NON_NULL_VALUE)) {
             // Replaced entirely when present; absent data keeps the earlier map, which may be
             // null.
             this.attachedData = JsonUtils.toMap((JSONObject) wrapper.getValue());

@@ -14,7 +14,7 @@ import java.util.Set;
 import java.util.concurrent.CopyOnWriteArraySet;
 
 import com.scoreloop.client.android.core.Cacheable;
-import com.scoreloop.client.android.core.settings.ConfigConstants;
+import com.scoreloop.client.android.core.registry.ConfigConstants;
 import com.scoreloop.client.android.core.util.JsonExtractor;
 import com.scoreloop.client.android.core.util.JsonUtils;
 import com.scoreloop.client.android.core.util.MissingKeyPolicy;
@@ -77,7 +77,7 @@ public abstract class PaymentProvider {
     static PaymentProvider fromJson(final JSONObject jsonObject) throws JSONException
     {
         final JsonExtractor extractor = new JsonExtractor();
-        final PaymentProvider ret = createProvider(extractor.extractString(jsonObject, "kind", MissingKeyPolicy.THROWS_WHEN_NO_KEY, NullValuePolicy.REQUIRES_NON_NULL_VALUE));
+        final PaymentProvider ret = createProvider(extractor.getString(jsonObject, "kind", MissingKeyPolicy.THROWS_WHEN_NO_KEY, NullValuePolicy.REQUIRES_NON_NULL_VALUE));
         if(ret == null || !ret.isEnabled())
         {
             return null;
@@ -86,11 +86,11 @@ public abstract class PaymentProvider {
         // Optional fields are set only when present and non-null; absent ones keep their earlier
         // value (kind stays as set by createProvider).
         final JsonExtractor parser = new JsonExtractor();
-        if(parser.hasValue(jsonObject, "id", NullValuePolicy.REQUIRES_NON_NULL_VALUE)) ret.id = (String)parser.getValue();
-        if(parser.hasValue(jsonObject, "kind", NullValuePolicy.REQUIRES_NON_NULL_VALUE)) ret.kind = (String)parser.getValue();
-        if(parser.hasValue(jsonObject, "name", NullValuePolicy.REQUIRES_NON_NULL_VALUE)) ret.name = (String)parser.getValue();
-        if(parser.hasValue(jsonObject, "image", NullValuePolicy.REQUIRES_NON_NULL_VALUE)) ret.imageUrl = (String)parser.getValue();
-        if(parser.hasKey(jsonObject, "attached_data", NullValuePolicy.REQUIRES_NON_NULL_VALUE)) ret.attachedData = JsonUtils.toMap((JSONObject)parser.getValue());
+        if(parser.readString(jsonObject, "id", NullValuePolicy.REQUIRES_NON_NULL_VALUE)) ret.id = (String)parser.getValue();
+        if(parser.readString(jsonObject, "kind", NullValuePolicy.REQUIRES_NON_NULL_VALUE)) ret.kind = (String)parser.getValue();
+        if(parser.readString(jsonObject, "name", NullValuePolicy.REQUIRES_NON_NULL_VALUE)) ret.name = (String)parser.getValue();
+        if(parser.readString(jsonObject, "image", NullValuePolicy.REQUIRES_NON_NULL_VALUE)) ret.imageUrl = (String)parser.getValue();
+        if(parser.readJsonObject(jsonObject, "attached_data", NullValuePolicy.REQUIRES_NON_NULL_VALUE)) ret.attachedData = JsonUtils.toMap((JSONObject)parser.getValue());
         return ret;
     }
 

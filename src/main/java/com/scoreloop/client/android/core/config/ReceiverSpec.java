@@ -21,7 +21,7 @@ public class ReceiverSpec implements JsonSerializable {
      * Intentionally reads nothing; both fields are final and set only by the constructor.
      */
     @Override
-    public final void readFromJson(final JSONObject jsonData) {
+    public final void readJson(final JSONObject jsonData) {
     }
 
     public final ReceiverType getReceiverType() {

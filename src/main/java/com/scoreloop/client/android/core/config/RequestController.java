@@ -1,32 +1,32 @@
 package com.scoreloop.client.android.core.config;
 
 /**
- * RequestController controls an asynchronous request.
+ * RequestController keeps a user's achievements on the device between server queries.
  */
 public interface RequestController {
 
     /**
-     * Creates a request for the given <code>imageRequest</code>.
+     * Returns the stored achievement for the given award, or null.
      * 
      * @param imageRequest
-     *            request object containing the parameters of the request
+     *            the award of the achievement
      * @see ImageRequest
      */
-    Callback createRequest(ImageRequest imageRequest);
+    Achievement2 getAchievement(ImageRequest imageRequest);
 
     /**
-     * Sets the callback of this request controller.
+     * Stores the achievement.
      */
-    void setListener(Callback callback);
+    void store(Achievement2 callback);
 
     /**
-     * Returns whether the request is active.
+     * Returns whether the server was queried for these achievements before.
      */
-    boolean isActive();
+    boolean didQueryServer();
 
     /**
-     * Cancels the request.
+     * Records that the server was queried.
      */
-    void cancel();
+    void start();
 
 }

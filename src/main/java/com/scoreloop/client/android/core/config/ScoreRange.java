@@ -17,8 +17,8 @@ final class ScoreRange {
     public ScoreRange(JSONObject jsonData) throws JSONException {
         final JsonExtractor extractor = new JsonExtractor();
         extractor.getString(jsonData, "decoration", USE_NULL_WHEN_NO_KEY, ALLOWS_NULL_VALUE);
-        extractor.getNumber(jsonData, "threshold", USE_NULL_WHEN_NO_KEY, ALLOWS_NULL_VALUE);
-        extractor.getNumber(jsonData, "value", USE_NULL_WHEN_NO_KEY, ALLOWS_NULL_VALUE);
+        extractor.getLong(jsonData, "threshold", USE_NULL_WHEN_NO_KEY, ALLOWS_NULL_VALUE);
+        extractor.getLong(jsonData, "value", USE_NULL_WHEN_NO_KEY, ALLOWS_NULL_VALUE);
     }
 
 }

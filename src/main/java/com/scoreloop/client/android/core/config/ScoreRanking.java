@@ -21,19 +21,19 @@ public class ScoreRanking implements JsonSerializable
 	private Score								score;    
 	
     @Override
-    public final void readFields(JSONObject jsonObject) throws JSONException
+    public final void readJson(JSONObject jsonObject) throws JSONException
     {
         final JsonExtractor extractor = new JsonExtractor();
         // Both rank and total are required; a missing key or null value throws.
-        this.rank = extractor.extract(jsonObject, "rank", MissingKeyPolicy.THROWS_WHEN_NO_KEY, NullValuePolicy.REQUIRES_NON_NULL_VALUE);
-        this.total = extractor.extract(jsonObject, "total", MissingKeyPolicy.THROWS_WHEN_NO_KEY, NullValuePolicy.REQUIRES_NON_NULL_VALUE);
+        this.rank = extractor.getInt(jsonObject, "rank", MissingKeyPolicy.THROWS_WHEN_NO_KEY, NullValuePolicy.REQUIRES_NON_NULL_VALUE);
+        this.total = extractor.getInt(jsonObject, "total", MissingKeyPolicy.THROWS_WHEN_NO_KEY, NullValuePolicy.REQUIRES_NON_NULL_VALUE);
         // The server sends 0 for "no rank"; it is stored as null so getRank() returns null in that
         // case.
         if(this.rank.intValue() == 0)
         {
             this.rank = null;
         }
-        if(extractor.hasKey(jsonObject, "score", NullValuePolicy.REQUIRES_NON_NULL_VALUE))
+        if(extractor.readJsonObject(jsonObject, "score", NullValuePolicy.REQUIRES_NON_NULL_VALUE))
         {
         	// The attached score gets the same rank, including null when unranked.
         	this.score = new Score((JSONObject)extractor.getValue());

@@ -11,10 +11,10 @@ import com.scoreloop.client.android.core.Deprecated;
 import com.scoreloop.client.android.core.PublicApi;
 import com.scoreloop.client.android.core.Required;
 import com.scoreloop.client.android.core.Stable;
-import com.scoreloop.client.android.core.e.ServiceClasses;
+import com.scoreloop.client.android.core.registry.ServiceClasses;
 import com.scoreloop.client.android.core.listener.SessionListener;
 import com.scoreloop.client.android.core.request.PaymentStorage;
-import com.scoreloop.client.android.core.services.TermsOfServiceManager;
+import com.scoreloop.client.android.core.request.ChallengeHost;
 import com.scoreloop.client.android.core.transport.BayeuxClient;
 
 import java.io.IOException;
@@ -263,9 +263,9 @@ public class ScoreloopClient implements Lifecycle, SessionListener {
 		BayeuxClient bayeuxClient;
 
 		try {
-			// The URL is a fixed literal, so the MalformedURLException branch is not expected to
-			// run.
-			bayeuxClient = new BayeuxClient(context, new URL("https://api.scoreloop.com/bayeux"));
+			// The system property scoreloop.server.url points the client at another server; a
+			// malformed value fails here.
+			bayeuxClient = new BayeuxClient(context, new URL(System.getProperty("scoreloop.server.url", "https://api.scoreloop.com/bayeux")));
 		}
 		catch (final MalformedURLException MalformedURLException) {
 			throw new IllegalStateException(MalformedURLException);
@@ -285,7 +285,7 @@ public class ScoreloopClient implements Lifecycle, SessionListener {
 				gameJSON.put("secret", game.getSecret());
 				gameJSON.put("version", game.getVersion());
 
-				attributes.put(Game.GAME_KEY, gameJSON);
+				attributes.put(Game.JSON_KEY, gameJSON);
 
 				// The game credentials are handed to the transport before the session exists, so
 				// the session's first requests already carry them.
@@ -315,19 +315,19 @@ public class ScoreloopClient implements Lifecycle, SessionListener {
 
 		session.setTermsOfServiceEnforced(getBooleanProperty(properties, "terms_of_service.enforce", true));
 
-		// The manager from csClass is tried first; checkTermsOfService wraps every failure in
-		// IllegalArgumentException, which triggers the aoClass fallback. A failure there
+		// The manager from challengeManagerClass is tried first; checkTermsOfService wraps every failure in
+		// IllegalArgumentException, which triggers the autoCompleteHandlerClass fallback. A failure there
 		// propagates to the caller.
 		if (session.isTermsOfServiceRequired()) {
 			try {
-				checkTermsOfService(ServiceClasses.csClass);
+				checkTermsOfService(ServiceClasses.challengeManagerClass);
 			}
 			catch (final IllegalArgumentException e) {
-				checkTermsOfService(ServiceClasses.aoClass);
+				checkTermsOfService(ServiceClasses.autoCompleteHandlerClass);
 			}
 		}
 		else {
-			checkTermsOfService(ServiceClasses.aoClass);
+			checkTermsOfService(ServiceClasses.autoCompleteHandlerClass);
 		}
 
 		ScoreFormatter.setInstance(new ScoreFormatter(properties.getProperty(PROPERTY_FORMAT_SCORE)));
@@ -402,21 +402,21 @@ public class ScoreloopClient implements Lifecycle, SessionListener {
 
 	/**
 	 * The class must have a public constructor taking a Session and implement
-	 * TermsOfServiceManager; every failure is rethrown as IllegalArgumentException, which
+	 * ChallengeHost; every failure is rethrown as IllegalArgumentException, which
 	 * initialize relies on for its fallback.
 	 */
 	private void checkTermsOfService(final Class clazz) {
 		try {
 			final Object object = clazz.getConstructor(Session.class).newInstance(session);
-			if (!(object instanceof TermsOfServiceManager)) {
-				throw new Exception("Class does not implement TermsOfServiceManager");
+			if (!(object instanceof ChallengeHost)) {
+				throw new Exception("Class does not implement ChallengeHost");
 			}
 
 			// Registered before the stored state is read, so the manager stays in place even if
 			// reading the state fails.
 			session.setManager(1, object);
-			final TermsOfServiceManager manager = (TermsOfServiceManager) object;
-			final Store store = manager.getStore();
+			final ChallengeHost manager = (ChallengeHost) object;
+			final ApprovalStore store = manager.getStore();
 			TermsOfServiceState state = (TermsOfServiceState) store.getState();
 			boolean save = false;
 
@@ -450,7 +450,7 @@ public class ScoreloopClient implements Lifecycle, SessionListener {
 		}
 
 		// Stored payments are loaded after providers are activated.
-		final PaymentStorage storage = PaymentStorage.forSession(getSession());
+		final PaymentStorage storage = PaymentStorage.getInstance(getSession());
 
 		storage.load(getSession());
 	}

@@ -24,7 +24,7 @@ final class FailureNotifier implements Runnable {
                 exception = new RequestCancelledException();
             }
         }
-        owner.callback.onFailed(null, exception);
+        owner.callback.onError(null, exception);
     }
 
 }

@@ -179,7 +179,7 @@ public class FeedLoader {
             cancelled = false;
             request = null;
         }
-        final ChallengeHost challengeHost = (ChallengeHost) session.getHost(1);
+        final ChallengeHost challengeHost = (ChallengeHost) session.getService(1);
         challengeHost.addObserver(new FeedCheckHandler(this, callback));
     }
 

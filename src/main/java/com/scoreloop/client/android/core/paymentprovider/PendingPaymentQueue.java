@@ -90,7 +90,7 @@ public class PendingPaymentQueue implements PaymentQueueListener, CompletionList
     }
 
     @Override
-    public void onSuccess(final com.scoreloop.client.android.core.request.Payment completed)
+    public void onSuccess(final com.scoreloop.client.android.core.request.RequestController completed)
     {
         if (completed == processor)
         {
@@ -112,7 +112,7 @@ public class PendingPaymentQueue implements PaymentQueueListener, CompletionList
     }
 
     @Override
-    public void onFailure(final com.scoreloop.client.android.core.request.Payment completed, final Exception error)
+    public void onFailure(final com.scoreloop.client.android.core.request.RequestController completed, final Exception error)
     {
         if (completed == processor)
         {

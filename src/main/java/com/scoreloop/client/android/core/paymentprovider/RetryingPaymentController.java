@@ -67,8 +67,8 @@ public abstract class RetryingPaymentController extends PaymentFlow implements C
     {
         final Payment payment = new Payment();
         payment.setPaymentProvider(getProvider());
-        payment.setSession(getSession());
-        payment.setGameItem(getPaymentConfig());
+        payment.setGameItem(getSession());
+        payment.setPrice(getPaymentConfig());
         processor = new PaymentController(getRequestContext(), this);
         processor.setPayment(payment);
         stage = 0;
@@ -77,7 +77,7 @@ public abstract class RetryingPaymentController extends PaymentFlow implements C
     }
 
     @Override
-    public void onSuccess(final com.scoreloop.client.android.core.request.Payment completed)
+    public void onSuccess(final com.scoreloop.client.android.core.request.RequestController completed)
     {
         // Callbacks from any other request are ignored.
         if (completed == processor)
@@ -131,7 +131,7 @@ public abstract class RetryingPaymentController extends PaymentFlow implements C
     }
 
     @Override
-    public void onFailure(final com.scoreloop.client.android.core.request.Payment completed, final Exception error)
+    public void onFailure(final com.scoreloop.client.android.core.request.RequestController completed, final Exception error)
     {
         // Network errors while polling are retried; errors while creating fail the flow at once.
         if (stage == 1)

@@ -1,7 +1,7 @@
 package com.scoreloop.client.android.core.request;
 
 import com.scoreloop.client.android.core.Experimental;
-import com.scoreloop.client.android.core.config.Callback;
+import com.scoreloop.client.android.core.config.Achievement2;
 import com.scoreloop.client.android.core.config.Session;
 import com.scoreloop.client.android.core.network.Request;
 import com.scoreloop.client.android.core.network.Response;
@@ -11,12 +11,12 @@ import com.scoreloop.client.android.core.network.Response;
  * 
  * @experimental
  */
-public class AchievementController extends Payment {
+public class AchievementController extends RequestController {
 
     /**
-     * Stays null until setAchievement is called; submit and parseResponse depend on it being set.
+     * Stays null until setAchievement is called; submit and handleResponse depend on it being set.
      */
-    private Callback achievement = null;
+    private Achievement2 achievement = null;
 
     /**
      * Creates a new instance and sets the meta data using the default Session.
@@ -52,7 +52,7 @@ public class AchievementController extends Payment {
      * @experimental
      */
     @Experimental
-    public Callback getAchievement() {
+    public Achievement2 getAchievement() {
         return achievement;
     }
 
@@ -62,7 +62,7 @@ public class AchievementController extends Payment {
      * @experimental
      */
     @Experimental
-    public void setAchievement(Callback achievement) {
+    public void setAchievement(Achievement2 achievement) {
         // Null is rejected here so submit can use a set achievement to detect whether one was
         // given.
         if (achievement == null) {
@@ -73,7 +73,7 @@ public class AchievementController extends Payment {
 
     /** @hide */
     @Override
-    final boolean parseResponse(final Request request, final Response response) {
+    final boolean handleResponse(final Request request, final Response response) {
         try {
             // Both 200 and 201 count as success; any other status fails with the code appended to
             // the message.
@@ -82,10 +82,10 @@ public class AchievementController extends Payment {
             }
             final org.json.JSONObject content = response.getObject();
 
-            org.json.JSONObject jAchievement = content.getJSONObject(Callback.JSON_KEY);
+            org.json.JSONObject jAchievement = content.getJSONObject(Achievement2.JSON_KEY);
             // Builds a fresh object from the response with the current award list, then merges it
             // into the existing instance so callers holding it see the update.
-            Callback updated = new Callback(achievement.getAward().getAwardList(), jAchievement);
+            Achievement2 updated = new Achievement2(achievement.getAward().getAwardList(), jAchievement);
             achievement.updateFrom(updated, true);
             return true;
         } catch (Throwable t) {

@@ -39,7 +39,7 @@ import org.json.JSONObject;
  * To get the list of currently loaded achievements,
  * {@link AchievementController2#getAchievements()} can be used.
  */
-public class AchievementController2 extends Payment {
+public class AchievementController2 extends com.scoreloop.client.android.core.request.RequestController {
 
     /**
      * Creates an {@link AchievementController2} object without an explicit
@@ -134,7 +134,7 @@ public class AchievementController2 extends Payment {
             Achievement2 local = findAchievement(id, achievement.getContextId());
             if (local == null) {
                 Achievement2 localWithoutContext = findAchievement(id, null);
-                if (localWithoutContext != null && !localWithoutContext.hasLocalChanges()) {
+                if (localWithoutContext != null && !localWithoutContext.needsSubmit()) {
                     local = localWithoutContext;
                 }
                 if (local == null) {
@@ -150,7 +150,7 @@ public class AchievementController2 extends Payment {
         // counts as success.
         try
         {
-            (new SessionStartTask(this)).start();
+            (new SessionStartTask(this)).execute();
         } catch(Exception e)
         {
 
@@ -179,7 +179,7 @@ public class AchievementController2 extends Payment {
 
     // Used by the tasks of this package.
     static void startAchievementsTask(AchievementController2 controller) {
-        new AchievementsTask(controller).start();
+        new LoginSuccessTask(controller).execute();
     }
 
     /**
@@ -298,7 +298,7 @@ public class AchievementController2 extends Payment {
      */
     @Cacheable
     public void loadAchievement(ErrorListener listener) {
-        (new DidQueryTask(this, listener)).start();
+        (new DidQueryTask(this, listener)).execute();
     }
 
     /**
@@ -314,7 +314,7 @@ public class AchievementController2 extends Payment {
      * @hide
      */
     @Override
-    final boolean parseResponse(Request request, Response response) {
+    final boolean handleResponse(Request request, Response response) {
         try {
             // Only 200 counts as success here. 201, which the score controller accepts, is not
             // accepted.
@@ -344,7 +344,7 @@ public class AchievementController2 extends Payment {
             
             // For the session's own user, results are merged into local achievements. For another
             // user, the list is replaced and padded with blank entries.
-            if (getSession().isOwnUser(getUser())) {
+            if (getSession().isAuthenticatedUser(getUser())) {
                 this.syncAchievements(tempList);
             } else {
                 addMissing(tempList, requests);

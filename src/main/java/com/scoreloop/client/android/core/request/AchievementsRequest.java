@@ -3,7 +3,7 @@ package com.scoreloop.client.android.core.request;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.scoreloop.client.android.core.config.AchievableList;
+import com.scoreloop.client.android.core.config.AwardList;
 import com.scoreloop.client.android.core.config.Game;
 import com.scoreloop.client.android.core.config.User;
 import com.scoreloop.client.android.core.network.HttpMethod2;
@@ -13,9 +13,9 @@ import com.scoreloop.client.android.core.network.RequestCallback;
 final class AchievementsRequest extends Request {
 	private final User user;
 	private final Game game;
-	private final AchievableList achievableList;
+	private final AwardList achievableList;
 
-	public AchievementsRequest(RequestCallback callback, User user, Game game, AchievableList achievableList) {
+	public AchievementsRequest(RequestCallback callback, User user, Game game, AwardList achievableList) {
 		super(callback);
 		this.user = user;
 		this.game = game;

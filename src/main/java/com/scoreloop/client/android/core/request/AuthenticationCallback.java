@@ -11,7 +11,7 @@ final class AuthenticationCallback implements CompletionListener {
 	}
 
 	@Override
-	public final void onSuccess(final Payment payment) {
+	public final void onSuccess(final RequestController payment) {
 		final Session session = owner.getSession();
 
 		assert session.getState() == SessionState.AUTHENTICATING;
@@ -27,7 +27,7 @@ final class AuthenticationCallback implements CompletionListener {
 	}
 
 	@Override
-	public final void onFailure(final Payment payment, final Exception error) {
+	public final void onFailure(final RequestController payment, final Exception error) {
 		// payment exceptions are not treated as authentication failures
 		if (!(error instanceof PaymentException)) {
 			final Session session = owner.getSession();

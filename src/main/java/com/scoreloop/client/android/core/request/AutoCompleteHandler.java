@@ -1,6 +1,6 @@
 package com.scoreloop.client.android.core.request;
 
-import com.scoreloop.client.android.core.config.AcceptanceStore;
+import com.scoreloop.client.android.core.config.ApprovalStore;
 import com.scoreloop.client.android.core.config.ErrorListener;
 import com.scoreloop.client.android.core.config.Session;
 
@@ -9,7 +9,7 @@ import com.scoreloop.client.android.core.config.Session;
  */
 public class AutoCompleteHandler implements ChallengeHost {
   
-  private final AcceptanceStore   mState;
+  private final ApprovalStore   mState;
 
   public AutoCompleteHandler(Session session) {
     // The session argument is not used; the store is always accepted.
@@ -22,7 +22,7 @@ public class AutoCompleteHandler implements ChallengeHost {
   }
   
   @Override
-  public final AcceptanceStore getStore() {
+  public final ApprovalStore getStore() {
     return mState; 
   }
 

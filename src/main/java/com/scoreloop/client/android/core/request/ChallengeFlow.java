@@ -7,11 +7,11 @@ import android.os.Looper;
 
 import com.scoreloop.client.android.core.Cacheable;
 import com.scoreloop.client.android.core.Required;
-import com.scoreloop.client.android.core.config.Approval;
-import com.scoreloop.client.android.core.config.ApprovalState;
+import com.scoreloop.client.android.core.config.TermsOfServiceState;
+import com.scoreloop.client.android.core.config.TermsOfServiceStatus;
 import com.scoreloop.client.android.core.config.Session;
-import com.scoreloop.client.android.core.settings.ConfigConstants;
-import com.scoreloop.client.android.core.settings.ServiceClasses;
+import com.scoreloop.client.android.core.registry.ConfigConstants;
+import com.scoreloop.client.android.core.registry.ServiceClasses;
 import com.scoreloop.client.android.core.ui.ActivityResultListener;
 import com.scoreloop.client.android.core.ui.ApprovalDialog;
 import com.scoreloop.client.android.core.ui.ApprovalDialogListener;
@@ -71,10 +71,10 @@ public class ChallengeFlow implements CompletionListener, ActivityResultListener
 
 	private void updateState() {
 		// Without required approval the observer is told at once.
-		if (!request.isApprovalRequired()) {
+		if (!request.isTermsOfServiceRequired()) {
 			notifyObserver();
 		} else {
-			ApprovalState state = request.getApproval().getState();
+			TermsOfServiceStatus state = request.getTermsOfServiceState().getStatus();
 			switch (state) {
 				case PENDING:
 				case OUTDATED:
@@ -123,8 +123,8 @@ public class ChallengeFlow implements CompletionListener, ActivityResultListener
 	 * Saves the outdated state, then re-enters updateState, which may ask again.
 	 */
 	private void markOutdated() {
-		Approval sessionChallenge = request.getApproval();
-		sessionChallenge.setState(ApprovalState.OUTDATED);
+		TermsOfServiceState sessionChallenge = request.getTermsOfServiceState();
+		sessionChallenge.setStatus(TermsOfServiceStatus.OUTDATED);
 		this.getSession().getStore().save(sessionChallenge);
 		dismissDialog();
 		updateState();
@@ -157,17 +157,17 @@ public class ChallengeFlow implements CompletionListener, ActivityResultListener
 	// Callbacks from dialog
 
 	public final void onRejected() {
-		Approval sessionChallenge = request.getApproval();
-		sessionChallenge.setState(ApprovalState.REJECTED);
+		TermsOfServiceState sessionChallenge = request.getTermsOfServiceState();
+		sessionChallenge.setStatus(TermsOfServiceStatus.REJECTED);
 		this.getSession().getStore().save(sessionChallenge);
 		notifyObserver();
 	}
 
 	public final void onAccepted(Integer challengeId) {
-		Approval sessionChallenge = request.getApproval();
+		TermsOfServiceState sessionChallenge = request.getTermsOfServiceState();
 		// The accepted version is saved so matchesRequestId can compare it with the terms version.
 		sessionChallenge.setVersion(challengeId);
-		sessionChallenge.setState(ApprovalState.ACCEPTED);
+		sessionChallenge.setStatus(TermsOfServiceStatus.ACCEPTED);
 		this.getSession().getStore().save(sessionChallenge);
 		dismissDialog();
 		updateState();
@@ -209,7 +209,7 @@ public class ChallengeFlow implements CompletionListener, ActivityResultListener
 
 	// Request Authenticator call backs
 
-	public void onSuccess(Payment aRequest) {
+	public void onSuccess(RequestController aRequest) {
 		// Results from any authenticator other than the pending one are ignored.
 		if (aRequest == pendingTask) {
 			pendingTask = null;
@@ -222,7 +222,7 @@ public class ChallengeFlow implements CompletionListener, ActivityResultListener
 		}
 	}
 
-	public void onFailure(Payment aRequest, Exception anError) {
+	public void onFailure(RequestController aRequest, Exception anError) {
 		if (aRequest == pendingTask) {
 			pendingTask = null;
 			dismissProgress();
@@ -241,7 +241,7 @@ public class ChallengeFlow implements CompletionListener, ActivityResultListener
 
 	private boolean matchesRequestId() {
 		Integer sessionId = request.getTerms().getVersion();
-		Integer challengeId = request.getApproval().getVersion();
+		Integer challengeId = request.getTermsOfServiceState().getVersion();
 		// Both versions must be present and equal; a missing one never matches.
 		return sessionId != null && challengeId != null && challengeId.equals(sessionId);
 	}
@@ -255,7 +255,7 @@ public class ChallengeFlow implements CompletionListener, ActivityResultListener
 
 	private void showChallenge() {
 		String url = ConfigConstants.termsUrl;
-		Integer challengeId = request.getApproval().getVersion();
+		Integer challengeId = request.getTermsOfServiceState().getVersion();
 		if (challengeId != null) {
 			// Shows a specific terms version when one was approved before.
 			url += "/" + challengeId;
@@ -283,10 +283,10 @@ public class ChallengeFlow implements CompletionListener, ActivityResultListener
 	@Cacheable
 	public boolean shouldShow() {
 		boolean result = true;
-		if (request.isApprovalRequired()) {
+		if (request.isTermsOfServiceRequired()) {
 			// With approval required, showing is only suggested for an authenticated, accepted
 			// session whose versions match.
-			if (request.isAuthenticated() && request.getApproval().getState() == ApprovalState.ACCEPTED) {
+			if (request.isAuthenticated() && request.getTermsOfServiceState().getStatus() == TermsOfServiceStatus.ACCEPTED) {
 				result = matchesRequestId();
 			} else {
 				result = false;
@@ -298,6 +298,6 @@ public class ChallengeFlow implements CompletionListener, ActivityResultListener
 	@Required
 	public boolean hasCustomSession() {
 		// True when the service at index 1 exists and is not of the default service class.
-		return request.getService(1) != null && !request.getService(1).getClass().equals(ServiceClasses.defaultServiceClass);
+		return request.getService(1) != null && !request.getService(1).getClass().equals(ServiceClasses.autoCompleteHandlerClass);
 	}
 }

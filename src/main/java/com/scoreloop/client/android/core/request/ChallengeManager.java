@@ -2,7 +2,7 @@ package com.scoreloop.client.android.core.request;
 
 import android.app.Activity;
 
-import com.scoreloop.client.android.core.config.ApprovalState;
+import com.scoreloop.client.android.core.config.TermsOfServiceStatus;
 import com.scoreloop.client.android.core.config.ApprovalStore;
 import com.scoreloop.client.android.core.config.ErrorListener;
 import com.scoreloop.client.android.core.config.LocalApprovalStore;
@@ -45,7 +45,7 @@ public class ChallengeManager implements ChallengeObserver, ChallengeHost {
 
 	public final void addObserver(ErrorListener observer) {
 		// A rejected approval fails at once without asking again.
-		if (this.request.getApproval().getState() == ApprovalState.REJECTED) {
+		if (this.request.getTermsOfServiceState().getStatus() == TermsOfServiceStatus.REJECTED) {
 			observer.onError(false, new ApprovalException());
 		} else {
 			// Only the first waiting listener starts a query; later ones just join the list until

@@ -13,14 +13,14 @@ final class ClearTask extends BackgroundTask {
 	}
 
 	@Override
-	protected final Object doWork() {
-		this.owner.scoreStore.clear(this.owner.mode);
+	protected final Object doInBackground() {
+		this.owner.scoreStore.deleteByMode(this.owner.mode);
 		// Nothing to hand back; onDone only signals completion.
 		return null;
 	}
 
 	@Override
-	protected final void onDone(Object result) {
+	protected final void onPostExecute(Object result) {
 		this.owner.onTaskDone();
 	}
 }

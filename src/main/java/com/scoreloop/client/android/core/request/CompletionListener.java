@@ -12,7 +12,7 @@ public interface CompletionListener {
      * @param payable The originating controller.
      */
     @Beta
-    public void onSuccess(Payment payable);
+    public void onSuccess(RequestController payable);
 
     /**
      * Invoked when the request has failed.
@@ -21,5 +21,5 @@ public interface CompletionListener {
      * @param exception The cause of the failure.
      */
     @Beta
-    public void onFailure(Payment payable, Exception exception);
+    public void onFailure(RequestController payable, Exception exception);
 }

@@ -40,7 +40,7 @@ class ContextUpdateRequest extends UserRequest {
         {
             try
             {
-                jsonobject.put("context", com.scoreloop.client.android.core.util.JsonUtil.toJSONObject(user.getContext()));
+                jsonobject.put("context", com.scoreloop.client.android.core.util.JsonUtils.toJsonObject(user.getContext()));
                 // The context version travels with the context itself.
                 jsonobject.put("version", user.getContextVersion());
             }

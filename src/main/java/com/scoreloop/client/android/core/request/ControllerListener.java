@@ -10,7 +10,7 @@ final class ControllerListener implements CompletionListener {
 		this.controller = controller;
 	}
 
-	public final void onSuccess(Payment payment) {
+	public final void onSuccess(RequestController payment) {
 		// Only a success whose payment type is assignable from SessionAuthenticator resumes the
 		// controller; others are ignored.
 		if (payment.getClass().isAssignableFrom(SessionAuthenticator.class)) {
@@ -18,7 +18,7 @@ final class ControllerListener implements CompletionListener {
 		}
 	}
 
-	public final void onFailure(Payment payment, Exception exception) {
+	public final void onFailure(RequestController payment, Exception exception) {
 		// On failure the provider's state for the user is reset before the observer hears of it.
 		controller.getProvider().reset(this.controller.getUser());
 		this.controller.getObserver().onFailed(controller, exception);

@@ -3,7 +3,7 @@ package com.scoreloop.client.android.core.request;
 import com.scoreloop.client.android.core.config.Game;
 import com.scoreloop.client.android.core.config.Payment;
 import com.scoreloop.client.android.core.config.User;
-import com.scoreloop.client.android.core.network.HttpMethod;
+import com.scoreloop.client.android.core.network.HttpMethod2;
 import com.scoreloop.client.android.core.network.RequestCallback;
 
 import org.json.JSONException;
@@ -37,8 +37,8 @@ class CreatePaymentRequest extends PaymentRequest {
     }
 
     @Override
-    public final HttpMethod getMethod() {
-        return HttpMethod.POST;
+    public final HttpMethod2 getMethod() {
+        return HttpMethod2.POST;
     }
 
 }

@@ -9,7 +9,7 @@ import com.scoreloop.client.android.core.network.Request;
 import com.scoreloop.client.android.core.network.RequestHelper;
 import com.scoreloop.client.android.core.network.Response;
 
-final class DeviceRegistrar extends Payment {
+final class DeviceRegistrar extends RequestController {
 	private Request createRequest;
 	private DeviceId device;
 	private Request updateRequest;
@@ -131,10 +131,10 @@ final class DeviceRegistrar extends Payment {
 	final void enqueueUpdate() {
 		cancelRequests();
 
-		this.updateRequest = new DeviceRequest(getCallback(), getGame(), this.device, DeviceRequestType.UPDATE);
+		this.updateRequest = new DeviceRequest(getRequestCallback(), getGame(), this.device, DeviceRequestType.UPDATE);
 		enqueueRequest(this.updateRequest);
 
-		this.createRequest = new DeviceRequest(getCallback(), getGame(), this.device, DeviceRequestType.CREATE);
+		this.createRequest = new DeviceRequest(getRequestCallback(), getGame(), this.device, DeviceRequestType.CREATE);
 		enqueueRequest(this.createRequest);
 	}
 
@@ -144,13 +144,13 @@ final class DeviceRegistrar extends Payment {
 	final void enqueueVerify() {
 		cancelRequests();
 
-		this.verifyRequest = new DeviceRequest(getCallback(), getGame(), this.device, DeviceRequestType.VERIFY);
+		this.verifyRequest = new DeviceRequest(getRequestCallback(), getGame(), this.device, DeviceRequestType.VERIFY);
 		enqueueRequest(this.verifyRequest);
 
-		this.updateRequest = new DeviceRequest(getCallback(), getGame(), this.device, DeviceRequestType.UPDATE);
+		this.updateRequest = new DeviceRequest(getRequestCallback(), getGame(), this.device, DeviceRequestType.UPDATE);
 		enqueueRequest(this.updateRequest);
 
-		this.createRequest = new DeviceRequest(getCallback(), getGame(), this.device, DeviceRequestType.CREATE);
+		this.createRequest = new DeviceRequest(getRequestCallback(), getGame(), this.device, DeviceRequestType.CREATE);
 		enqueueRequest(this.createRequest);
 	}
 

@@ -29,11 +29,11 @@ final class DidQueryTask extends BackgroundTask {
 		return didQueryServer;
 	}
 
-	protected final Object doWork() {
+	protected final Object doInBackground() {
 		return this.queryAuthenticated();
 	}
 
-	protected final void onDone(Object result) {
+	protected final void onPostExecute(Object result) {
 		Boolean didQueryServer = (Boolean) result;
 		// The callback receives both the value and the error, which is null when the read
 		// succeeded.

@@ -3,7 +3,7 @@ package com.scoreloop.client.android.core.request;
 import com.scoreloop.client.android.core.config.Game;
 import com.scoreloop.client.android.core.config.Payment;
 import com.scoreloop.client.android.core.config.User;
-import com.scoreloop.client.android.core.network.HttpMethod;
+import com.scoreloop.client.android.core.network.HttpMethod2;
 import com.scoreloop.client.android.core.network.RequestCallback;
 
 class FetchPaymentRequest extends PaymentRequest {
@@ -24,8 +24,8 @@ class FetchPaymentRequest extends PaymentRequest {
     }
 
     @Override
-    public final HttpMethod getMethod() {
-        return HttpMethod.GET;
+    public final HttpMethod2 getMethod() {
+        return HttpMethod2.GET;
     }
 
 }

@@ -13,11 +13,11 @@ final class ForwardingListener implements CompletionListener {
     }
     
     @Override
-    public final void onSuccess(Payment payable) {
+    public final void onSuccess(RequestController payable) {
         controller.getObserver().onSuccess(controller);
     }
     @Override
-    public final void onFailure(Payment payable, Exception error) {
+    public final void onFailure(RequestController payable, Exception error) {
         controller.getObserver().onFailure(controller, error);
     }
 }

@@ -12,7 +12,7 @@ import org.json.JSONObject;
 /**
  * Loads one game's data from the server into a Game, by default the session's own game.
  */
-public class GameController extends Payment {
+public class GameController extends RequestController {
 
 	private Game	game	= null;
 
@@ -36,7 +36,7 @@ public class GameController extends Payment {
 			this.game = null;
 		}
 		else {
-			if (!Game.ENTITY_TYPE.equals(game.getEntityType())) {
+			if (!Game.JSON_KEY.equals(game.getType())) {
 				throw new IllegalArgumentException("entity must be of type Game");
 			}
 			if (!(game instanceof Game)) {
@@ -47,7 +47,7 @@ public class GameController extends Payment {
 	}
 
 	@Override
-	final boolean parseResponse(final Request request, final Response response) {
+	final boolean handleResponse(final Request request, final Response response) {
 		try {
 			boolean needsNotification = false;
 			// Only a 200 with a body counts as success; any other status or an empty body ends up
@@ -56,7 +56,7 @@ public class GameController extends Payment {
 				final JSONObject content = (JSONObject) response.getValue();
 				// The game is filled in place from the object stored under the Game entity type
 				// key, so earlier references see the new values.
-				getGame().readFromJson(content.getJSONObject(Game.ENTITY_TYPE));
+				getGame().readFromJson(content.getJSONObject(Game.JSON_KEY));
 				needsNotification = true;
 			}
 			else {
@@ -93,7 +93,7 @@ public class GameController extends Payment {
 		final Request request = new GameRequest(getRequestCallback(), this.game);
 		// 10 * 60 * 1000 = 600000 ms, a ten minute timeout.
 		request.setTimeout(10 * 60 * 1000);
-		submitRequest(request);
+		sendRequest(request);
 	}
 
 	/**

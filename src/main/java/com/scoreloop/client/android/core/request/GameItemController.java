@@ -11,9 +11,9 @@ import org.json.JSONObject;
 
 /**
  * Works on one game item at a time: ownership, offers and download, each answered through
- * parseResponse.
+ * handleResponse.
  */
-public class GameItemController extends Payment {
+public class GameItemController extends RequestController {
 
 	/** currency this controller should make offers in */
 	private String currency;
@@ -48,7 +48,7 @@ public class GameItemController extends Payment {
 	}
 
 	@Override
-	final boolean parseResponse(final Request request, final Response response) {
+	final boolean handleResponse(final Request request, final Response response) {
 		try {
 			boolean needsNotification = false;
 			final int statusCode = response.getStatusCode();
@@ -97,7 +97,7 @@ public class GameItemController extends Payment {
 			throw new IllegalStateException("gameItem is null. did you call setGameItem() ?");
 		}
 		prepareRequest();
-		submitRequest(new ItemOfferRequest(getRequestCallback(), getGame(), getUser(), getSession().getDevice(), this.gameItem, this.currency));
+		sendRequest(new ItemOfferRequest(getRequestCallback(), getGame(), getUser(), getSession().getDeviceId(), this.gameItem, this.currency));
 	}
 
 	@Cacheable
@@ -106,7 +106,7 @@ public class GameItemController extends Payment {
 			throw new IllegalStateException("gameItem is null. did you call setGameItem() ?");
 		}
 		prepareRequest();
-		submitRequest(new ItemDownloadRequest(getRequestCallback(), getGame(), getUser(), this.gameItem));
+		sendRequest(new ItemDownloadRequest(getRequestCallback(), getGame(), getUser(), this.gameItem));
 	}
 
 	@Cacheable
@@ -115,7 +115,7 @@ public class GameItemController extends Payment {
 			throw new IllegalStateException("gameItem is null. did you call setGameItem() ?");
 		}
 		prepareRequest();
-		submitRequest(new ItemOwnershipRequest(getRequestCallback(), getGame(), getUser(), this.gameItem));
+		sendRequest(new ItemOwnershipRequest(getRequestCallback(), getGame(), getUser(), this.gameItem));
 	}
 
 	private static <T extends Throwable> RuntimeException rethrow(final Throwable t) throws T {

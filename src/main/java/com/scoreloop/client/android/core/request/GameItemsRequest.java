@@ -1,6 +1,6 @@
 package com.scoreloop.client.android.core.request;
 
-import com.scoreloop.client.android.core.config.Device;
+import com.scoreloop.client.android.core.config.DeviceId;
 import com.scoreloop.client.android.core.config.Game;
 import com.scoreloop.client.android.core.config.PaymentProvider;
 import com.scoreloop.client.android.core.config.User;
@@ -23,10 +23,10 @@ final class GameItemsRequest extends Request {
     private final SearchOperator tagMatch;
     private final String gameVersion;
     private final String listId;
-    private final Device device;
+    private final DeviceId device;
     private final String currency;
 
-    public GameItemsRequest(RequestCallback callback, Device device, Game game, User user,
+    public GameItemsRequest(RequestCallback callback, DeviceId device, Game game, User user,
             List tags, SearchOperator tagMatch, String gameVersion, String componentList, String currency) {
         super(callback);
         setMethod(HttpMethod2.GET);
@@ -71,7 +71,7 @@ final class GameItemsRequest extends Request {
             // Currency and list id are put even when null; JSONObject.put with a null value
             // removes the key.
             result.put("currency", currency);
-            result.put("device_id", device.getIdentifier());
+            result.put("device_id", device.getId());
 
             Set providers = PaymentProvider.getActiveProviders();
             // The payment method kinds are sent only when at least one provider is active.

@@ -2,7 +2,7 @@ package com.scoreloop.client.android.core.request;
 
 import com.scoreloop.client.android.core.Experimental;
 import com.scoreloop.client.android.core.PublicApi;
-import com.scoreloop.client.android.core.config.Device;
+import com.scoreloop.client.android.core.config.DeviceId;
 import com.scoreloop.client.android.core.config.Game;
 import com.scoreloop.client.android.core.config.Session;
 import com.scoreloop.client.android.core.config.User;
@@ -17,7 +17,7 @@ import java.util.List;
  * 
  * @experimental
  */
-public class GameListController extends Payment {
+public class GameListController extends RequestController {
 
     /**
      * Holds the current offset, page size and loaded results across fetches.
@@ -52,7 +52,7 @@ public class GameListController extends Payment {
     public GameListController(Session session, CompletionListener listener) {
         super(session, listener);
         pager = new PagingState();
-        // Device filtering is on by default.
+        // DeviceId filtering is on by default.
         deviceFiltered = true;
         category = null;
         user = null;
@@ -76,7 +76,7 @@ public class GameListController extends Payment {
         prepareRequest();
         pager.startRange(offset);
         // A null device leaves the playable-by-device condition out of the request.
-        final Device device = deviceFiltered ? getSession().getDevice() : null;
+        final DeviceId device = deviceFiltered ? getSession().getDeviceId() : null;
         final GameListRequest request = new GameListRequest(getRequestCallback(), user, category, device,
                 offset, pager.getPageNumber());
 
@@ -139,7 +139,7 @@ public class GameListController extends Payment {
 
     /** @hide */
     @Override
-    final boolean parseResponse(Request request, Response response) {
+    final boolean handleResponse(Request request, Response response) {
         try {
             // Any non-200 status or a body without an array fails the request.
             if (!(response.getStatusCode() == 200) || response.getArray() == null) {
@@ -157,7 +157,7 @@ public class GameListController extends Payment {
                 final Game game = new Game(gameJson);
                 // reuse the session's game instance, updated with the received data
                 if (lastGame != null && lastGame.equals(game)) {
-                    lastGame.updateFromJson(gameJson);
+                    lastGame.readFromJson(gameJson);
                     result.add(lastGame);
                 } else {
                     result.add(game);

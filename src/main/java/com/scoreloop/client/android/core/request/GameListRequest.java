@@ -1,6 +1,6 @@
 package com.scoreloop.client.android.core.request;
 
-import com.scoreloop.client.android.core.config.Device;
+import com.scoreloop.client.android.core.config.DeviceId;
 import com.scoreloop.client.android.core.config.User;
 import com.scoreloop.client.android.core.network.HttpMethod2;
 import com.scoreloop.client.android.core.network.Request;
@@ -15,10 +15,10 @@ final class GameListRequest extends Request {
     private final int perPage;
     private final User user;
     private final String listId;
-    private final Device device;
+    private final DeviceId device;
 
     public GameListRequest(RequestCallback callback, User user, String componentList,
-            Device device, int offset, int perPage) {
+            DeviceId device, int offset, int perPage) {
         super(callback);
 
         this.offset = offset;
@@ -52,7 +52,7 @@ final class GameListRequest extends Request {
                 if (device != null) {
                     final SearchQuery query = new SearchQuery();
                     query.addCondition(new SearchFilter("playable_by_device", SearchOperator.EXACT,
-                            device.getIdentifier()));
+                            device.getId()));
                     searchList.put("definition", query.toJson());
                 }
                 result.put("search_list", searchList);

@@ -2,7 +2,7 @@ package com.scoreloop.client.android.core.request;
 
 import java.util.Set;
 
-import com.scoreloop.client.android.core.model.Device;
+import com.scoreloop.client.android.core.config.DeviceId;
 import com.scoreloop.client.android.core.config.Game;
 import com.scoreloop.client.android.core.config.GameItem;
 import com.scoreloop.client.android.core.config.PaymentProvider;
@@ -20,10 +20,10 @@ import org.json.JSONObject;
 class ItemOfferRequest extends Request {
 
 	private final User		user;
-	private final Device	device;
+	private final DeviceId	device;
 	private final String	currency;
 
-	public ItemOfferRequest(final RequestCallback callback, final Game game, final User user, final Device device, final GameItem gameItem,
+	public ItemOfferRequest(final RequestCallback callback, final Game game, final User user, final DeviceId device, final GameItem gameItem,
 			final String currency) {
 		super(callback);
 		this.user = user;
@@ -42,7 +42,7 @@ class ItemOfferRequest extends Request {
 		try {
 			data.put("user_id", this.user.getIdentifier());
 			data.put("currency", this.currency);
-			data.put("device_id", this.device.getIdentifier());
+			data.put("device_id", this.device.getId());
 			// The payment kinds are read when the body is built, not when the request is made, so
 			// they reflect the providers active at send time.
 			final Set activeProviders = PaymentProvider.getActiveProviders();

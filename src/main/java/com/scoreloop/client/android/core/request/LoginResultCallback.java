@@ -17,11 +17,11 @@ final class LoginResultCallback implements ErrorListener {
 		// An authenticated user finishes login when the controller is disabled or already logged
 		// in; otherwise the login is retried in the background.
 		if (owner.getSession().isAuthenticatedUser(owner.getUser()) && (!owner.enabled || loggedIn)) {
-			owner.finishLogin();
+			AchievementController2.startAchievementsTask(owner);
 		} else if (owner.getSession().isAuthenticatedUser(owner.getUser())) {
 			new LoginRetryTask(this).execute();
 		} else {
-			owner.notifyIdentifierSet();
+			AchievementController2.sendAchievementsRequest(owner);
 		}
 	}
 }

@@ -12,13 +12,13 @@ final class LoginRetryTask extends BackgroundTask {
 
 	@Override
 	protected final Object doInBackground() {
-		// bind runs off the main thread; the identifier notification follows in onPostExecute.
-		owner.owner.bind();
+		// The local achievements load off the main thread; the request follows in onPostExecute.
+		AchievementController2.loadLocalAchievements(owner.owner);
 		return null;
 	}
 
 	@Override
 	protected final void onPostExecute(final Object result) {
-		owner.owner.notifyIdentifierSet();
+		AchievementController2.sendAchievementsRequest(owner.owner);
 	}
 }

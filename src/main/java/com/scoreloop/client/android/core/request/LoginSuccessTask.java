@@ -12,9 +12,9 @@ final class LoginSuccessTask extends BackgroundTask {
 
 	@Override
 	protected final Object doInBackground() {
-		// bind completes before the logged-in notification is sent.
-		owner.bind();
-		owner.notifyLoggedIn();
+		// The local achievements load before success is reported.
+		AchievementController2.loadLocalAchievements(owner);
+		owner.finishRequest();
 		return null;
 	}
 

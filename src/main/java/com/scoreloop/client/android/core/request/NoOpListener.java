@@ -6,9 +6,9 @@ package com.scoreloop.client.android.core.request;
  */
 final class NoOpListener implements CompletionListener {
     @Override
-    public final void onSuccess(Payment payable) {
+    public final void onSuccess(RequestController payable) {
     }
     @Override
-    public final void onFailure(Payment payable, Exception error) {
+    public final void onFailure(RequestController payable, Exception error) {
     }
 }

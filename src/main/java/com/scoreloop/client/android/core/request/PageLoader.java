@@ -17,18 +17,18 @@ final class PageLoader extends BackgroundTask {
 	}
 
 	@Override
-	protected final Object doWork() {
+	protected final Object doInBackground() {
 		// Asks for one more than the page size; the surplus row lets the list tell whether a
 		// further page exists.
-		return this.owner.scoreStore.loadScores(this.owner.mode, this.owner.getGame().getIdentifier(), this.page, this.owner.scoreList.getPageSize() + 1);
+		return this.owner.scoreStore.loadScores(this.owner.mode, this.owner.getGame().getScoreOrdering(), this.page, this.owner.scoreList.getRangeLength() + 1);
 	}
 
 	@Override
-	protected final void onDone(Object result) {
+	protected final void onPostExecute(Object result) {
 		List results = (List) result;
 		// The offset recorded is the page value passed in, not a row index.
 		this.owner.scoreList.setOffset(this.page);
-		this.owner.scoreList.setScores(results);
+		this.owner.scoreList.setResults(results);
 		this.owner.onTaskDone();
 	}
 }

@@ -155,7 +155,7 @@ public class PaymentMethodsController extends RequestController {
         prepareRequest();
 
         // The session's device is read here, so the session must have one.
-        sendRequest(new PaymentMethodsRequest(getRequestCallback(), getGame(), gameItem, getSession().getDevice(), currency));
+        sendRequest(new PaymentMethodsRequest(getRequestCallback(), getGame(), gameItem, getSession().getDeviceId(), currency));
     }
 
 }

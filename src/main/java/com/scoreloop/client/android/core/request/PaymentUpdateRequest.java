@@ -4,7 +4,7 @@ import com.scoreloop.client.android.core.config.Game;
 import com.scoreloop.client.android.core.config.JsonReadable;
 import com.scoreloop.client.android.core.config.Payment;
 import com.scoreloop.client.android.core.config.User;
-import com.scoreloop.client.android.core.network.HttpMethod;
+import com.scoreloop.client.android.core.network.HttpMethod2;
 import com.scoreloop.client.android.core.network.RequestCallback;
 
 import org.json.JSONException;
@@ -24,8 +24,8 @@ abstract class PaymentUpdateRequest extends PaymentRequest {
     }
 
     @Override
-    public final HttpMethod getMethod() {
-        return HttpMethod.PUT;
+    public final HttpMethod2 getMethod() {
+        return HttpMethod2.PUT;
     }
 
     @Override

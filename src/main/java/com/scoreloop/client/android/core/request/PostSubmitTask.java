@@ -8,9 +8,9 @@ import com.scoreloop.client.android.core.util.BackgroundTask;
  */
 final class PostSubmitTask extends BackgroundTask {
     private SubmitListener owner;
-    private Payment        result;
+    private RequestController        result;
     
-    PostSubmitTask(SubmitListener owner, Payment result) {
+    PostSubmitTask(SubmitListener owner, RequestController result) {
         super();
         this.owner = owner;
         this.result = result;

@@ -3,7 +3,8 @@ package com.scoreloop.client.android.core.request;
 import com.scoreloop.client.android.core.util.BackgroundTask;
 
 /**
- * Background task that prefetches scores for every mode of the game.
+ * Background task that trims the stored scores of every mode of the game to the local leaderboard's
+ * size, keeping the best ones.
  */
 final class PrefetchTask extends BackgroundTask {
 	private ScoresController owner;
@@ -13,12 +14,11 @@ final class PrefetchTask extends BackgroundTask {
 	}
 
 	@Override
-	protected final Object doWork() {
-		// An active range asks for at least one score even when its count is 0.
+	protected final Object doInBackground() {
+		// An active range keeps at least one score even when its count is 0.
 		final int active = this.owner.getRange().isActive() ? 1 : 0;
 		final int cached = this.owner.getRange().getCount();
-		// Example: an active range with count 0 prefetches 1; an inactive range with count 5
-		// prefetches 5.
+		// Example: an active range with count 0 keeps 1; an inactive range with count 5 keeps 5.
 		final int count = Math.max(active, cached);
 		final Integer startPage = this.owner.getGame().getMinMode();
 		final Integer endPage = this.owner.getGame().getMaxMode();
@@ -26,13 +26,13 @@ final class PrefetchTask extends BackgroundTask {
 		final int end = endPage != null ? endPage.intValue() : 0;
 		// Inclusive bounds; null min or max counts as 0.
 		for (int i = start; i <= end; i++) {
-			this.owner.scoreStore.prefetch(Integer.valueOf(i), count, this.owner.getGame().getIdentifier());
+			this.owner.scoreStore.deleteScores(Integer.valueOf(i), count, this.owner.getGame().getScoreOrdering());
 		}
 		return null;
 	}
 
 	@Override
-	protected final void onDone(Object result) {
+	protected final void onPostExecute(Object result) {
 		this.owner.onTaskDone();
 	}
 }

@@ -125,14 +125,14 @@ public class RequestException extends Exception {
             // the status code and the "RequestError" message.
             try {
                 final Object obj = response.getValue();
-                final JSONObject error = jsonCracker.getJSONObject((JSONObject) obj, "error",
+                final JSONObject error = jsonCracker.getJsonObject((JSONObject) obj, "error",
                         MissingKeyPolicy.THROWS_WHEN_NO_KEY, NullValuePolicy.REQUIRES_NON_NULL_VALUE);
 
                 // A missing or null "message" replaces the "RequestError" default with null.
                 result.message = jsonCracker.getString(error, "message", MissingKeyPolicy.USE_NULL_WHEN_NO_KEY,
                         NullValuePolicy.ALLOWS_NULL_VALUE);
                 // The error code stays 0 unless the body carries a "code" value.
-                Integer errorCode = jsonCracker.getInteger(error, "code", MissingKeyPolicy.USE_NULL_WHEN_NO_KEY,
+                Integer errorCode = jsonCracker.getInt(error, "code", MissingKeyPolicy.USE_NULL_WHEN_NO_KEY,
                         NullValuePolicy.ALLOWS_NULL_VALUE);
                 if (errorCode != null) {
                     result.code = errorCode;
@@ -140,7 +140,7 @@ public class RequestException extends Exception {
                 // "details" is read as a bit mask of FLAG_* values. A missing or null value is
                 // coerced rather than left null, so assigning it to the int field does not fail on
                 // unboxing.
-                result.flags = jsonCracker.getInteger(error, "details", MissingKeyPolicy.COERCE_NULL_WHEN_NO_KEY,
+                result.flags = jsonCracker.getInt(error, "details", MissingKeyPolicy.COERCE_NULL_WHEN_NO_KEY,
                         NullValuePolicy.ALLOWS_AND_COERCES_NULL_VALUE);
 
                 // Flags must be parsed before this point, because the provider lookup below tests

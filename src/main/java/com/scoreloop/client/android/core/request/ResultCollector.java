@@ -18,7 +18,7 @@ final class ResultCollector extends BackgroundTask {
 	}
 
 	@Override
-	protected final Object doWork() {
+	protected final Object doInBackground() {
 		ArrayList results = new ArrayList();
 		Integer startPage = this.owner.getGame().getMinMode();
 		Integer endPage = this.owner.getGame().getMaxMode();
@@ -28,7 +28,7 @@ final class ResultCollector extends BackgroundTask {
 		// read.
 		for (int i = start; i <= end; i++) {
 			// Only the top entry (offset 0, count 1) of each mode is needed.
-			List tmpResults = this.owner.scoreStore.loadScores(Integer.valueOf(i), this.owner.getGame().getIdentifier(), 0, 1);
+			List tmpResults = this.owner.scoreStore.loadScores(Integer.valueOf(i), this.owner.getGame().getScoreOrdering(), 0, 1);
 			if (tmpResults.size() > 0) {
 				Score score = (Score) tmpResults.get(0);
 				// Scores without an id are kept; scores that already carry an id are skipped.
@@ -41,11 +41,11 @@ final class ResultCollector extends BackgroundTask {
 	}
 
 	@Override
-	protected final void onDone(Object result) {
+	protected final void onPostExecute(Object result) {
 		List results = (List) result;
 		// The collected list is not paged, so its offset is always 0.
 		this.owner.scoreList.setOffset(0);
-		this.owner.scoreList.setScores(results);
+		this.owner.scoreList.setResults(results);
 		this.owner.onTaskDone();
 	}
 

@@ -12,17 +12,17 @@ final class ResultListener implements CompletionListener {
 		this.owner = owner;
 	}
 
-	public final void onSuccess(Payment payment) {
+	public final void onSuccess(RequestController payment) {
 		final ScoreRanking ranking = ((RankingRequest) payment).getRanking();
 		// An existing rank is never overwritten; only a score without a rank gets one.
 		if (this.owner.score != null && this.owner.score.getRank() == null) {
 			this.owner.score.setRank(ranking.getRank());
 		}
 		// The rank is passed on whether or not the score was updated.
-		ScoresController.access$500(this.owner, ranking.getRank());
+		this.owner.loadRangeAt(ranking.getRank());
 	}
 
-	public final void onFailure(Payment payment, Exception error) {
-		this.owner.getObserver().onFailed(this.owner, error);
+	public final void onFailure(RequestController payment, Exception error) {
+		this.owner.getObserver().onFailure(this.owner, error);
 	}
 }

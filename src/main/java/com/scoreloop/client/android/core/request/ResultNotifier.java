@@ -12,7 +12,7 @@ final class ResultNotifier implements Runnable {
 
 	public final void run() {
 		Boolean allowed = null;
-		switch (flow.request.getApproval().getState()) {
+		switch (flow.request.getTermsOfServiceState().getStatus()) {
 			case REJECTED:
 				allowed = false;
 				break;

@@ -16,7 +16,7 @@ import org.json.JSONObject;
  * Controls a Score submission request.
  */
 
-public class ScoreController extends Payment {
+public class ScoreController extends RequestController {
     private boolean      offline;
     private Submitter    submitter;
     private boolean      submitEnabled;
@@ -36,9 +36,9 @@ public class ScoreController extends Payment {
         super(session, listener);
         // The listener is wrapped so that local score storage is handled before the caller's
         // listener is notified.
-        this.submitListener = new SubmitListener(this, listener);
+        this.listener = new SubmitListener(this, listener);
         this.cache = new ScoreStore(getSession().getContext(), getSession().getGame().getIdentifier(),
-                getSession().getUser().getIdentifier(), getSession().getStoreOptions());
+                getSession().getUser().getIdentifier(), getSession().getUser());
     }
 
     /**
@@ -75,14 +75,14 @@ public class ScoreController extends Payment {
             // Only in offline mode does the store task finish the request itself, because no
             // network response will arrive to do so.
             boolean updateNeeded = this.offline;
-            new StoreScoreTask(this, updateNeeded).start();
+            new StoreScoreTask(this, updateNeeded).execute();
 
             // only prefetch if the last prefetch is older than an hour
             if (getSession().getLastPrefetchDate() == null
                     || ((System.currentTimeMillis() - getSession().getLastPrefetchDate().getTime()) > (3600000))) {
-                UserController userController = new UserController(getSession(), new NoOpListener());
-                userController.getSession().setLastPrefetchDate(new Date());
-                new PrefetchTask(userController).start();
+                ScoresController scoresController = new ScoresController(getSession(), new NoOpListener());
+                scoresController.getSession().setLastPrefetchDate(new Date());
+                new PrefetchTask(scoresController).execute();
             }
         }
 
@@ -109,7 +109,7 @@ public class ScoreController extends Payment {
      * @hide
      */
    @Override
-    final boolean parseResponse(Request request, Response response) {
+    final boolean handleResponse(Request request, Response response) {
         try {
             final int status = response.getStatusCode();
             boolean result = true;
@@ -122,7 +122,7 @@ public class ScoreController extends Payment {
             if (this.getScore() == null) {
                 this.score = new Score(scoreJSONObjet);
             } else {
-                this.getScore().update(scoreJSONObjet);
+                this.getScore().readFromJson(scoreJSONObjet);
             }
 
             if (!(status == HttpURLConnection.HTTP_OK || status == HttpURLConnection.HTTP_CREATED)) {

@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import com.scoreloop.client.android.core.config.Score;
-import com.scoreloop.client.android.core.config.ScoreOrder;
+import com.scoreloop.client.android.core.config.ScoreOrdering;
 
 import java.util.List;
 
@@ -46,7 +46,7 @@ final class ScoreDatabaseHelper extends SQLiteOpenHelper {
             db.execSQL(alterStatement);
 
             // convert existing scores
-            final List result = store.queryScores(null, db, new ScoreOrder(),
+            final List result = store.queryScores(null, db, new ScoreOrdering(),
                     0, 1000);
             for (Object item : result) {
                 final Score score = (Score) item;

@@ -8,10 +8,10 @@ import android.database.sqlite.SQLiteException;
 
 import com.scoreloop.client.android.core.config.Score;
 import com.scoreloop.client.android.core.config.ScoreField;
-import com.scoreloop.client.android.core.config.ScoreOrder;
+import com.scoreloop.client.android.core.config.ScoreOrdering;
 import com.scoreloop.client.android.core.config.User;
-import com.scoreloop.client.android.core.util.Codec;
-import com.scoreloop.client.android.core.util.CodecException;
+import com.scoreloop.client.android.core.util.AesCipher;
+import com.scoreloop.client.android.core.util.CryptoException;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -28,7 +28,7 @@ public class ScoreStore {
      * Opened and closed around each public operation; it is not kept open between calls.
      */
     private SQLiteDatabase database;
-    private final Codec scoreCodec;
+    private final AesCipher scoreCodec;
     private final User user;
     private final ScoreDatabaseHelper helper;
     private final Context context;
@@ -37,13 +37,13 @@ public class ScoreStore {
         helper = new ScoreDatabaseHelper(this, context);
         // Stored scores are encoded with both secrets, so rows written under other secrets fail to
         // decode and are skipped.
-        this.scoreCodec = new Codec(gameSecret, userSecret);
+        this.scoreCodec = new AesCipher(gameSecret, userSecret);
         this.user = user;
         this.context = context;
     }
 
     final List queryScores(Integer mode, SQLiteDatabase database,
-            ScoreOrder targetPlayerMode, int offset, int range) {
+            ScoreOrdering targetPlayerMode, int offset, int range) {
         Map columnMap = new HashMap();
         columnMap.put(ScoreField.Result, "result");
         columnMap.put(ScoreField.MinorResult, "minor_result");
@@ -74,7 +74,7 @@ public class ScoreStore {
                 while (cursor.moveToNext()) {
                     try {
                         scoreString = cursor.getString(index2);
-                        scoreObject = new org.json.JSONObject(scoreCodec.decode(scoreString));
+                        scoreObject = new org.json.JSONObject(scoreCodec.decryptFromString(scoreString));
                         score = new Score(scoreObject);
                         score.setLocalId(cursor.getString(index1));
                         score.setUser(user);
@@ -85,7 +85,7 @@ public class ScoreStore {
                         ++offset;
                     } catch (JSONException e) {
                         // ignore, skip
-                    } catch (CodecException e) {
+                    } catch (CryptoException e) {
                         // ignore, skip
                     }
                 }
@@ -136,11 +136,11 @@ public class ScoreStore {
         try {
             // If encoding fails, the score value is left out; the NOT NULL column then makes
             // insert or replace fail for that row.
-            scoreString = this.scoreCodec.encode(score.toJson().toString());
+            scoreString = this.scoreCodec.encryptToString(score.toJson().toString());
             values.put("score", scoreString);
         } catch (JSONException e) {
             // ignore
-        } catch (CodecException e) {
+        } catch (CryptoException e) {
             // ignore
         }
         values.put("last_update", System.currentTimeMillis());
@@ -154,7 +154,7 @@ public class ScoreStore {
      *            the score mode, null for all modes
      * @return the number of deleted scores
      */
-    public final synchronized int deleteScores(Integer mode, int offset, ScoreOrder cutOffTime) {
+    public final synchronized int deleteScores(Integer mode, int offset, ScoreOrdering cutOffTime) {
         int count = 0;
         try {
             openDatabase();
@@ -183,7 +183,7 @@ public class ScoreStore {
      * 
      * @return the loaded object
      */
-    public final List loadScores(Integer mode, ScoreOrder cutOffTime, int offset,
+    public final List loadScores(Integer mode, ScoreOrdering cutOffTime, int offset,
             int range) {
         try {
             openDatabase();

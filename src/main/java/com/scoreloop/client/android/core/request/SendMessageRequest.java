@@ -1,6 +1,6 @@
 package com.scoreloop.client.android.core.request;
 
-import com.scoreloop.client.android.core.network.HttpMethod;
+import com.scoreloop.client.android.core.network.HttpMethod2;
 import com.scoreloop.client.android.core.network.RequestCallback;
 
 import java.util.List;
@@ -47,8 +47,8 @@ final class SendMessageRequest extends com.scoreloop.client.android.core.network
     }
     
     @Override
-    public final HttpMethod getMethod() {
-        return HttpMethod.POST;
+    public final HttpMethod2 getMethod() {
+        return HttpMethod2.POST;
     }
     
     @Override

@@ -11,7 +11,6 @@ import com.scoreloop.client.android.core.config.DeviceId;
 import com.scoreloop.client.android.core.config.Session;
 import com.scoreloop.client.android.core.config.SessionState;
 import com.scoreloop.client.android.core.config.User;
-import com.scoreloop.client.android.core.config.UserJsonReader;
 import com.scoreloop.client.android.core.network.Request;
 import com.scoreloop.client.android.core.network.RequestHelper;
 import com.scoreloop.client.android.core.network.Response;
@@ -20,7 +19,7 @@ import com.scoreloop.client.android.core.network.Response;
  * Authenticates the session: registers the device through a DeviceRegistrar
  * and then requests the session user.
  */
-class SessionAuthenticator extends Payment {
+class SessionAuthenticator extends RequestController {
 
 	private final CompletionListener callback;
 	DeviceRegistrar deviceAuth;
@@ -39,22 +38,22 @@ class SessionAuthenticator extends Payment {
 
 		final int statusCode = response.getStatusCode();
 		final JSONObject responseObject = response.getObject();
-		final JSONObject userObject = responseObject.optJSONObject(User.USER_KEY);
+		final JSONObject userObject = responseObject.optJSONObject(User.JSON_KEY);
 
 		// Success needs both a 200 or 201 status and a user object in the response.
 		if ((statusCode == 201 || statusCode == 200) && userObject != null) {
 			User user = session.getUser();
 
-			user.update(userObject);
+			user.readFromJson(userObject);
 			user.save();
 
 			// The user is updated, saved and then read from the same JSON again, in that order.
-			UserJsonReader.read(user, userObject);
+			user.readFromJson(userObject);
 
 			session.getUserController().setUser(user);
 
 			final Amount balance = user.getBalance();
-			final String currency = balance.getCurrency();
+			final String currency = balance.getCurrencyCode();
 			final List<Amount> amounts;
 
 			// offered amounts depend on the current balance
@@ -133,14 +132,14 @@ class SessionAuthenticator extends Payment {
 
 		// The authentication request is queued after the device requests, so it runs once the
 		// device is known.
-		enqueueRequest(new AuthenticationRequest(getCallback(), getGame(), device));
+		enqueueRequest(new AuthenticationRequest(getRequestCallback(), getGame(), device));
 
 		// A registered device also gets a second verify round and a second authentication request,
 		// which is kept as pendingRequest.
 		if (isDeviceRegistered == true) {
 			this.deviceAuth.enqueueVerify();
 
-			this.pendingRequest = new AuthenticationRequest(getCallback(), getGame(), device);
+			this.pendingRequest = new AuthenticationRequest(getRequestCallback(), getGame(), device);
 			session.getRequestController().enqueue(this.pendingRequest);
 		}
 	}

@@ -17,22 +17,22 @@ final class SubmitListener implements CompletionListener {
     }
 
     @Override
-    public final void onSuccess(Payment result) {
+    public final void onSuccess(RequestController result) {
         // The local copy is only updated when the server assigned an identifier and local storage
         // is on. Otherwise the observer is told at once.
         if ((null == controller.score.getIdentifier())
                 || !(controller.getSession().isScoreCacheEnabled() || controller.getSession().isLocalLeaderboardEnabled())) {
             observer.onSuccess(result);
         } else {
-            new PostSubmitTask(this, result).start();
+            new PostSubmitTask(this, result).execute();
         }
     }
     
     @Override
-    public final void onFailure(Payment result, Exception error) {
+    public final void onFailure(RequestController result, Exception error) {
         // On failure the score is still saved locally so that it is not lost.
         if (controller.getSession().isScoreCacheEnabled() || controller.getSession().isLocalLeaderboardEnabled()) {
-            new ReportLocalTask(this).start();
+            new ReportLocalTask(this).execute();
         }
         
         // With a local leaderboard, the original error is wrapped so the observer can tell that

@@ -10,11 +10,11 @@ final class UserSubmitListener implements CompletionListener {
 		this.controller = controller;
 	}
 
-	public final void onSuccess(Payment payment) {
+	public final void onSuccess(RequestController payment) {
 		controller.finish((Exception) null);
 	}
 
-	public final void onFailure(Payment payment, Exception exception) {
+	public final void onFailure(RequestController payment, Exception exception) {
 		// The cause is kept inside the wrapping exception.
 		controller.finish(new IllegalStateException("submit user failed", exception));
 	}

@@ -40,7 +40,7 @@ class UserUpdateRequest extends UserRequest {
             user.setLogin(loginName);
             user.setEmailAddress(emailAddress);
             user.setAvatar(avatar);
-            jsonobject.put(User.JSON_KEY, user.toJSONObject());
+            jsonobject.put(User.JSON_KEY, user.toJson());
         }
         catch (JSONException jsonexception)
         {

@@ -44,6 +44,11 @@ public abstract class BackgroundTask
 		// do nothing
 	}
 
+	protected void onCancelled()
+	{
+		// do nothing
+	}
+
 	public final BackgroundTask execute()
 	{
 		if (this.status != TaskStatus.PENDING)

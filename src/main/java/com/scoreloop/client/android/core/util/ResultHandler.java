@@ -17,6 +17,10 @@ final class ResultHandler extends Handler
 		case 1:
 			result.task.onPostExecute(result.task.future.isCancelled() ? null : result.results[0]);
 			result.task.status = TaskStatus.FINISHED;
+			break;
+		case 3:
+			result.task.onCancelled();
+			result.task.status = TaskStatus.FINISHED;
 		}
 	}
 }

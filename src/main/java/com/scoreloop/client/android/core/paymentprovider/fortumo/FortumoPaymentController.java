@@ -22,12 +22,12 @@ public class FortumoPaymentController extends RetryingPaymentController implemen
      */
     private String getServiceId()
     {
-        return (String) getPaymentConfig().getParameters().get("service_id");
+        return (String) getPaymentConfig().getAttachedData().get("service_id");
     }
 
     private String getSecret()
     {
-        return (String) getPaymentConfig().getParameters().get("secret");
+        return (String) getPaymentConfig().getAttachedData().get("secret");
     }
 
     @Ordered
@@ -47,12 +47,12 @@ public class FortumoPaymentController extends RetryingPaymentController implemen
     {
         final Intent intent = new Intent(getActivity(), FortumoActivity.class);
 
-        intent.putExtra("com.fortumo.android.extra.DISPLAY_STRING", getSession().getDisplayString());
-        intent.putExtra("com.fortumo.android.extra.PRODUCT_NAME", getPayment().getProductName());
+        intent.putExtra("com.fortumo.android.extra.DISPLAY_STRING", getSession().getDescription());
+        intent.putExtra("com.fortumo.android.extra.PRODUCT_NAME", getSession().getName());
         intent.putExtra("com.fortumo.android.extra.SERVICE_ID", getServiceId());
         intent.putExtra("com.fortumo.android.extra.APP_SECRET", getSecret());
 
-        ProxyActivity.start(intent, getActivity(), this);
+        ProxyActivity.startForResult(intent, getActivity(), this);
     }
 
     /**
@@ -94,7 +94,7 @@ public class FortumoPaymentController extends RetryingPaymentController implemen
     }
 
     @Override
-    public final void onDestroy()
+    public final void onFinished()
     {
     }
 }

@@ -30,13 +30,13 @@ public class FortumoPaymentProvider extends ClassCheckingProvider
     @Override
     public final String getDisplayName()
     {
-        return "com.scoreloop.client.android.core.paymentprovider.fortumo.FortumoPaymentProviderController";
+        return "com.scoreloop.client.android.core.paymentprovider.fortumo.FortumoPaymentController";
     }
 
     @Override
     public final String getIdentifier()
     {
-        return "com.scoreloop.client.android.core.paymentprovider.StandardPendingPaymentProcessorModule";
+        return "com.scoreloop.client.android.core.paymentprovider.PendingPaymentQueue";
     }
 
     /**

@@ -12,12 +12,12 @@ public class PayPalMepProvider extends ClassCheckingProvider {
 
     @Override
     public final String getDisplayName() {
-        return "com.scoreloop.client.android.core.paymentprovider.paypalx.PayPalXPaymentProviderController";
+        return "com.scoreloop.client.android.core.paymentprovider.paypal.PayPalPaymentProvider";
     }
 
     @Override
     public final String getIdentifier() {
-        return "com.scoreloop.client.android.core.paymentprovider.StandardPendingPaymentProcessorModule";
+        return "com.scoreloop.client.android.core.paymentprovider.PendingPaymentQueue";
     }
 
     @Override

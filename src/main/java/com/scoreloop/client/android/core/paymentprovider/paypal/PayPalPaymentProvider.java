@@ -44,7 +44,7 @@ public class PayPalPaymentProvider extends RetryingPaymentController implements 
 
     @Override
     protected final boolean isPaymentDataValid() {
-        return getSession().getConfiguration() != null && getAppId() != null && getMerchantName() != null;
+        return getProvider().getAttachedData() != null && getAppId() != null && getMerchantName() != null;
     }
 
     @Override
@@ -92,12 +92,12 @@ public class PayPalPaymentProvider extends RetryingPaymentController implements 
     }
 
     @Override
-    public final void onReady() {
+    public final void onFinished() {
     }
 
     @Override
     public void onComplete() {
-        if (getSession().getConfiguration() != null && e.a() == null && !initializing) {
+        if (getProvider().getAttachedData() != null && e.a() == null && !initializing) {
             initializing = true;
             // The executor is created lazily and reused, so repeated calls share one background
             // thread.
@@ -141,17 +141,17 @@ public class PayPalPaymentProvider extends RetryingPaymentController implements 
         checkout.b(18);
         checkout.b("payments@shop.example");
         checkout.e(getMerchantName());
-        checkout.d(getPayment().getDescription());
+        checkout.d(getSession().getDescription());
 
         ProxyActivity.startForResult(paypal.a(checkout, getActivity()), getActivity(), this);
     }
 
     final String getAppId() {
-        return (String) getSession().getConfiguration().get("app_id");
+        return (String) getProvider().getAttachedData().get("app_id");
     }
 
     private String getMerchantName() {
-        return (String) getSession().getConfiguration().get("merchant_name");
+        return (String) getProvider().getAttachedData().get("merchant_name");
     }
 
 }

@@ -22,8 +22,8 @@ public class VirtualCurrencyPaymentProvider extends RetryingPaymentController {
 
     @Override
     protected final void startFlow() {
-        if (getRequestContext().getBalance().compare(getProvider()) < 0) {
-            getObserver().reportFailure(this, new Exception(String.format("You don't have enough %s!", Amount.getCurrencyName())));
+        if (getRequestContext().getBalance().compareTo(getPaymentConfig()) < 0) {
+            getObserver().onFailure(this, new Exception(String.format("You don't have enough %s!", Amount.getCurrencyName())));
         } else {
             super.startFlow();
         }
@@ -32,7 +32,7 @@ public class VirtualCurrencyPaymentProvider extends RetryingPaymentController {
     @Override
     protected final void startPayment() {
         final PaymentController controller = new PaymentController(getRequestContext(), new VirtualCurrencyBookingListener(this));
-        controller.setPayment2(getPayment());
+        controller.setPayment(getPayment());
         controller.pay((JsonReadable) null);
     }
 

@@ -9,7 +9,7 @@ public class VirtualCurrencyProviderDescriptor extends ClassCheckingProvider {
 
     @Override
     public final String getDisplayName() {
-        return "com.scoreloop.client.android.core.paymentprovider.virtualcurrency.SLVirtualCurrencyPaymentProviderController";
+        return "com.scoreloop.client.android.core.paymentprovider.virtualcurrency.VirtualCurrencyPaymentProvider";
     }
 
     @Override

@@ -23,7 +23,7 @@ public class WebPaymentProvider extends RetryingPaymentController implements Web
      * Returns the mobile payment URL from the payment parameters, or null when absent.
      */
     private String scheduleRetry() {
-        return (String) getPayment().getParameters().get(MOBILE_PAYMENT_URL_KEY);
+        return (String) getPayment().getAttachedData().get(MOBILE_PAYMENT_URL_KEY);
     }
 
     @Override
@@ -47,7 +47,7 @@ public class WebPaymentProvider extends RetryingPaymentController implements Web
 
     @Override
     protected final boolean isPaymentDataValid() {
-        return getPayment().getParameters() != null && scheduleRetry() != null;
+        return getPayment().getAttachedData() != null && scheduleRetry() != null;
     }
 
 }

@@ -9,12 +9,12 @@ public class WebPaymentProviderDescriptor extends ClassCheckingProvider {
 
     @Override
     public final String getDisplayName() {
-        return "com.scoreloop.client.android.core.paymentprovider.web.WebPaymentProviderController";
+        return "com.scoreloop.client.android.core.paymentprovider.web.WebPaymentProvider";
     }
 
     @Override
     public final String getIdentifier() {
-        return "com.scoreloop.client.android.core.paymentprovider.StandardPendingPaymentProcessorModule";
+        return "com.scoreloop.client.android.core.paymentprovider.PendingPaymentQueue";
     }
 
     @Override
