@@ -7,9 +7,13 @@ import java.net.URI;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpPost;
+import org.apache.http.config.RegistryBuilder;
+import org.apache.http.conn.socket.ConnectionSocketFactory;
+import org.apache.http.conn.socket.PlainConnectionSocketFactory;
 import org.apache.http.entity.ByteArrayEntity;
 import org.apache.http.impl.client.CloseableHttpClient;
 import org.apache.http.impl.client.HttpClients;
+import org.apache.http.impl.conn.BasicHttpClientConnectionManager;
 import org.apache.http.util.EntityUtils;
 
 /**
@@ -18,10 +22,20 @@ import org.apache.http.util.EntityUtils;
 abstract class RequestBase {
 
 	private final URI target;
-	private final CloseableHttpClient client = HttpClients.createDefault();
+	private final CloseableHttpClient client;
 
+	/**
+	 * An http endpoint gets a client without TLS support.
+	 */
 	RequestBase(Context context, URI target) {
 		this.target = target;
+		if ("http".equals(target.getScheme())) {
+			client = HttpClients.custom().setConnectionManager(new BasicHttpClientConnectionManager(RegistryBuilder
+					.<ConnectionSocketFactory> create().register("http", PlainConnectionSocketFactory.getSocketFactory()).build())).build();
+		}
+		else {
+			client = HttpClients.createDefault();
+		}
 	}
 
 	protected abstract String getContentType();

@@ -17,6 +17,7 @@ import org.json.JSONObject;
 public class RequestQueue extends MainThreadHandler {
 
 	private final RequestThread thread;
+	private boolean closed;
 
 	public RequestQueue(Context context, URI endpoint, byte[] key, JSONObject extras) {
 		thread = new RequestThread(this, new RequestPublisher(new EncryptedSjsonRequest(context, endpoint, key)));
@@ -54,6 +55,10 @@ public class RequestQueue extends MainThreadHandler {
 	public final void handleMessage(Message message) {
 		final RequestResult result = (RequestResult) message.obj;
 		final Request request = result.request;
+		if (closed) {
+			thread.getHandler().resume();
+			return;
+		}
 		try {
 			if (request.getState() == RequestState.EXECUTING) {
 				if (message.what == 1) {
@@ -70,7 +75,17 @@ public class RequestQueue extends MainThreadHandler {
 		}
 	}
 
+	/**
+	 * Drops the requests not started and the results not delivered, then ends the thread.
+	 */
 	public final void close() {
+		closed = true;
+		thread.getHandler().getLooper().quit();
+		// a result waiting here keeps the thread paused
+		if (hasMessages(1) || hasMessages(2) || hasMessages(3) || hasMessages(4)) {
+			removeCallbacksAndMessages(null);
+			thread.getHandler().resume();
+		}
 		thread.shutdown();
 	}
 }

@@ -40,7 +40,7 @@ public abstract class InternalFileStore extends FileStore
 	{
 		try
 		{
-			return this.context.openFileOutput(getFileName(), 1);
+			return this.context.openFileOutput(getFileName(), Context.MODE_PRIVATE);
 		}
 		catch (NullPointerException npe)
 		{
