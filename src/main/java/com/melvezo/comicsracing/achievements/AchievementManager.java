@@ -2,6 +2,7 @@ package com.melvezo.comicsracing.achievements;
 
 import android.content.Context;
 
+import com.scoreloop.client.android.core.config.Achievement2;
 import com.melvezo.comicsracing.R;
 import com.melvezo.comicsracing.achievements2.CountToFive;
 import com.melvezo.comicsracing.achievements2.KeyedMinTracker;
@@ -55,23 +56,23 @@ public class AchievementManager {
 	 */
 	private void reportToScoreloop(Achievement singleAchievement)
 	{
-		com.scoreloop.client.android.core.c.a achievement = context.inventory.findScoreByOwner(singleAchievement.identifier);
+		Achievement2 achievement = context.inventory.findScoreByOwner(singleAchievement.identifier);
 		if(achievement != null)
 		{
 			if(singleAchievement.incremental)
 			{
-				if(achievement.h() - singleAchievement.progress < 5 ||
+				if(achievement.getValue() - singleAchievement.progress < 5 ||
 				   singleAchievement.progress > 100)
 				{
-					achievement.a((int)singleAchievement.progress);
+					achievement.setValue((int)singleAchievement.progress);
 					if(singleAchievement.progress >= 100)
-						achievement.l();
+						achievement.setAchieved();
 				}
 			}
 			else
 			{
-				if(!achievement.j() && singleAchievement.progress >= 100)
-					achievement.l();
+				if(!achievement.isAchieved() && singleAchievement.progress >= 100)
+					achievement.setAchieved();
 			}
 	
 			context.inventory.queueScore(achievement);
@@ -383,7 +384,7 @@ public class AchievementManager {
 	public void syncFromScoreloop()
 	{
 		Achievement a;
-		com.scoreloop.client.android.core.c.a scoreloopAchievement;
+		Achievement2 scoreloopAchievement;
 		
 		for(int i=0; i<achievements.size(); ++i)
 		{
@@ -392,24 +393,24 @@ public class AchievementManager {
 
 			if(scoreloopAchievement != null)
 			{
-				if(scoreloopAchievement.h() < a.progress ||
-				   !scoreloopAchievement.j() ||
+				if(scoreloopAchievement.getValue() < a.progress ||
+				   !scoreloopAchievement.isAchieved() ||
 				   !(a.progress >= 100))
 				{
 					// Clamping keeps the value in range: for example, a local progress of 130.7 is
 					// sent as 100.
-					scoreloopAchievement.a(MathUtils.clamp(0, 100, (int)a.progress));
+					scoreloopAchievement.setValue(MathUtils.clamp(0, 100, (int)a.progress));
 					
 					if(a.progress >= 100)
-						scoreloopAchievement.l();
+						scoreloopAchievement.setAchieved();
 					
 					context.inventory.queueScore(scoreloopAchievement);
 				}
 				
-				if(scoreloopAchievement.h() > a.progress)
-					a.progress = scoreloopAchievement.h();
+				if(scoreloopAchievement.getValue() > a.progress)
+					a.progress = scoreloopAchievement.getValue();
 				
-				if(scoreloopAchievement.j() && a.progress < 100)
+				if(scoreloopAchievement.isAchieved() && a.progress < 100)
 					a.progress = 100;
 			}
 		}

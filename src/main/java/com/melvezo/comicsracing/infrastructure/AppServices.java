@@ -81,6 +81,7 @@ public class AppServices {
 		tracker.init(this);
 		profile.setListener(this);
 		unlocks.setContext(this);
+		unlocks.addPersistenceListener();
 		tutorial.init(this);
 		rewards.init(this);
 		bookStore.init(this);

@@ -71,7 +71,7 @@ public class MainMenuScreen extends BaseScene
 	 * Returns to the previous screen by asking the activity to update, not by fading to a new
 	 * scene.
 	 */
-	final void goBack()
+	public final void goBack()
 	{
 		activity.requestUpdate();
 	}
@@ -81,8 +81,8 @@ public class MainMenuScreen extends BaseScene
 	{
 		// The background sprite is stretched to the full view size, while the widgets use design
 		// coordinates of 512 by 256.
-		float viewWidth = this.camera.getViewWidth();
-		float viewHeight = this.camera.getViewHeight();
+		float viewWidth = this.camera.getAlpha();
+		float viewHeight = this.camera.getX();
 
 		Label scoreloopTitle = new Label(StringResources.getString(R.string.menu_scoreloop), new Vector2D(10.0f, 5.0f), HAlign.Left, 0.4f, Colors.blue);
 
@@ -90,7 +90,7 @@ public class MainMenuScreen extends BaseScene
 		ListButton leaderboardsButton = new ListButton(StringResources.getString(R.string.menu_scoreloop_leadboards), new Vector2D(256.0f, 105.0f), 170.0f, 50.0f, 0, Vector2D.Zero, Vector2D.Zero, 0.4f, Colors.blue);
 		ListButton profileButton = new ListButton(StringResources.getString(R.string.menu_scoreloop_profile), new Vector2D(256.0f, 145.0f), 170.0f, 50.0f, 0, Vector2D.Zero, Vector2D.Zero, 0.4f, Colors.blue);
 		ListButton buddiesButton = new ListButton(StringResources.getString(R.string.menu_scoreloop_frinds), new Vector2D(256.0f, 185.0f), 170.0f, 50.0f, 0, Vector2D.Zero, Vector2D.Zero, 0.4f, Colors.blue);
-		ListButton backButton = new ListButton(StringResources.getString(R.string.menu_back), new Vector2D(384.0f, 207.0f), 94.0f, 64.0f, Textures.backButtonTexture, Vector2D.Zero, new Vector2D(64.0f, 64.0f), 0.3f, Colors.blue);
+		ListButton backButton = new ListButton(StringResources.getString(R.string.menu_back), new Vector2D(384.0f, 207.0f), 94.0f, 64.0f, Textures.backButton, Vector2D.Zero, new Vector2D(64.0f, 64.0f), 0.3f, Colors.blue);
 
 		backButton.labelOffset = new Vector2D(1.0f, 1.0f);
 		backButton.state = ClickMode.Normal;
@@ -112,7 +112,7 @@ public class MainMenuScreen extends BaseScene
 		profileButton.alignment = HAlign.Center;
 		buddiesButton.alignment = HAlign.Center;
 
-		Sprite bg = new Sprite(Textures.mainMenuTexture, Vector2D.Zero, new Vector2D(viewWidth, viewHeight), 0.0f);
+		Sprite bg = new Sprite(Textures.blackMenuBackground, Vector2D.Zero, new Vector2D(viewWidth, viewHeight), 0.0f);
 
 		itemsButton.addListener(new MainMenuScoreloopItemsListener(this));
 
@@ -144,7 +144,7 @@ public class MainMenuScreen extends BaseScene
 		buddiesButton.visible = false;
 
 		// The callback receives the four buttons themselves so it can show them later.
-		this.app.session.authorize(new MainMenuLoadedCallback(this, itemsButton, leaderboardsButton, profileButton, buddiesButton));
+		this.app.inventory.authorize(new MainMenuLoadedCallback(this, itemsButton, leaderboardsButton, profileButton, buddiesButton));
 	}
 
 	@Override

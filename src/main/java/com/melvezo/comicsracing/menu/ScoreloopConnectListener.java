@@ -16,7 +16,7 @@ class ScoreloopConnectListener implements AuthCallback {
 
    @Override
    public void onAuthorized() {
-      menu.app.scoreloopSession.loadRank(new ScoreloopUserListener(this));
-      menu.app.scoreloopSession.loadBuddies(new ScoreloopReadyListener(this));
+      menu.app.inventory.loadRank(new ScoreloopUserListener(this));
+      menu.app.inventory.loadBuddies(new ScoreloopReadyListener(this));
    }
 }

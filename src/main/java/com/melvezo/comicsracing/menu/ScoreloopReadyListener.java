@@ -16,10 +16,10 @@ class ScoreloopReadyListener implements BuddyCallback {
 
    @Override
    public void onBuddiesLoaded() {
-      connectListener.menu.app.ads.setAvailable(!connectListener.menu.app.network.isOffline());
-      if (connectListener.menu.app.ads.isAvailable()) {
-         connectListener.menu.app.ads.setVisible(true);
-         connectListener.menu.app.ads.setPosition(3, 80);
+      connectListener.menu.app.ads.setEnabled(!connectListener.menu.app.unlocks.isFullVersionPurchased());
+      if (connectListener.menu.app.ads.isEnabled()) {
+         connectListener.menu.app.ads.setBannerVisible(true);
+         connectListener.menu.app.ads.setBannerGravity(3, 80);
       }
    }
 }

@@ -1,6 +1,6 @@
 package com.melvezo.comicsracing.menu;
 
-import com.scoreloop.client.android.core.config.bw;
+import com.scoreloop.client.android.core.config.User;
 import com.melvezo.comicsracing.R;
 import com.melvezo.comicsracing.infrastructure.scoreloop.RankCallback;
 import com.melvezo.comicsracing.matrix.StringResources;
@@ -17,7 +17,7 @@ class ScoreloopUserListener implements RankCallback {
     }
     
     @Override
-    public void onRankLoaded(bw step) {
+    public void onRankLoaded(User step) {
         // This writes to the button of the layout that was current when authorization started, not
         // of a later rebuild.
         connectListener.menu.scoreloopButton.label = StringResources.getString(R.string.menu_scoreloop_connected);

@@ -3,7 +3,7 @@ package com.melvezo.comicsracing.purchase;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.scoreloop.client.android.core.config.aj;
+import com.scoreloop.client.android.core.config.GameItem;
 import com.melvezo.comicsracing.infrastructure.AppServices;
 import com.melvezo.comicsracing.infrastructure.Chapter;
 import com.melvezo.comicsracing.matrix.IntParser;
@@ -40,12 +40,12 @@ public class PurchaseManager {
 	 * null it rebuilds records from the persisted preferences and marks each one unlocked.
 	 */
 	private PurchaseRecord[] loadPurchases() {
-		List<aj> items = context.inventory.getItems();
+		List<GameItem> items = context.inventory.getBuddyList();
 		Vector<PurchaseRecord> purchases = new Vector<PurchaseRecord>();
 		if (items!=null){
 			for (int i=0;i<items.size();i++) {
-				aj item = items.get(i);
-				purchases.add(new PurchaseRecord(this, item.b(), item.m(), item.p()));	
+				GameItem item = items.get(i);
+				purchases.add(new PurchaseRecord(this, item.getIdentifier(), item.getMetaData(), item.hasCreatedAt()));	
 			}
 		} else {
 			// no inventory loaded: fall back to the locally persisted purchases
@@ -130,7 +130,7 @@ public class PurchaseManager {
 	 */
 	public Integer[] getOwnedCarIds() {
 		Vector<Integer> ids = new Vector<Integer>();
-		for (int i = 0; i < Textures.carTextures.length; i++) {
+		for (int i = 0; i < Textures.playerSprites.length; i++) {
 			if (isCarOwned(i))
 				ids.add(i);
 		}
@@ -145,7 +145,7 @@ public class PurchaseManager {
 	 */
 	public Integer[] getUnlockedLevelsInPack(int packIndex) {
 		Vector<Integer> levels = new Vector<Integer>();
-		Chapter chapter = (Chapter) context.chapters.chapterList.elementAt(packIndex);
+		Chapter chapter = (Chapter) context.chapters.chapters.elementAt(packIndex);
 		for (int i=0;i<chapter.pages.size();i++) {
 			int level = chapter.pages.keyAt(i);
 			if (isLevelUnlocked(level)) {
@@ -158,7 +158,7 @@ public class PurchaseManager {
 	}
 	
 	public boolean isFullVersionPurchased() {
-		return this.context.inventory.isOwned(gameId);
+		return this.context.inventory.isBuddy(gameId);
 	}
 
 	/**
@@ -172,7 +172,7 @@ public class PurchaseManager {
 		String purchaseProductId = findProductKey(
 				"com.melvezo.comicsracing.item.car", c);
 		if (purchaseProductId != null)
-			return this.context.inventory.isOwned(purchaseProductId);
+			return this.context.inventory.isBuddy(purchaseProductId);
 		return false;
 	}
 
@@ -197,7 +197,7 @@ public class PurchaseManager {
 		String purchaseProductId = findProductKey(
 				"com.melvezo.comicsracing.packs.level", levelId);
 		if (purchaseProductId != null)
-			return this.context.inventory.isOwned(purchaseProductId);
+			return this.context.inventory.isBuddy(purchaseProductId);
 		return false;
 	}
 

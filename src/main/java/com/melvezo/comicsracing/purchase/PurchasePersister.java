@@ -2,7 +2,7 @@ package com.melvezo.comicsracing.purchase;
 
 import android.content.SharedPreferences;
 
-import com.scoreloop.client.android.core.config.aj;
+import com.scoreloop.client.android.core.config.GameItem;
 import com.melvezo.comicsracing.infrastructure.scoreloop.BuddyCallback;
 
 import java.util.List;
@@ -24,10 +24,10 @@ class PurchasePersister implements BuddyCallback{
 		SharedPreferences.Editor prefsEditor = prefs.edit();
 		// Clears first so items no longer in the inventory drop out of the stored copy.
 		prefsEditor.clear();
-		List<aj> items = this.purchases.context.inventory.getItems();
+		List<GameItem> items = this.purchases.context.inventory.getBuddyList();
 		for (int i=0;i<items.size();i++) {
-			aj item = items.get(i);
-			prefsEditor.putString(item.b(), item.m());	
+			GameItem item = items.get(i);
+			prefsEditor.putString(item.getIdentifier(), item.getMetaData());	
 		}
 		// commit writes synchronously before returning.
 		prefsEditor.commit();

@@ -23,6 +23,7 @@ class AuthorizeTask implements Runnable
     {
         p.a(manager.context.context, ScoreloopManager.secretKey);
         manager.authorized = true;
+        manager.loadBalance(null);
         if (listener != null)
             listener.onAuthorized();
 

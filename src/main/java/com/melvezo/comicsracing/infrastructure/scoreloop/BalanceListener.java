@@ -1,6 +1,7 @@
 package com.melvezo.comicsracing.infrastructure.scoreloop;
 
-import com.scoreloop.client.android.core.request.bm;
+import com.scoreloop.client.android.core.request.AchievementController2;
+import com.scoreloop.client.android.core.request.RequestController;
 import com.melvezo.comicsracing.infrastructure.AppServices;
 
 /**
@@ -18,11 +19,11 @@ public class BalanceListener extends  BaseRequestListener
 
 
     @Override
-    public void a(bm payment) {
-        com.scoreloop.client.android.core.b.c cr = (com.scoreloop.client.android.core.b.c)payment;
-        manager.scoreList = cr.b();
+    public void onSuccess(RequestController payment) {
+        AchievementController2 cr = (AchievementController2)payment;
+        manager.scoreList = cr.getAchievements();
         // Achievements are refreshed only after scoreList is replaced, so they read the new list.
-        context.achievements.refresh();
+        context.achievements.syncFromScoreloop();
         // The loaded flag is set before the callback, so the callback already sees
         // isBalanceLoaded() as true.
         manager.balanceLoaded = true;

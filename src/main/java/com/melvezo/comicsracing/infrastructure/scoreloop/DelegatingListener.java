@@ -1,6 +1,6 @@
 package com.melvezo.comicsracing.infrastructure.scoreloop;
 
-import com.scoreloop.client.android.core.request.bm;
+import com.scoreloop.client.android.core.request.RequestController;
 import com.melvezo.comicsracing.infrastructure.AppServices;
 
 /**
@@ -16,7 +16,7 @@ public class DelegatingListener extends  BaseRequestListener
         listener = callback;
     }
     @Override
-    public void a(bm payment) {
+    public void onSuccess(RequestController payment) {
         // The callback is optional; a null one makes success a no-op.
         if (listener != null)
             listener.onUserFound();

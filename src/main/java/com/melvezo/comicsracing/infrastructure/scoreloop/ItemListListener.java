@@ -1,8 +1,8 @@
 package com.melvezo.comicsracing.infrastructure.scoreloop;
 
-import com.scoreloop.client.android.core.request.bm;
-import com.scoreloop.client.android.core.request.dc;
-import com.scoreloop.client.android.core.config.bw;
+import com.scoreloop.client.android.core.request.RequestController;
+import com.scoreloop.client.android.core.request.UserController;
+import com.scoreloop.client.android.core.config.User;
 import com.melvezo.comicsracing.infrastructure.AppServices;
 
 import java.util.List;
@@ -23,19 +23,19 @@ public class ItemListListener extends  BaseRequestListener
 
 
     @Override
-    public void a(bm payment) {
-        dc controller = (dc)payment;
-        List buddies = controller.c().f();
+    public void onSuccess(RequestController payment) {
+        UserController controller = (UserController)payment;
+        List buddies = controller.getUser().getBuddyUsers();
         // A fresh vector replaces the old one, so entries from an earlier load never linger.
         manager.entries = new Vector<PropertyEntry>();
         // The loop bound is the count the result reports, not the list size; if the count were
         // larger, get(i) would throw.
-        for (int i = 0; i < controller.c().e().intValue(); ++i) {
+        for (int i = 0; i < controller.getUser().getBuddiesCount().intValue(); ++i) {
             PropertyEntry entry = new PropertyEntry(manager);
-            bw u = (bw)buddies.get(i);
-            entry.label = u.q();
-            entry.value = u.l();
-            entry.key = u.b();
+            User u = (User)buddies.get(i);
+            entry.label = u.getImageUrl();
+            entry.value = u.getLogin();
+            entry.key = u.getIdentifier();
             manager.entries.add(entry);
         }
         // Set only after every entry is added, so readers never see a half-filled list flagged as

@@ -1,6 +1,6 @@
 package com.melvezo.comicsracing.infrastructure.scoreloop;
 
-import com.scoreloop.client.android.core.request.bm;
+import com.scoreloop.client.android.core.request.RequestController;
 import com.melvezo.comicsracing.infrastructure.AppServices;
 
 /**
@@ -12,7 +12,7 @@ public class NoOpListener extends BaseRequestListener {
         super(service, owner);
     }
     @Override
-    public void a(bm payment)
+    public void onSuccess(RequestController payment)
     {
 
     }

@@ -1,6 +1,6 @@
 package com.melvezo.comicsracing.infrastructure.scoreloop;
 
-import com.scoreloop.client.android.core.request.bm;
+import com.scoreloop.client.android.core.request.RequestController;
 import com.melvezo.comicsracing.infrastructure.AppServices;
 
 /**
@@ -14,7 +14,7 @@ public class QueueDrainListener extends BaseRequestListener
         super(context, manager);
     }
     @Override
-    public void a(bm payment)
+    public void onSuccess(RequestController payment)
     {
         // A failed send stops draining, so the remaining items wait for the next queueScore call.
         if (!manager.pendingScores.isEmpty())

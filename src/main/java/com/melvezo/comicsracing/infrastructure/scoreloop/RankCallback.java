@@ -1,10 +1,10 @@
 package com.melvezo.comicsracing.infrastructure.scoreloop;
 
-import com.scoreloop.client.android.core.config.bw;
+import com.scoreloop.client.android.core.config.User;
 
 /**
  * Receives the loaded current user.
  */
 public interface RankCallback {
-    void onRankLoaded(bw user);
+    void onRankLoaded(User user);
 }

@@ -1,8 +1,9 @@
 package com.melvezo.comicsracing.infrastructure.scoreloop;
 
-import com.scoreloop.client.android.core.request.bm;
-import com.scoreloop.client.android.core.request.cd;
-import com.scoreloop.client.android.core.config.bc;
+import com.scoreloop.client.android.core.request.RequestController;
+import com.scoreloop.client.android.core.request.ScoresController;
+import com.scoreloop.client.android.core.config.Score;
+import com.scoreloop.client.android.core.config.Session;
 import com.melvezo.comicsracing.render.GameRenderer;
 import com.melvezo.comicsracing.infrastructure.AppServices;
 
@@ -13,8 +14,8 @@ import java.util.List;
  */
 public class ScoreAccumulateListener extends BaseRequestListener
 {
-    bc score;
-    protected ScoreAccumulateListener(AppServices context, ScoreloopManager owner, bc s)
+    Score score;
+    protected ScoreAccumulateListener(AppServices context, ScoreloopManager owner, Score s)
     {
         super(context, owner);
         score = s;
@@ -29,21 +30,21 @@ public class ScoreAccumulateListener extends BaseRequestListener
     }
 
     @Override
-    public void a(bm payment) {
+    public void onSuccess(RequestController payment) {
         boolean found = false;
-        cd cr = (cd)payment;
-        List list = cr.e();
+        ScoresController cr = (ScoresController)payment;
+        List list = cr.getScores();
         if (!list.isEmpty())
         {
             for (int i = 0; i < list.size(); ++i)
             {
-                bc s = (bc)list.get(i);
+                Score s = (Score)list.get(i);
                 // A match means this entry's owner is the current session user.
-                if (s.k().b().equals(com.scoreloop.client.android.core.c.bm.a().o().b()))
+                if (s.getUser().getIdentifier().equals(Session.getCurrentSession().getUser().getIdentifier()))
                 {
                     found = true;
                     // Add the current user's existing result to the new score before submitting.
-                    score.b(Double.valueOf(s.j().doubleValue() + score.j()));
+                    score.setResult(Double.valueOf(s.getResult().doubleValue() + score.getResult()));
                     // Returns after the first match, so at most one existing result is added.
                     notifyUi();
                     return;

@@ -1,8 +1,8 @@
 package com.melvezo.comicsracing.infrastructure.scoreloop;
 
-import com.scoreloop.client.android.core.request.bm;
-import com.scoreloop.client.android.core.request.dc;
-import com.scoreloop.client.android.core.config.bw;
+import com.scoreloop.client.android.core.request.RequestController;
+import com.scoreloop.client.android.core.request.UserController;
+import com.scoreloop.client.android.core.config.User;
 import com.melvezo.comicsracing.infrastructure.AppServices;
 
 /**
@@ -20,11 +20,11 @@ public class ScoreResultListener extends  BaseRequestListener
     }
 
     @Override
-    public void a(bm payment) {
-        dc cr = (dc)payment;
-        bw user = cr.c();
-        context.tracker.userName = user.b();
-        context.tracker.userId = user.l();
+    public void onSuccess(RequestController payment) {
+        UserController cr = (UserController)payment;
+        User user = cr.getUser();
+        context.tracker.userName = user.getLogin();
+        context.tracker.userId = user.getIdentifier();
         context.config.setLoggedIn(true);
         manager.userLoaded = true;
         if (listener != null)

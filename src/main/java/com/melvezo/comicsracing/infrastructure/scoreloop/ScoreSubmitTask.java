@@ -1,6 +1,6 @@
 package com.melvezo.comicsracing.infrastructure.scoreloop;
 
-import com.scoreloop.client.android.core.request.bv;
+import com.scoreloop.client.android.core.request.ScoreController;
 
 /**
  * Sends the owner's accumulated score; the result is ignored, and a failure only shows the shared
@@ -17,8 +17,8 @@ class ScoreSubmitTask implements Runnable
         @Override
     public void run()
     {
-        bv controller = new bv(new NoOpListener(owner.context, owner.manager));
-        controller.a(owner.score);
+        ScoreController controller = new ScoreController(new NoOpListener(owner.context, owner.manager));
+        controller.submitScore(owner.score);
 
     }
 }

@@ -1,16 +1,21 @@
 package com.melvezo.comicsracing.infrastructure.scoreloop;
 
-import com.scoreloop.client.android.core.request.cd;
-import com.scoreloop.client.android.core.request.ct;
-import com.scoreloop.client.android.core.request.dc;
-import com.scoreloop.client.android.core.request.dl;
-import com.scoreloop.client.android.core.request.dn;
-import com.scoreloop.client.android.core.request.z;
-import com.scoreloop.client.android.core.config.aj;
-import com.scoreloop.client.android.core.config.bc;
-import com.scoreloop.client.android.core.config.bl;
-import com.scoreloop.client.android.core.config.bm;
-import com.scoreloop.client.android.core.config.bu;
+import com.scoreloop.client.android.core.request.AchievementController;
+import com.scoreloop.client.android.core.request.AchievementController2;
+import com.scoreloop.client.android.core.request.ChallengeFlow;
+import com.scoreloop.client.android.core.request.GameItemsController;
+import com.scoreloop.client.android.core.request.MatchType;
+import com.scoreloop.client.android.core.request.ScoresController;
+import com.scoreloop.client.android.core.request.UserController;
+import com.scoreloop.client.android.core.request.UsersController;
+import com.scoreloop.client.android.core.config.Achievement2;
+import com.scoreloop.client.android.core.config.Amount;
+import com.scoreloop.client.android.core.config.GameItem;
+import com.scoreloop.client.android.core.config.Score;
+import com.scoreloop.client.android.core.config.ScoreloopClient;
+import com.scoreloop.client.android.core.config.SearchList;
+import com.scoreloop.client.android.core.config.Session;
+import com.scoreloop.client.android.core.config.TermsOfServiceStatus;
 import com.scoreloop.client.android.ui.p;
 import com.melvezo.comicsracing.render.GameRenderer;
 import com.melvezo.comicsracing.infrastructure.AppServices;
@@ -81,17 +86,20 @@ public class ScoreloopManager
         }
         return s;
     }
-    private bu getAcceptanceState()
+    private TermsOfServiceStatus getAcceptanceState()
     {
-        return bm.a().p().c();
+        return Session.getCurrentSession().getTermsOfServiceState().getStatus();
     }
 
     /**
-     * The raw amount is divided by 100, so 250 becomes 2.5.
+     * The raw amount is divided by 100, so 250 becomes 2.5. Null until the user has signed in.
      */
     public BigDecimal getBalanceAmount()
     {
-        return bm.a().d().e().divide(new BigDecimal(100));
+        Amount balance = Session.getCurrentSession().getBalance();
+        if (balance == null)
+            return null;
+        return balance.getAmount().divide(new BigDecimal(100));
     }
 
     public List getBuddyList()
@@ -99,12 +107,22 @@ public class ScoreloopManager
         return buddyList;
     }
 
+    Vector<BuddyCallback> itemListeners = new Vector<BuddyCallback>();
+
+    /**
+     * The listener is told after every load of the items, once the load's own callback has run.
+     */
+    public void addListener(BuddyCallback listener)
+    {
+        itemListeners.add(listener);
+    }
+
 
     public void refresh()
     {
-        dc cr = new dc(new SilentListener(context, this));
-        cr.a(bm.a().o());
-        cr.j();
+        UserController cr = new UserController(new SilentListener(context, this));
+        cr.setUser(Session.getCurrentSession().getUser());
+        cr.submitContext();
     }
 
     /**
@@ -131,10 +149,10 @@ public class ScoreloopManager
      */
     void submitNextScore() {
 
-        com.scoreloop.client.android.core.c.a ach = (com.scoreloop.client.android.core.c.a)pendingScores.poll();
-        com.scoreloop.client.android.core.b.a controller = new com.scoreloop.client.android.core.b.a(new QueueDrainListener(context, this));
-        controller.a(ach);
-        controller.b();
+        Achievement2 ach = (Achievement2)pendingScores.poll();
+        AchievementController controller = new AchievementController(new QueueDrainListener(context, this));
+        controller.setAchievement(ach);
+        controller.submit();
     }
 
 
@@ -146,9 +164,9 @@ public class ScoreloopManager
     /**
      * Only items whose k() is true are queued, and each one triggers a send right away.
      */
-    public void queueScore(com.scoreloop.client.android.core.c.a ach)
+    public void queueScore(Achievement2 ach)
     {
-        if (ach.k())
+        if (ach.needsSubmit())
         {
             pendingScores.add(ach);
             submitNextScore();
@@ -159,16 +177,16 @@ public class ScoreloopManager
      * Finds the first score whose owner key matches, or null. Throws if scoreList is not loaded
      * yet.
      */
-    public com.scoreloop.client.android.core.c.a findScoreByOwner(String key)
+    public Achievement2 findScoreByOwner(String key)
     {
-        com.scoreloop.client.android.core.c.a ret = null;
+        Achievement2 ret = null;
         for (int i = 0; i < scoreList.size(); ++i)
         {
 
-            com.scoreloop.client.android.core.c.a item = (com.scoreloop.client.android.core.c.a)scoreList.get(i);
-            if (item.d().e().equals(key))
+            Achievement2 item = (Achievement2)scoreList.get(i);
+            if (item.getAward().getIdentifier().equals(key))
             {
-                ret = (com.scoreloop.client.android.core.c.a)scoreList.get(i);
+                ret = (Achievement2)scoreList.get(i);
                 break;
             }
         }
@@ -202,12 +220,12 @@ public class ScoreloopManager
         {
             for (int i = 0; i < buddyList.size(); ++i)
             {
-                aj s = (aj)buddyList.get(i);
-                String id = s.b();
+                GameItem s = (GameItem)buddyList.get(i);
+                String id = s.getIdentifier();
 
                 if ((id != null) && (id.equals(userId)))
                 {
-                    ret = s.p();
+                    ret = s.hasCreatedAt();
                     break;
                 }
             }
@@ -237,12 +255,12 @@ public class ScoreloopManager
      */
     public void submitScore(int score)
     {
-        bc s = new bc(Double.valueOf(score), null);
-        s.b(Integer.valueOf(getGameModeCode()));
-        cd controller = new cd(new ScoreAccumulateListener(context, this, s));
-        controller.a(bl.f());
-        controller.a(Integer.valueOf(getGameModeCode()));
-        controller.a(bm.a().o());
+        Score s = new Score(Double.valueOf(score), null);
+        s.setMode(Integer.valueOf(getGameModeCode()));
+        ScoresController controller = new ScoresController(new ScoreAccumulateListener(context, this, s));
+        controller.setSearchList(SearchList.getGlobalScoreSearchList());
+        controller.setMode(Integer.valueOf(getGameModeCode()));
+        controller.loadRangeForUser(Session.getCurrentSession().getUser());
 
     }
 
@@ -257,36 +275,36 @@ public class ScoreloopManager
 
     public void putValue(String key, Object value)
     {
-        bm.a().o().g().put(key, value);
+        Session.getCurrentSession().getUser().getContext().put(key, value);
     }
 
     public Object getValue(String key)
     {
-        return bm.a().o().g().get(key);
+        return Session.getCurrentSession().getUser().getContext().get(key);
     }
 
 
     public void loadBalance(BalanceCallback callback)
     {
-        com.scoreloop.client.android.core.b.c controller = new com.scoreloop.client.android.core.b.c(new BalanceListener(context, this, callback));
-        controller.a(bm.a().o());
+        AchievementController2 controller = new AchievementController2(new BalanceListener(context, this, callback));
+        controller.setUser(Session.getCurrentSession().getUser());
 
-        controller.g();
+        controller.refresh();
 
     }
     public void loadEntries(EntriesCallback callback)
     {
-        dc controller = new dc(new ItemListListener(context, this, callback));
-        controller.a(bm.a().o());
-        controller.d();
+        UserController controller = new UserController(new ItemListListener(context, this, callback));
+        controller.setUser(Session.getCurrentSession().getUser());
+        controller.loadBuddies();
 
     }
 
     public void loadBuddies(BuddyCallback callback)
     {
-        z controller = new z(new UserLoadListener(context, this, callback));
-        controller.b(bm.a().j().l());
-        controller.h();
+        GameItemsController controller = new GameItemsController(new UserLoadListener(context, this, callback));
+        controller.setGameVersion(Session.getCurrentSession().getGame().getVersion());
+        controller.loadGameItems();
     }
 
     /**
@@ -303,9 +321,9 @@ public class ScoreloopManager
         else
         {
             // The dialog is shown on the UI thread, and TermsAcceptListener finishes authorizing.
-            if (getAcceptanceState() != bu.ACCEPTED)
+            if (getAcceptanceState() != TermsOfServiceStatus.ACCEPTED)
             {
-                ct dialog = new ct(new TermsAcceptListener(context, this, listener));
+                ChallengeFlow dialog = new ChallengeFlow(new TermsAcceptListener(context, this, listener));
 
                 Runnable r = new TermsDialogTask(this, dialog);
                 GameRenderer.activity.runOnUiThread(r);
@@ -321,8 +339,8 @@ public class ScoreloopManager
 
     public void loadRank(RankCallback listener)
     {
-        dc uc = new dc(new ScoreResultListener(context, this, listener));
-        uc.e();
+        UserController uc = new UserController(new ScoreResultListener(context, this, listener));
+        uc.loadUser();
     }
 
     /**
@@ -331,7 +349,7 @@ public class ScoreloopManager
     public void initialize(AppServices context_)
     {
         context = context_;
-        com.scoreloop.client.android.core.c.o.a(context.context, ScoreloopManager.secretKey, null);
+        ScoreloopClient.create(context.context, ScoreloopManager.secretKey, null);
     }
 
     /**
@@ -344,10 +362,10 @@ public class ScoreloopManager
 
     public void searchUsers(String name, SearchResultCallback callback)
     {
-        dl controller = new dl(new SearchListener(context, this, callback));
-        controller.a(true);
-        controller.a(dn.EXACT_MATCH);
-        controller.a(name);
+        UsersController controller = new UsersController(new SearchListener(context, this, callback));
+        controller.setSearchesAllUsers(true);
+        controller.setSearchOperator(MatchType.EXACT_MATCH);
+        controller.searchByLogin(name);
 
 
     }

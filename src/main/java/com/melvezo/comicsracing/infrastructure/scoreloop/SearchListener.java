@@ -1,7 +1,7 @@
 package com.melvezo.comicsracing.infrastructure.scoreloop;
 
-import com.scoreloop.client.android.core.request.bm;
-import com.scoreloop.client.android.core.request.dl;
+import com.scoreloop.client.android.core.request.RequestController;
+import com.scoreloop.client.android.core.request.UsersController;
 import com.melvezo.comicsracing.infrastructure.AppServices;
 
 import java.util.List;
@@ -20,9 +20,9 @@ public class SearchListener extends  BaseRequestListener
     }
 
     @Override
-    public void a(bm payment) {
-        dl cr = (dl)payment;
-        List results = cr.e();
+    public void onSuccess(RequestController payment) {
+        UsersController cr = (UsersController)payment;
+        List results = cr.getUsers();
         if (listener != null)
             listener.onSearchResults(results);
 

@@ -1,7 +1,7 @@
 package com.melvezo.comicsracing.infrastructure.scoreloop;
 
-import com.scoreloop.client.android.core.request.dc;
-import com.scoreloop.client.android.core.config.af;
+import com.scoreloop.client.android.core.request.UserController;
+import com.scoreloop.client.android.core.config.Entity;
 
 import java.util.List;
 
@@ -25,9 +25,9 @@ class SingleUserHandler implements SearchResultCallback
     {
         if (results.size() == 1)
         {
-            dc controller = new dc(new DelegatingListener(manager.context, ownerManager, listener));
-            controller.a((af)results.get(0));
-            controller.b();
+            UserController controller = new UserController(new DelegatingListener(manager.context, ownerManager, listener));
+            controller.setUser((Entity)results.get(0));
+            controller.addAsBuddy();
 
         }
 

@@ -1,7 +1,7 @@
 package com.melvezo.comicsracing.infrastructure.scoreloop;
 
-import com.scoreloop.client.android.core.request.ct;
-import com.scoreloop.client.android.core.request.cz;
+import com.scoreloop.client.android.core.request.ChallengeFlow;
+import com.scoreloop.client.android.core.request.ChallengeObserver;
 import com.scoreloop.client.android.ui.p;
 import com.melvezo.comicsracing.R;
 import com.melvezo.comicsracing.menu.ScreenBase;
@@ -11,7 +11,7 @@ import com.melvezo.comicsracing.matrix.StringResources;
 /**
  * Handles the terms dialog answer: accepting authorizes the user, declining shows a toast.
  */
-public class TermsAcceptListener implements cz {
+public class TermsAcceptListener implements ChallengeObserver {
     private ScoreloopManager manager;
     private AppServices context;
     private AuthCallback listener;
@@ -23,7 +23,7 @@ public class TermsAcceptListener implements cz {
     }
 
     @Override
-    public void a(ct dialog, Boolean accept)
+    public void onResult(ChallengeFlow dialog, Boolean accept)
     {
         // A null answer does nothing at all: no toast and no callback.
         if (accept != null)
@@ -35,6 +35,7 @@ public class TermsAcceptListener implements cz {
                 context.config.setLoggedIn(true);
                 p.a(context.context, ScoreloopManager.secretKey);
                 manager.authorized = true;
+                manager.loadBalance(null);
                 if (listener != null)
                     listener.onAuthorized();
             }

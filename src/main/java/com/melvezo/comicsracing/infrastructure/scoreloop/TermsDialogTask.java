@@ -2,7 +2,7 @@ package com.melvezo.comicsracing.infrastructure.scoreloop;
 
 import android.app.Activity;
 
-import com.scoreloop.client.android.core.request.ct;
+import com.scoreloop.client.android.core.request.ChallengeFlow;
 
 /**
  * Shows the terms dialog; it must run on the UI thread and needs an Activity.
@@ -10,9 +10,9 @@ import com.scoreloop.client.android.core.request.ct;
 class TermsDialogTask implements Runnable
 {
     final ScoreloopManager manager;
-    private final ct dialog;
+    private final ChallengeFlow dialog;
 
-    TermsDialogTask(ScoreloopManager owner, ct dialog_)
+    TermsDialogTask(ScoreloopManager owner, ChallengeFlow dialog_)
     {
         manager = owner;
         dialog = dialog_;
@@ -21,7 +21,7 @@ class TermsDialogTask implements Runnable
     public void run()
     {
         // Assumes the stored context is an Activity; otherwise the cast throws.
-        dialog.a((Activity)manager.context.context);
+        dialog.beginQuery((Activity)manager.context.context);
 
     }
 }

@@ -1,7 +1,7 @@
 package com.melvezo.comicsracing.infrastructure.scoreloop;
 
-import com.scoreloop.client.android.core.request.bm;
-import com.scoreloop.client.android.core.request.z;
+import com.scoreloop.client.android.core.request.GameItemsController;
+import com.scoreloop.client.android.core.request.RequestController;
 import com.melvezo.comicsracing.infrastructure.AppServices;
 
 /**
@@ -18,12 +18,14 @@ public class UserLoadListener extends  BaseRequestListener
     }
 
     @Override
-    public void a(bm payment) {
-        z cr = (z)payment;
-        manager.buddyList = cr.c();
+    public void onSuccess(RequestController payment) {
+        GameItemsController cr = (GameItemsController)payment;
+        manager.buddyList = cr.getGameItems();
         // isBuddy() returns false until this flag is set, so the list must be stored before it.
         manager.buddiesLoaded = true;
         if (listener != null)
             listener.onBuddiesLoaded();
+        for (BuddyCallback itemListener : manager.itemListeners)
+            itemListener.onBuddiesLoaded();
     }
 }
