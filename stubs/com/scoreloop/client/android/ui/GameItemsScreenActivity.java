@@ -39,7 +39,9 @@ public class GameItemsScreenActivity extends ScreenActivity implements Observer 
 
 	private void showItems() {
 		for (final GameItem item : items.getGameItems()) {
-			addText(item.getName() + ": " + item.getDescription());
+			addText(item.getName());
+			if (item.getDescription() != null)
+				addText(item.getDescription());
 			if (item.hasCreatedAt()) {
 				addText("Owned");
 			} else {
