@@ -20,10 +20,12 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.melvezo.comicsracing.MainActivity;
+import com.melvezo.comicsracing.achievements.Achievement;
 import com.melvezo.comicsracing.collision.Collisions;
 import com.melvezo.comicsracing.entity.Racer;
 import com.melvezo.comicsracing.infrastructure.AppServices;
 import com.melvezo.comicsracing.math.Vector2D;
+import com.melvezo.comicsracing.menu.ComicShelfScreen;
 import com.melvezo.comicsracing.menu.RaceScreen;
 import com.melvezo.comicsracing.menu.ScreenBase;
 import com.melvezo.comicsracing.render.GameView;
@@ -636,6 +638,18 @@ public class Driver {
 		}
 		if (scene() instanceof RaceScreen)
 			showRace(out);
+		if (scene() instanceof ComicShelfScreen) {
+			// the rows of the shelf in view, 64 design units each
+			OrthoViewport camera = (OrthoViewport) field(scene(), "camera");
+			float scroll = (Float) field(scene(), "scrollOffset"), s = camera.getY() / camera.getAlpha();
+			for (int i = 0; i < app.achievements.achievements.size(); i++) {
+				Achievement a = (Achievement) app.achievements.achievements.get(i);
+				float y = i * 64 - scroll;
+				if (y > -64 && y < camera.getX())
+					out.append(String.format(Locale.ROOT, "  achievement \"%s\" %s %.0f%% at 0,%.0f: %s\n", a.title,
+							a.isComplete() ? "unlocked" : "locked", a.progress, y * s, a.description));
+			}
+		}
 	}
 
 	private void showRace(StringBuilder out) {
