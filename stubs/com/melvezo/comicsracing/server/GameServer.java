@@ -39,7 +39,9 @@ public class GameServer implements HttpHandler {
 		String name;
 		int texture;
 		boolean ready, online = true;
-		/** Lobby version last sent to this player; GetLobbyInfo waits only when it is current. */
+		/** Place at the finish; 0 while racing. */
+		int place;
+		/** Game version last sent to this player; GetLobbyInfo and GetGameStatus wait only when it is current. */
 		int seen = -1;
 	}
 
@@ -200,6 +202,8 @@ public class GameServer implements HttpHandler {
 			return ok("UpdateTime", 0);
 		}
 		if (call.equals("Move")) {
+			if (index != turn(game))
+				return fail("error_non_active_player", 5);
 			JsonObject move = request.getAsJsonObject("SelectedMovement");
 			game.moves.add(new float[] { index, move.get("x").getAsFloat(), move.get("y").getAsFloat() });
 			changed(game);
@@ -208,10 +212,11 @@ public class GameServer implements HttpHandler {
 		if (call.equals("GetGameStatus")) {
 			// Answers with the move after LastUpdate, made by CurrentPlayer; without one by the end
 			// of the wait, with the caller's own index and no movement, so the client queues nothing.
-			int last = number(request, "LastUpdate"), version = game.version;
+			int last = number(request, "LastUpdate");
 			long end = System.currentTimeMillis() + POLL_MILLIS;
-			while (game.moves.size() <= last && game.version == version && System.currentTimeMillis() < end)
+			while (game.moves.size() <= last && player.seen == game.version && System.currentTimeMillis() < end)
 				wait(Math.max(1, end - System.currentTimeMillis()));
+			player.seen = game.version;
 			float[] move = game.moves.size() > last ? game.moves.get(last) : new float[] { index, 0, 0 };
 			Map<String, Float> movement = new LinkedHashMap<String, Float>();
 			movement.put("x", move[1]);
@@ -229,9 +234,22 @@ public class GameServer implements HttpHandler {
 			response.put("UpdateTime", game.moves.size() > last ? last + 1 : last);
 			return response;
 		}
-		if (call.equals("Finish"))
+		if (call.equals("Finish")) {
+			player.place = number(request, "Place");
 			return ok();
+		}
 		return null;
+	}
+
+	/** Whose move is next: after the last mover, the next player still online and racing; -1 if none. */
+	private static int turn(Game game) {
+		int last = game.moves.isEmpty() ? -1 : (int) game.moves.get(game.moves.size() - 1)[0];
+		for (int i = 1; i <= game.players.size(); i++) {
+			int next = (last + i) % game.players.size();
+			if (game.players.get(next).online && game.players.get(next).place == 0)
+				return next;
+		}
+		return -1;
 	}
 
 	private Map<String, Object> friendStatus(String userId) {

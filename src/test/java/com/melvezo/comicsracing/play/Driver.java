@@ -551,7 +551,8 @@ public class Driver {
 		float s = camera.getY() / camera.getAlpha();
 		if (w instanceof BookDialog)
 			w = (Widget) field(w, "background");
-		float x = w.position.x, y = w.position.y, width = w.width, height = w.height;
+		// A TextLabel has no position: it covers the screen.
+		float x = w.position == null ? 0 : w.position.x, y = w.position == null ? 0 : w.position.y, width = w.width, height = w.height;
 		if (w instanceof ListButton) {
 			ListButton b = (ListButton) w;
 			if (b.screenSpace)
