@@ -1,8 +1,9 @@
 // Stand-in for the Scoreloop server, which can't be reached: a plain HTTP server on loopback that
 // speaks the core's encrypted SJSON envelope (README: Scoreloop server, protocol note) and answers
 // the requests of the game's jobs: devices, sessions, users and their buddies and context, users
-// search, the game's items, scores per mode with their ranks, achievements; it also serves the
-// terms page. State is kept in memory only. No purchase makes an item owned: only setOwned does.
+// search, the game's items with a way to pay for them and payments that are never booked, scores
+// per mode with their ranks, achievements; it also serves the terms page. State is kept in memory
+// only. No purchase makes an item owned: only setOwned does.
 // Start: mvn -q exec:java -Dexec.mainClass=com.melvezo.comicsracing.server.ScoreloopServer -Dexec.args="PORT SECRET"
 package com.melvezo.comicsracing.server;
 
@@ -75,6 +76,8 @@ public class ScoreloopServer implements HttpHandler {
 		final Set<String> buddies = new LinkedHashSet<String>();
 		/** Owned item id → date of the ownership. */
 		final Map<String, String> owned = new HashMap<String, String>();
+		/** Payment id → payment: created, never booked. */
+		final Map<String, JsonObject> payments = new HashMap<String, JsonObject>();
 		/** Award identifier (and context id) → achievement. */
 		final Map<String, JsonObject> achievements = new LinkedHashMap<String, JsonObject>();
 	}
@@ -217,6 +220,14 @@ public class ScoreloopServer implements HttpHandler {
 		String what = path[0] + (path.length > 2 ? "/" + path[2] : "") + " " + method;
 		if (path.length == 1 && path[0].equals("device")) {
 			return device(method, in);
+		} else if (path.length == 4 && what.equals("items/price_tier GET") && path[3].equals("payment_methods")) {
+			return paymentMethods(item(path[1]));
+		} else if (path.length == 4 && what.equals("users/payments GET")) {
+			JsonObject payment = user(path[1]).payments.get(path[3]);
+			if (payment == null) {
+				throw new Refusal(404, "unknown payment");
+			}
+			return wrap("payment", payment);
 		} else if (path.length > 3) {
 			throw new Refusal(404, "no such resource");
 		} else if (what.equals("session POST")) {
@@ -247,6 +258,8 @@ public class ScoreloopServer implements HttpHandler {
 				user.contextVersion++;
 			}
 			return wrap("context", user.context, "version", user.contextVersion);
+		} else if (what.equals("users/payments POST")) {
+			return wrap("payment", pay(user(path[1]), in.getAsJsonObject("payment")));
 		} else if (what.equals("users/achievements POST")) {
 			return wrap("achievement", achieve(user(path[1]), in.getAsJsonObject("achievement")));
 		} else if (what.equals("achievements GET") && path.length == 1) {
@@ -398,6 +411,33 @@ public class ScoreloopServer implements HttpHandler {
 			list.add(wrap("item", json));
 		}
 		return list;
+	}
+
+	private static String[] item(String id) throws Refusal {
+		for (String[] item : ITEMS) {
+			if (item[0].equals(id)) {
+				return item;
+			}
+		}
+		throw new Refusal(404, "unknown item");
+	}
+
+	/** One way to pay for the item, PayPal's, at the item's price. */
+	private static JsonArray paymentMethods(String[] item) {
+		JsonArray prices = new JsonArray();
+		prices.add(wrap("price", wrap("amount", item[3], "currency", CURRENCY)));
+		JsonArray methods = new JsonArray();
+		methods.add(wrap("payment_method", wrap("id", "paypal", "kind", "paypal_mobile", "name", "PayPal",
+				"attached_data", wrap("app_id", "APP-0", "merchant_name", "Comics Racing"), "prices", prices)));
+		return methods;
+	}
+
+	/** A payment for an item, created and never booked: billing answers unpaid, so nothing is paid here. */
+	private JsonObject pay(User user, JsonObject in) throws Refusal {
+		JsonObject payment = wrap("id", String.valueOf(++lastId), "method_id", in.get("method_id").getAsString(),
+				"game_item_id", item(in.get("game_item_id").getAsString())[0], "price_currency", in.get("price_currency"), "state", "created");
+		user.payments.put(payment.get("id").getAsString(), payment);
+		return payment;
 	}
 
 	/** Keeps the higher value and an achievement once made, per award and context. */
