@@ -183,6 +183,8 @@ public class Collisions {
 				game.touchController.viewport.cellSize);
 		visibilitySegment.start.Add(raceView.viewport.center);
 		visibilitySegment.end.Add(raceView.viewport.center);
+		// The ray's own start, from which the closest hit is measured below.
+		Vector2D origin = visibilitySegment.start;
 
 		// Orders the segment by x so the start and end x values bound the wall range scan below.
 		if (visibilitySegment.start.x > visibilitySegment.end.x) {
@@ -218,8 +220,8 @@ public class Collisions {
 					walls[i].start, walls[i].end);
 			if (pointCurrent != null
 					&& (pointIntersect == null || Vector2D.sub(
-							visibilitySegment.start, pointCurrent).Magnitude() < Vector2D
-							.sub(visibilitySegment.start, pointIntersect)
+							origin, pointCurrent).Magnitude() < Vector2D
+							.sub(origin, pointIntersect)
 							.Magnitude())) {
 				pointIntersect = pointCurrent;
 			}
