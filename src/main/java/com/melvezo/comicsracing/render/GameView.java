@@ -29,8 +29,8 @@ public class GameView extends GLSurfaceView
 		
 		setRenderer(renderer);	
 		
-		requestFocus();
 		setFocusableInTouchMode(true);
+		requestFocus();
 		setId(1);
 		
 		setDebugFlags(0);

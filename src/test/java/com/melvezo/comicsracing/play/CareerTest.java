@@ -85,6 +85,11 @@ public class CareerTest {
 		d.waitSeconds(1.2f);
 	}
 
+	private void assertShows(String text) {
+		String shown = d.show();
+		assertTrue(shown, shown.contains(text));
+	}
+
 	private void waitForChoice() {
 		assertTrue(d.waitUntil(() -> !d.moves().isEmpty(), 10));
 	}
@@ -131,7 +136,7 @@ public class CareerTest {
 		assertTrue(d.waitUntil(() -> d.app.touchController.raceFlow.state == RacePhase.AnimateCrash, 10));
 		assertTrue(player.hasCollision);
 		assertTrue(d.waitUntil(() -> d.widget("Close") != null, 10));
-		assertTrue(d.show().contains("CrashBook"));
+		assertShows("CrashBook");
 		assertEquals(-3, player.collisionPoint.y, 0);
 		assertEquals(1, player.position.x, 0);
 		assertEquals(-1, player.position.y, 0);
@@ -173,22 +178,27 @@ public class CareerTest {
 		toTrackList();
 		startRace();
 		raceToResults();
-		assertTrue(d.app.achievements.findById(1).isComplete());
-		leaveResults();
+		assertTrue(d.show(), d.app.achievements.findById(1).isComplete());
+		// the Back key leaves the result table, then the interstitial ad
+		d.back();
+		assertTrue(d.show(), d.waitUntil(() -> d.dialog() != null, 10));
+		d.back();
+		assertTrue(d.show(), d.waitUntil(() -> d.widget("Select track") != null, 10));
+		d.waitSeconds(1.2f);
 		go("Back", "Select season");
 		go("Back", "Select car");
 		go("Back", "Achievements");
 		go("Achievements", "Back");
-		assertTrue(d.show().contains("achievement \"Jeweler\" unlocked"));
+		assertShows("achievement \"Jeweler\" unlocked");
 		go("Back", "Exit");
 		d.press("Exit");
 		d.frames(3);
-		assertTrue(d.ended);
+		assertTrue(d.show(), d.ended);
 
 		d.restart();
 		toMainMenu();
 		go("Achievements", "Back");
-		assertTrue(d.show().contains("achievement \"Jeweler\" unlocked"));
+		assertShows("achievement \"Jeweler\" unlocked");
 	}
 
 	@Test
