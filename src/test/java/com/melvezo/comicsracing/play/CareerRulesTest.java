@@ -6,6 +6,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
+
 import com.melvezo.comicsracing.GameMode;
 import com.melvezo.comicsracing.achievements.Achievement;
 import com.melvezo.comicsracing.achievements.AchievementManager;
@@ -22,8 +24,6 @@ import com.melvezo.comicsracing.infrastructure.ChapterManager;
 import com.melvezo.comicsracing.infrastructure.PageStats;
 import com.melvezo.comicsracing.math.Vector2D;
 import com.melvezo.comicsracing.render.OrthoCamera;
-
-import android.content.Context;
 
 import java.io.File;
 import java.nio.file.Files;

@@ -167,7 +167,7 @@ public class CareerTest {
 			assertEquals(ControllerType.AI, ai.controller);
 			assertEquals(1, ai.moveCount);
 			// from its start cell with speed (1, 0), one change of at most one cell each way
-			assertEquals(0 + ai.velocity.x, ai.position.x, 0);
+			assertEquals(ai.velocity.x, ai.position.x, 0);
 			assertEquals((i + 1) / 2 * (i % 2 == 0 ? 1 : -1) + ai.velocity.y, ai.position.y, 0);
 			assertTrue(Math.abs(ai.velocity.x - 1) <= 1 && Math.abs(ai.velocity.y) <= 1);
 		}
