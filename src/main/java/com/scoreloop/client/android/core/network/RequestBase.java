@@ -13,7 +13,7 @@ import org.apache.http.conn.socket.PlainConnectionSocketFactory;
 import org.apache.http.entity.ByteArrayEntity;
 import org.apache.http.impl.client.CloseableHttpClient;
 import org.apache.http.impl.client.HttpClients;
-import org.apache.http.impl.conn.BasicHttpClientConnectionManager;
+import org.apache.http.impl.conn.PoolingHttpClientConnectionManager;
 import org.apache.http.util.EntityUtils;
 
 /**
@@ -25,12 +25,13 @@ abstract class RequestBase {
 	private final CloseableHttpClient client;
 
 	/**
-	 * An http endpoint gets a client without TLS support.
+	 * An http endpoint gets a client without TLS support; its pool checks a connection that has been idle
+	 * before reusing it, as the default client does.
 	 */
 	RequestBase(Context context, URI target) {
 		this.target = target;
 		if ("http".equals(target.getScheme())) {
-			client = HttpClients.custom().setConnectionManager(new BasicHttpClientConnectionManager(RegistryBuilder
+			client = HttpClients.custom().setConnectionManager(new PoolingHttpClientConnectionManager(RegistryBuilder
 					.<ConnectionSocketFactory> create().register("http", PlainConnectionSocketFactory.getSocketFactory()).build())).build();
 		}
 		else {
