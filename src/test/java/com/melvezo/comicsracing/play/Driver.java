@@ -608,8 +608,10 @@ public class Driver {
 		if (ended)
 			return out.toString();
 		View root = android();
-		if (screen() == null)
+		if (screen() == null) {
 			showScene(out);
+			showBanner(out);
+		}
 		if (root != null) {
 			out.append(dialog() != null ? "dialog " + dialog().getClass().getSimpleName() : "screen " + screen().getClass().getName()).append('\n');
 			listViews(root, out);
@@ -651,6 +653,17 @@ public class Driver {
 							a.isComplete() ? "unlocked" : "locked", a.progress, y * s, a.description));
 			}
 		}
+	}
+
+	/** The ad banner over the game view, while it shows: its text and its rectangle. */
+	private void showBanner(StringBuilder out) {
+		View banner = app.ads == null ? null : (View) field(app.ads, "banner");
+		if (banner == null || !banner.isShown())
+			return;
+		int[] at = new int[2];
+		banner.getLocationOnScreen(at);
+		out.append(String.format(Locale.ROOT, "banner \"%s\" %d,%d %dx%d\n", ((TextView) ((ViewGroup) banner).getChildAt(0)).getText(), at[0], at[1],
+				banner.getWidth(), banner.getHeight()));
 	}
 
 	private void showRace(StringBuilder out) {
