@@ -394,8 +394,7 @@ public class AchievementManager {
 			if(scoreloopAchievement != null)
 			{
 				if(scoreloopAchievement.getValue() < a.progress ||
-				   !scoreloopAchievement.isAchieved() ||
-				   !(a.progress >= 100))
+				   (!scoreloopAchievement.isAchieved() && a.progress >= 100))
 				{
 					// Clamping keeps the value in range: for example, a local progress of 130.7 is
 					// sent as 100.
