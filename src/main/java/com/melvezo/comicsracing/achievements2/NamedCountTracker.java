@@ -90,13 +90,13 @@ public class NamedCountTracker extends Achievement
 			}
 		}
 
-		// An unseen group starts at count 1 even when success is false, and this first event does
+		// An unseen group starts at count 1 on success and 0 on failure, and this first event does
 		// not update progress.
 		if (!created)
 		{
 			NamedEntry entry = new NamedEntry(this);
 			entry.name = group;
-			entry.count = 1;
+			entry.count = success ? 1 : 0;
 			entries.add(entry);
 		}
 	}
