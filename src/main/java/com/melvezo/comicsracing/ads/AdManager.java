@@ -17,6 +17,8 @@ public class AdManager implements AdListener {
 	private static final String INTERSTITIAL_AD_ID = "YOUR_INTERSTITIAL_AD_UNIT_ID";
 	private boolean ready;
 	private boolean pendingShow;
+	private AdRequest interstitialRequest;
+	private boolean interstitialFailed;
 	AdView banner;
 	int bannerHorizontalGravity;
 	int bannerVerticalGravity;
@@ -60,6 +62,10 @@ public class AdManager implements AdListener {
 		} else {
 			// shown once the interstitial has been received
 			pendingShow = true;
+			if (interstitialFailed) {
+				interstitialFailed = false;
+				interstitial.loadAd(interstitialRequest);
+			}
 		}
 	}
 
@@ -77,6 +83,7 @@ public class AdManager implements AdListener {
 
 	@Override
 	public void onFailedToReceiveAd(Ad arg0, AdRequest.ErrorCode arg1) {
+		if (arg0 == interstitial) interstitialFailed = true;
 		
 	}
 
@@ -98,7 +105,7 @@ public class AdManager implements AdListener {
 
 	@Override
 	public void c(Ad arg0) {
-		
+		if (arg0 == interstitial) interstitial.loadAd(interstitialRequest);
 	}
 
 	@Override
@@ -127,6 +134,7 @@ public class AdManager implements AdListener {
 		adRequest.b("racing");
 		
 		// One request, with the same keywords, is used for both the interstitial and the banner.
+		interstitialRequest = adRequest;
 		interstitial.loadAd(adRequest);
 		banner.loadAd(adRequest);
 		
