@@ -47,6 +47,9 @@ public class FrameAnimation extends Animation {
 				// Snaps to the exact end point so the overshoot of the last step does not leave
 				// the frame short or past its target.
 				frames[frameIndex].position = new Vector2D(frames[frameIndex].end);
+				if (frames[frameIndex].motion == SlideDirection.Alpha) {
+					frames[frameIndex].position.x = 1.0f;
+				}
 				
 				if (frames[frameIndex].listener != null) {
 					frames[frameIndex].listener.onEvent(new AnimationEvent(this));
