@@ -8,6 +8,7 @@ import com.melvezo.comicsracing.infrastructure.PageStats;
 import com.melvezo.comicsracing.math.Vector2D;
 import com.melvezo.comicsracing.matrix.StreamReader;
 
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -115,9 +116,7 @@ public class LevelInfo {
             for (int y = 0; y < tilesY; y++) {
                 for (int x = 0; x < tilesX; x++) {
                     int len = StreamReader.readInt(in);
-                    // A single read may return fewer than len bytes; the string is still built
-                    // from len bytes.
-                    in.read(nameBuffer, 0, len);
+                    new DataInputStream(in).readFully(nameBuffer, 0, len);
                     String asset = new String(nameBuffer, 0, len);
                     tileIds[y][x] = app.sceneManager.createAssetTexture("Levels/" + asset, true, true);
                 }
@@ -204,6 +203,14 @@ public class LevelInfo {
         } catch (IOException e) {
             DebugLog.error("LevelInfo.Load", e);
             return null;
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    // nothing more can be done here
+                }
+            }
         }
     }
 
