@@ -88,10 +88,15 @@ public class RaceSession
 			pendingResponses.add(response);
 		}
 		
-		// This assumes PlayersState is no longer than racers; a longer array overflows elementAt
-		// here.
+		// A PlayersState longer than racers is recorded as an error with no message; the extra
+		// entries are not applied.
 		for(int i = 0; i < response.PlayersState.length; ++i)
 		{
+			if(i >= race.racers.size())
+			{
+				setError(null);
+				break;
+			}
 			((Racer) race.racers.elementAt(i)).faded = !response.PlayersState[i].IsOnline;
 		}
 	}
