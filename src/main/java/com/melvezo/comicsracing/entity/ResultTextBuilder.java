@@ -11,11 +11,13 @@ public class ResultTextBuilder {
 	@SuppressWarnings("rawtypes")
 	public static String buildResultText(Vector results, Racer myRacer) {
 		String messageText = "";
-		messageText += String.format("%s %s %s %d %s",
-				StringResources.getString(R.string.i_finished),
-				AppServices.getInstance().tracker.getCurrentLevel().title,
-				StringResources.getString(R.string.in_time), myRacer.finishStep,
-				StringResources.getString(R.string.steps));
+		if (myRacer != null) {
+			messageText += String.format("%s %s %s %d %s",
+					StringResources.getString(R.string.i_finished),
+					AppServices.getInstance().tracker.getCurrentLevel().title,
+					StringResources.getString(R.string.in_time), myRacer.finishStep,
+					StringResources.getString(R.string.steps));
+		}
 
 		messageText += "\n";
 
