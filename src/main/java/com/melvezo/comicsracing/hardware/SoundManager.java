@@ -100,7 +100,8 @@ public class SoundManager {
 				 * Play only when the ringer mode is normal
 				 */
 				if (audioManager.getRingerMode() == AudioManager.RINGER_MODE_NORMAL) {
-					Pair channels = computePan(emitter);
+					Pair channels = listener != null ? computePan(emitter)
+							: new Pair(app.config.getVolume(), app.config.getVolume());
 					// Priority 2; loop -1 repeats forever and 0 plays once, at normal rate 1.0.
 					stream = soundPool.play(soundIds.get(sound),
 							(Float) channels.first, (Float) channels.second, 2,
@@ -108,6 +109,9 @@ public class SoundManager {
 					// SoundPool returns 0 on failure, which is turned into INVALID_STREAM_ID.
 					if (stream > 0) {
 						streamIds.add(stream);
+						if (loop) {
+							playingStreams.put(sound, stream);
+						}
 						// The emitter is keyed by the returned stream id, not by the sound id.
 						setEmitter(stream, emitter);
 					} else {
@@ -142,6 +146,9 @@ public class SoundManager {
 					stream = soundPool.play(soundIds.get(sound), volume, volume, 2, loop ? -1 : 0, 1.0f);
 					if (stream > 0) {
 						streamIds.add(stream);
+						if (loop) {
+							playingStreams.put(sound, stream);
+						}
 					} else {
 						stream = INVALID_STREAM_ID;
 					}
@@ -292,7 +299,7 @@ public class SoundManager {
 		Vector2D distance = Vector2D.sub(emitter.position, listener.position);
 
 		// Translate span length to volume decrement
-		float volume = 1 / (ATTENUATION * (distance.Magnitude() - listener.size));
+		float volume = Math.min(1f, 1 / (ATTENUATION * Math.max(distance.Magnitude() - listener.size, 0f)));
 		Vector2D earSpanDir = null;
 
 		// Without a matching orientation earSpanDir stays null and crossZ below fails, so
@@ -383,10 +390,10 @@ public class SoundManager {
 	public void stopAll() {
 		stopMusic();
 
-		// stopLooping removes entries from playingStreams while this loop advances, so some keys
-		// may be passed over.
-		for (int i = 0; i < playingStreams.size(); i++) {
-			stopLooping(playingStreams.keyAt(i));
+		// stopLooping removes each entry from playingStreams, so the first key is taken until none
+		// is left.
+		while (playingStreams.size() > 0) {
+			stopLooping(playingStreams.keyAt(0));
 		}
 		// Emitters are removed before streams are stopped; both collections are then cleared.
 		for (Integer stream : (Vector<Integer>) streamIds) {
@@ -442,9 +449,7 @@ public class SoundManager {
 		}
 
 		for (int i = 0; i < playingStreams.size(); i++) {
-			// playingStreams keys are passed as stream ids here, while stopLooping treats them as
-			// resource ids.
-			soundPool.pause(playingStreams.keyAt(i));
+			soundPool.pause(playingStreams.valueAt(i));
 		}
 
 		for (int i = 0; i < streamIds.size(); i++) {
@@ -476,7 +481,7 @@ public class SoundManager {
 			music.start();
 		}
 		for (int i = 0; i < playingStreams.size(); i++) {
-			soundPool.resume(playingStreams.keyAt(i));
+			soundPool.resume(playingStreams.valueAt(i));
 		}
 		for (int i = 0; i < streamIds.size(); i++) {
 			soundPool.resume((Integer) streamIds.elementAt(i));
