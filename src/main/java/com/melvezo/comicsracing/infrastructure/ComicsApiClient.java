@@ -144,9 +144,9 @@ public class ComicsApiClient {
 		RestClientHolder result = new RestClientHolder(this);
 
 		HttpComponentsClientHttpRequestFactory factory = new HttpComponentsClientHttpRequestFactory();
-		// A read timeout of 0 means no timeout, so a stalled server blocks the calling thread
-		// indefinitely.
-		factory.setReadTimeout(0);
+		// A bounded read timeout, so a stalled server fails the request instead of blocking the
+		// calling thread.
+		factory.setReadTimeout(30000);
 
 		result.baseUrl = null;
 		result.initialized = false;
