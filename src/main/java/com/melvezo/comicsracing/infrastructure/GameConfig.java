@@ -65,6 +65,7 @@ public class GameConfig implements Serializable {
 		setIntroShown(false);
 		setNotifications(true);
 		setMinimapEnabled(true);
+		setSpeed(DEFAULT_SPEED);
 		saveToFile();
 	}
 	
