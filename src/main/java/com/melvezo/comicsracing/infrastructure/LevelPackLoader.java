@@ -7,6 +7,7 @@ import com.melvezo.comicsracing.entity.LevelInfo;
 import com.melvezo.comicsracing.loading.TextureFromAssetsUnitOfWork;
 import com.melvezo.comicsracing.matrix.StreamReader;
 
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Scanner;
@@ -29,14 +30,15 @@ public class LevelPackLoader extends Chapter {
 			int id = StreamReader.readInt(s);
 			int length = StreamReader.readInt(s);
 			byte[] bytes = new byte[length];
-			s.read(bytes);
+			new DataInputStream(s).readFully(bytes);
 			String name = new String(bytes);
 			int pathLength = StreamReader.readInt(s);
 			bytes = new byte[pathLength];
-			s.read(bytes);
+			new DataInputStream(s).readFully(bytes);
 			String path = new String(bytes);
 			int width = StreamReader.readInt(s);
 			int height = StreamReader.readInt(s);
+			s.close();
 			// byte offset right after the path string: id and two length fields plus both strings
 			result = new LevelInfo(id, name, path, levelFile, pathLength + (length + 8 + 4), width, height);
 		} catch (IOException e) {
@@ -66,9 +68,10 @@ public class LevelPackLoader extends Chapter {
 			while (s.hasNext()) {
 				String line = s.nextLine();
 				LevelInfo li = loadLevelInfo(context, line);
-				// loadLevelInfo returns null on an IOException, so li.id then throws
-				// NullPointerException, which this catch does not handle.
-				this.pages.put(li.id, li);
+				// loadLevelInfo returns null on an IOException, so such a level is skipped.
+				if (li != null) {
+					this.pages.put(li.id, li);
+				}
 			}
 			s.close();
 		} catch (IOException e) {
