@@ -94,6 +94,8 @@ public class LoadingScreenView extends SurfaceView implements SurfaceHolder.Call
 	@Override
 	public void surfaceCreated(SurfaceHolder holder) {
 		// Thread.start may only be called once per thread object.
+		running = true;
+		renderThread = new RenderThread(this);
 		renderThread.start();
 	}
 
