@@ -27,14 +27,16 @@ public class RawTextLoadUnit extends UnitOfWork {
 		secondText = "";
 	    Scanner scanner = new Scanner(services.context.getResources().openRawResource(firstResId));
 	    while(scanner.hasNext()){
-	        // nextLine drops the line breaks, so the lines of each resource are joined with
-	        // nothing between them.
-	        firstText += scanner.nextLine();
+	        // nextLine drops the line breaks, so a newline is appended after each line of
+	        // each resource.
+	        firstText += scanner.nextLine() + "\n";
 	    }
+	    scanner.close();
 	    scanner = new Scanner(services.context.getResources().openRawResource(secondResId));
 	    while(scanner.hasNext()){
-	        secondText += scanner.nextLine();
+	        secondText += scanner.nextLine() + "\n";
 	    }
+	    scanner.close();
 	    data = new ShaderProgram(firstText, secondText);
 		loaded = true;
 	}
