@@ -8,10 +8,6 @@ import android.graphics.BitmapFactory;
 public class TextureFromResourceUnitOfWork extends TextureUnitOfWork {
 
 	private int resourceId;
-	/**
-	 * This field hides the shared decodeOptions of the parent class, and load() uses this one.
-	 */
-	private static BitmapFactory.Options decodeOptions;
 	
 	public TextureFromResourceUnitOfWork(String name, int resourceId, boolean clampS, boolean clampT) {
 		super(name, clampS, clampT);
