@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory;
 import com.melvezo.comicsracing.infrastructure.DebugLog;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 
 /**
@@ -25,7 +26,12 @@ public class TextureFromUrlUnitOfWork extends TextureUnitOfWork {
 	@Override
 	public void load() {
 		try {
-			Bitmap preBitmap = BitmapFactory.decodeStream(new URL(url).openStream(), null, decodeOptions);
+			InputStream in = new URL(url).openStream();
+			Bitmap preBitmap = BitmapFactory.decodeStream(in, null, decodeOptions);
+			in.close();
+			if (preBitmap == null) {
+				throw new IOException("Could not decode image from " + url);
+			}
 			int preWidth = preBitmap.getWidth();
 			int preHeight = preBitmap.getHeight();
 			int width = THUMB_WIDTH;
