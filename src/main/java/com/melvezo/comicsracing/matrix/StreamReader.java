@@ -1,5 +1,6 @@
 package com.melvezo.comicsracing.matrix;
 
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -22,9 +23,9 @@ public final class StreamReader {
 		int ret = 0;
 		try {
 			ByteBuffer f = ByteBuffer.allocate(INT_LENGTH);
-			// A short read leaves stale bytes in buf from the previous call, and an IOException
+			// Reads until four bytes arrive; an early end of stream or an IOException
 			// makes the method return 0.
-			is.read(buf, 0, INT_LENGTH);
+			new DataInputStream(is).readFully(buf, 0, INT_LENGTH);
 			f.put(buf, 0, INT_LENGTH);
 			f.order(ByteOrder.LITTLE_ENDIAN);
 			f.rewind();
@@ -46,7 +47,7 @@ public final class StreamReader {
 	{
 		try {
 			ByteBuffer f = ByteBuffer.allocate(BYTE_LENGTH);
-			is.read(buf, 0, BYTE_LENGTH);
+			new DataInputStream(is).readFully(buf, 0, BYTE_LENGTH);
 			f.put(buf, 0, BYTE_LENGTH);
 			f.order(ByteOrder.LITTLE_ENDIAN);
 			f.rewind();
@@ -63,7 +64,7 @@ public final class StreamReader {
 		float ret = 0;
 		try {
 			ByteBuffer f = ByteBuffer.allocate(FLOAT_LENGTH);
-			is.read(buf, 0, FLOAT_LENGTH);
+			new DataInputStream(is).readFully(buf, 0, FLOAT_LENGTH);
 			f.put(buf, 0, FLOAT_LENGTH);
 			f.order(ByteOrder.LITTLE_ENDIAN);
 			f.rewind();
