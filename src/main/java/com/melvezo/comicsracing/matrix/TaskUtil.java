@@ -13,6 +13,6 @@ public class TaskUtil {
 	}
 
 	public static boolean isDone(Future<?> future) {
-		return future != null && future.isDone();
+		return future == null || future.isDone();
 	}
 }

@@ -5,7 +5,7 @@ import com.melvezo.comicsracing.widgets.NoticeEvent;
 import com.melvezo.comicsracing.widgets.NoticeListener;
 
 /**
- * Back button handler: hides the progress dialog if the request has finished, otherwise leaves the
+ * Back button handler: hides the progress dialog if the request is still running, otherwise leaves the
  * menu. In both cases it then cancels the request.
  */
 class FindCancelListener implements NoticeListener {
@@ -17,7 +17,7 @@ class FindCancelListener implements NoticeListener {
 
 	@Override
 	public void onNotice(NoticeEvent event) {
-		if (TaskUtil.isDone(menu.pendingRequest)) {
+		if (!TaskUtil.isDone(menu.pendingRequest)) {
 			menu.progressDialog.visible = false;
 		} else {
 			menu.goBack();
