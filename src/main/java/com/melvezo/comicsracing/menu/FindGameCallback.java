@@ -28,9 +28,10 @@ class FindGameCallback implements ResponseCallback {
 			// A cancelled search shows no toast.
 			MultiplayerMenu2.showToast(StringResources.getLocalized(response.ErrorMessage));
 		}
-		// This runs after joinGame, so the dialog is hidden even though the join request is still
-		// in flight.
-		menu.progressDialog.visible = false;
+		// On success the dialog stays visible while the join request is still in flight.
+		if (!response.Success) {
+			menu.progressDialog.visible = false;
+		}
 	}
 
 	@Override
