@@ -124,7 +124,7 @@ public class MainMenuScene extends BaseScene {
         }, HAlign.Center, VAlign.Top, 0.3f, true, Colors.blue);
 
         PolygonButton achievementsButton = new PolygonButton(StringResources.getString(R.string.menu_achievement), new Vector2D[] {
-            new Vector2D(139, 130 * sy),
+            new Vector2D(139 * sx, 130 * sy),
             new Vector2D(337 * sx, 130 * sy),
             new Vector2D(337 * sx, 232 * sy),
             new Vector2D(139 * sx, 232 * sy),
