@@ -97,11 +97,12 @@ public class MultiplayerMenu extends BaseScene
 		float width = camera.getAlpha(), height = camera.getX();
 		float viewW = camera.getY(), viewH = camera.getRotation();
 		
-		// Positions are moved by half a tile, so the start and end points given to the animation
-		// are tile centres, not corners.
-		MoveAnimation preview = new MoveAnimation(getLevelIndex(), TILE_SIZE, 
-				Vector2D.add(Vector2D.add(from, offset), Vector2D.mul(TILE_SIZE, HALF)),
-				Vector2D.add(Vector2D.add(to, offset), Vector2D.mul(TILE_SIZE, HALF)), HALF, 0);
+		// Positions are moved by half the fitted size, so the start and end points given to the
+		// animation are tile centres, not corners.
+		Vector2D size = new Vector2D(aspectW, aspectH);
+		MoveAnimation preview = new MoveAnimation(getLevelIndex(), size, 
+				Vector2D.add(Vector2D.add(from, offset), Vector2D.mul(size, HALF)),
+				Vector2D.add(Vector2D.add(to, offset), Vector2D.mul(size, HALF)), HALF, 0);
 		preview.visible = true;
 		// The clip box is in design units converted to viewport pixels; the y value is flipped
 		// (height - 130) because the viewport counts from the other edge.
@@ -270,7 +271,7 @@ public class MultiplayerMenu extends BaseScene
 		float aspectH = level.width > level.height ? TILE_SIZE.y / aspect : TILE_SIZE.y;
 		
 		previewFrame = new Sprite(getLevelIndex(), Vector2D.add(PREVIEW_ORIGIN,
-				new Vector2D((TILE_SIZE.x - aspectW) / 2, (TILE_SIZE.y - aspectH) / 2)), TILE_SIZE, 0);
+				new Vector2D((TILE_SIZE.x - aspectW) / 2, (TILE_SIZE.y - aspectH) / 2)), new Vector2D(aspectW, aspectH), 0);
 
 		trackNameLabel = new Label(String.format("%s/%s", chapter.title, level.title), 
 				new Vector2D(60, 85), 120, HAlign.Center, 0.3f, Colors.blue);
@@ -469,6 +470,7 @@ public class MultiplayerMenu extends BaseScene
 			levelIdCache[i] = null;
 			
 		sprites.remove(previewFrame);
+		sprites.remove(trackNameLabel);
 		refreshPreview();
 	}
 
