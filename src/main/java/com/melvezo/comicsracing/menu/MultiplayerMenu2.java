@@ -106,9 +106,10 @@ public class MultiplayerMenu2 extends BaseScene {
 		float currentHeight = camera.getX();
 		float textureWidth = camera.getY();
 		float textureHeight = camera.getRotation();
-		// The animation positions are centres, so half the preview size is added to the top-left
+		// The animation positions are centres, so half the fitted size is added to the top-left
 		// slot plus padding.
-		MoveAnimation box = new MoveAnimation(getPreviewTextureId(), PREVIEW_SIZE, Vector2D.add(Vector2D.add(from, padding), Vector2D.mul(PREVIEW_SIZE, HALF_SCALE)), Vector2D.add(Vector2D.add(to, padding), Vector2D.mul(PREVIEW_SIZE, HALF_SCALE)), HALF_SCALE, 0f);
+		Vector2D size = new Vector2D(previewWidth, previewHeight);
+		MoveAnimation box = new MoveAnimation(getPreviewTextureId(), size, Vector2D.add(Vector2D.add(from, padding), Vector2D.mul(size, HALF_SCALE)), Vector2D.add(Vector2D.add(to, padding), Vector2D.mul(size, HALF_SCALE)), HALF_SCALE, 0f);
 		box.visible = true;
 		// Clip the sliding boxes to the preview area, scaled to texture space
 		box.setClip((int)(300f * textureWidth / currentWidth), (int)((currentHeight - 130f) * textureHeight / currentHeight), (int)(100f * textureWidth / currentWidth), (int)(100f * textureHeight / currentHeight));
@@ -268,7 +269,7 @@ public class MultiplayerMenu2 extends BaseScene {
 		float previewWidth = level.width > level.height ? PREVIEW_SIZE.x : PREVIEW_SIZE.x * aspect;
 		float previewHeight = level.width > level.height ? PREVIEW_SIZE.y / aspect : PREVIEW_SIZE.y;
 		Vector2D padding = new Vector2D((PREVIEW_SIZE.x - previewWidth) / 2, (PREVIEW_SIZE.y - previewHeight) / 2);
-		levelPreview = new Sprite(getPreviewTextureId(), Vector2D.add(CENTER_BOX_POS, padding), PREVIEW_SIZE, 0f);
+		levelPreview = new Sprite(getPreviewTextureId(), Vector2D.add(CENTER_BOX_POS, padding), new Vector2D(previewWidth, previewHeight), 0f);
 		levelNameLabel = new Label(String.format("%s/%s", chapter.title, level.title), new Vector2D(60, 85), 120, HAlign.Center, 0.3f, Colors.blue);
 		sprites.add(levelPreview);
 		sprites.add(levelNameLabel);
@@ -376,7 +377,9 @@ public class MultiplayerMenu2 extends BaseScene {
 		sprites.add(lb2);
 		sprites.add(progressDialog);
 		updatePreview();
-		setLevelControlsHidden(anyTrackCheckbox.checked);
+		// The first call comes before buildLayout has made the controls.
+		if (anyTrackCheckbox != null)
+			setLevelControlsHidden(anyTrackCheckbox.checked);
 		anyTrackCheckbox.addListener(new AnyTrackToggleListener(this));
 		anyPlayerCheckbox.addListener(new AnyPlayerToggleListener(this));
 		// Listener names do not match their buttons: the vertical level arrows switch chapter and
@@ -415,7 +418,11 @@ public class MultiplayerMenu2 extends BaseScene {
 			previewCache[i] = null;
 		}
 		sprites.remove(levelPreview);
+		sprites.remove(levelNameLabel);
 		updatePreview();
+		// The first call comes before buildLayout has made the controls.
+		if (anyTrackCheckbox != null)
+			setLevelControlsHidden(anyTrackCheckbox.checked);
 	}
 
 	/**
