@@ -191,7 +191,7 @@ public class RaceScreen extends ScreenBase
 				final int halfIndex = (i + 1) / 2;
 				final int laneIndex = (i % 2 == 0) ? 1 : -1;
 				peon.position = new Vector2D(laneIndex * halfIndex, 0);
-				if (zDirection < 0.0f)
+				if (zDirection > 0.0f)
 				{
 					peon.velocity = new Vector2D(0.0f, 1.0f);
 					peon.angle = 180.0f;
