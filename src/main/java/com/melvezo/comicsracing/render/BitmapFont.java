@@ -234,7 +234,7 @@ public class BitmapFont
 			final int count = textureHeight * textureWidth * (bitDepth / 8);
 			
 			byte[] data = new byte[count];		
-			dataInput.read(data, 0, count);
+			dataInput.readFully(data, 0, count);
 			
 			dataInput.close();
 			
@@ -388,10 +388,10 @@ public class BitmapFont
 		
 		switch (alignV)
 		{
-		// Top alignment keeps height at 0. Center moves the block by half of (line count − 1),
-		// Bottom by the whole of it.
-		case Center: height = -(lines.length - 1) * 0.5f; break;	
-		case Bottom: height = -(lines.length - 1) * 1;    break;
+		// Top alignment keeps height at 0. Center moves the block by half of (line count − 1)
+		// line heights, Bottom by the whole of it.
+		case Center: height = (lines.length - 1) * 0.5f * cellHeight * relativeSize; break;	
+		case Bottom: height = (lines.length - 1) * 1 * cellHeight * relativeSize;    break;
 		}
 		
 		Vector2D pos = new Vector2D(position0);
