@@ -185,8 +185,11 @@ public class ShaderProgram {
 		countBuffer[0] = 0;
 		GLES20.glGetProgramiv(programId, GLES20.GL_ACTIVE_UNIFORMS, countBuffer,0); 
 		// textureUnit holds the GL_TEXTURE0 enum, not an index; it is stored for glActiveTexture
-		// and also passed to the sampler uniform as is.
+		// and the sampler uniform gets its offset from GL_TEXTURE0.
 		int textureUnit = GLES20.GL_TEXTURE0;
+		int[] previousProgram = new int[1];
+		GLES20.glGetIntegerv(GLES20.GL_CURRENT_PROGRAM, previousProgram, 0);
+		GLES20.glUseProgram(programId);
 		
 		for (int i=0;i<countBuffer[0];i++) {
 			GLES20.glGetActiveUniform(programId, i, MAX_NAME_LENGTH,lengthBuffer,0,sizeBuffer,0,typeBuffer,0,nameBuffer,0);
@@ -198,14 +201,15 @@ public class ShaderProgram {
 			ShaderUniform uniform = new ShaderUniform(this, location, name, typeBuffer[0]);
 			uniforms.add(uniform);
 
-			// Sampler values are set while the program may not be current, so whether they take
-			// effect depends on the program in use at the time.
+			// Sampler values are set while this program is made current; the previous program is
+			// restored afterwards.
 			if (typeBuffer[0]==GLES20.GL_SAMPLER_2D || typeBuffer[0]==GLES20.GL_SAMPLER_CUBE) {
 				textureUnits.put(location, textureUnit);
-				setUniformInt(location, textureUnit);
+				setUniformInt(location, textureUnit - GLES20.GL_TEXTURE0);
 				textureUnit++;
 			}
 		}
+		GLES20.glUseProgram(previousProgram[0]);
 	}
 	
 	private void readAttributes() {
