@@ -181,8 +181,8 @@ public class VertexMesh {
             if (this.hasExtraAttribute) {
                 GLES20.glVertexAttribPointer(0, 2, GLES20.GL_FLOAT, false, 4 * 5, 0);
                 GLES20.glVertexAttribPointer(1, 2, GLES20.GL_FLOAT, false, 4 * 5, 4 * 2);
-                // Extra attribute offset here is 12 bytes, while draw uses 16.
-                GLES20.glVertexAttribPointer(2, 1, GLES20.GL_FLOAT, false, 4 * 5, 4 * 3);
+                // Extra attribute offset here is 16 bytes, as in draw.
+                GLES20.glVertexAttribPointer(2, 1, GLES20.GL_FLOAT, false, 4 * 5, 4 * 4);
             } else {
                 GLES20.glVertexAttribPointer(0, 2, GLES20.GL_FLOAT, false, 4 * 4, 0);
                 GLES20.glVertexAttribPointer(1, 2, GLES20.GL_FLOAT, false, 4 * 4, 4 * 2);
