@@ -9,7 +9,7 @@ public class CompositeSprite extends Widget {
     public Vector children;
 
     public CompositeSprite() {
-        position = Vector2D.Zero;
+        position = new Vector2D(0, 0);
         children = new Vector<Widget>();
     }
 
