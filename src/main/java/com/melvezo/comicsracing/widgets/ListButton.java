@@ -244,7 +244,7 @@ public class ListButton extends Widget {
 
 
 		// shift the point by the alignment offset before testing the button rectangle
-		point.x = xLeft + point.x;
+		point = new Vector2D(xLeft + point.x, point.y);
 		return Collisions.isInsidePolygon(new Vector2D[] {
 				new Vector2D(0,0),
 				new Vector2D(width,0),
