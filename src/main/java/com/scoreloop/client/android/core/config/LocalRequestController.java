@@ -8,6 +8,8 @@ import com.scoreloop.client.android.core.util.JsonSerializable;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.Iterator;
+
 /**
  * A user's achievements of one game, kept in an encrypted file of the app:
  * {"did_query_server": bool, "achievements": {key: achievement}}.
@@ -31,7 +33,16 @@ public class LocalRequestController implements RequestController, JsonSerializab
     @Override
     public synchronized Achievement2 getAchievement(final ImageRequest award) {
         final JSONObject achievements = data.optJSONObject("achievements");
-        final JSONObject json = achievements == null ? null : achievements.optJSONObject(key(award, null));
+        JSONObject json = achievements == null ? null : achievements.optJSONObject(key(award, null));
+        if (json == null && achievements != null) {
+            final String prefix = award.getIdentifier() + "/";
+            for (final Iterator<?> it = achievements.keys(); it.hasNext() && json == null;) {
+                final String k = (String) it.next();
+                if (k.startsWith(prefix)) {
+                    json = achievements.optJSONObject(k);
+                }
+            }
+        }
         if (json == null) {
             return null;
         }
