@@ -22,7 +22,7 @@ public class ScoreFormatter {
         defaultFormats.put(FormatKey.ScoresOnlyFormat, "%r%R");
         defaultFormats.put(FormatKey.LevelOnlyFormat, "%L %l");
         defaultFormats.put(FormatKey.ModeOnlyFormat, "%M %m");
-        defaultFormats.put(FormatKey.LevelAndModeFormat, "%L %l");
+        defaultFormats.put(FormatKey.LevelAndModeFormat, "%L %l %M %m");
         defaultFormats.put(FormatKey.ScoresAndLevelFormat, "%r%R %S %L %l");
         defaultFormats.put(FormatKey.LevelSymbol, "Level");
         defaultFormats.put(FormatKey.ModeSymbol, "Mode");
