@@ -14,6 +14,8 @@ import com.scoreloop.client.android.core.config.ImageProvider;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * An {@link com.scoreloop.client.android.core.config.ImageProvider ImageProvider} based on a URI. The stream provided by
@@ -51,21 +53,42 @@ public class UriBitmapSource implements ImageProvider {
         this.options  = new BitmapFactory.Options();
 
         options.inJustDecodeBounds = true;
-        BitmapFactory.decodeStream(resolver.openInputStream(uri), null, options);
+        final InputStream in = resolver.openInputStream(uri);
+        try {
+            BitmapFactory.decodeStream(in, null, options);
+        } finally {
+            closeQuietly(in);
+        }
 
         if (!(options.outHeight > 0 && options.outWidth > 0)) {
             throw new FileNotFoundException("Not an image.");
         }
     }
 
-    private static float readOrientation(final Uri uri, final ContentResolver resolver) {
+    private static void closeQuietly(final InputStream in) {
+        if (in == null) {
+            return;
+        }
         try {
-            final Cursor cur = resolver.query(uri, new String[] { MediaStore.Images.Media.ORIENTATION }, null, null, null);
+            in.close();
+        } catch (IOException e) {
+            // ignored
+        }
+    }
+
+    private static float readOrientation(final Uri uri, final ContentResolver resolver) {
+        Cursor cur = null;
+        try {
+            cur = resolver.query(uri, new String[] { MediaStore.Images.Media.ORIENTATION }, null, null, null);
             final int orientation = cur.getColumnIndexOrThrow(MediaStore.Images.Media.ORIENTATION);
             cur.moveToFirst();
             return cur.getInt(orientation);
         } catch (Exception e) {
             return 0;
+        } finally {
+            if (cur != null) {
+                cur.close();
+            }
         }
     }
 
@@ -96,7 +119,13 @@ public class UriBitmapSource implements ImageProvider {
 
         final byte[] png;
         try {
-            final Bitmap bitmap = BitmapFactory.decodeStream(resolver.openInputStream(uri), null, options);
+            final InputStream in = resolver.openInputStream(uri);
+            final Bitmap bitmap;
+            try {
+                bitmap = BitmapFactory.decodeStream(in, null, options);
+            } finally {
+                closeQuietly(in);
+            }
             if (bitmap == null) {
                 return null;
             }
@@ -108,7 +137,7 @@ public class UriBitmapSource implements ImageProvider {
             final int x = (bitmapWidth - size) / 2;
             final int y = (bitmapHeight - size) / 2;
 
-            final float matrixRatio = (float) Math.max(height, height) / size;
+            final float matrixRatio = (float) Math.max(width, height) / size;
             final Matrix matrix = new Matrix();
             matrix.postScale(matrixRatio, matrixRatio);
             matrix.postRotate(readOrientation(uri, resolver));
