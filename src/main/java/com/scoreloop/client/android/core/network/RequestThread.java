@@ -63,7 +63,7 @@ class RequestThread extends Thread implements Responder {
                 // becomes IllegalStateException.
                 JSONObject extParams = parameters.getJSONObject("ext");
                 JSONArray names = extraParams.names();
-                int size = names.length();
+                int size = (names == null) ? 0 : names.length();
                 for (int i = 0; i < size; i++) {
                     String key = names.getString(i);
                     extParams.put(key, extraParams.get(key));
