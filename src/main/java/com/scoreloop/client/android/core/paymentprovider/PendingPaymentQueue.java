@@ -97,17 +97,14 @@ public class PendingPaymentQueue implements PaymentQueueListener, CompletionList
             final Payment current = processor.getPayment();
             final PaymentState state = current.getState();
 
-            // Payments in a final state leave the pending list and are stored; note this branch
-            // does not advance the queue.
+            // Payments in a final state leave the pending list and are stored; the queue then
+            // advances in either case.
             if (state != PaymentState.CREATED && state != PaymentState.PENDING)
             {
                 pending.remove(current);
                 PaymentStorage.getInstance(session).store(current);
             }
-            else
-            {
-                processNextPayment();
-            }
+            processNextPayment();
         }
     }
 
