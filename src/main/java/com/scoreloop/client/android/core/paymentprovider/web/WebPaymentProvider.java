@@ -34,7 +34,7 @@ public class WebPaymentProvider extends RetryingPaymentController implements Web
     @Override
     public final void onDialogCancelled() {
         try {
-            startPayment();
+            handleEvent(PaymentEvent.CANCELED, null);
         } catch (RuntimeException e) {
             handleEvent(PaymentEvent.CANCELED, e);
         }
