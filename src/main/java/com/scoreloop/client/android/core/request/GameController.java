@@ -88,9 +88,8 @@ public class GameController extends RequestController {
 	@Internal
 	public void loadGame() {
 		prepareRequest();
-		// Passes the field, not getGame(), so with no game set the request gets null and fails
-		// when the path is built.
-		final Request request = new GameRequest(getRequestCallback(), this.game);
+		// Passes getGame(), so with no game set the request gets the session game.
+		final Request request = new GameRequest(getRequestCallback(), getGame());
 		// 10 * 60 * 1000 = 600000 ms, a ten minute timeout.
 		request.setTimeout(10 * 60 * 1000);
 		sendRequest(request);
