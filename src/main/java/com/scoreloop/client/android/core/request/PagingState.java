@@ -27,9 +27,9 @@ final class PagingState {
 
 	public final int getPageNumber() {
 		requireRange();
-		// Computed from the range length, not the offset: with length 25 this returns 26 for every
-		// offset.
-		return 1 + range.getLength();
+		// Computed from the offset and the range length: with length 25, offset 0 gives 1 and
+		// offset 25 gives 2.
+		return 1 + range.getLocation() / range.getLength();
 	}
 
 	public final void startRange(final int location) {
