@@ -156,8 +156,8 @@ public abstract class RequestController {
 				fail(e);
 				return;
 			}
-			if (notify && listener != null) {
-				listener.onSuccess(this);
+			if (notify) {
+				finishRequest();
 			}
 			break;
 		case FAILED:
