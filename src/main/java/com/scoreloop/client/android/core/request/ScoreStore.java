@@ -221,8 +221,8 @@ public class ScoreStore {
     public final void deleteByMode(Integer mode) {
         try {
             openDatabase();
-            this.database.delete("scores", "mode = ?",
-                    new String[] { "" + (mode == null ? 0 : mode) });
+            this.database.delete("scores", mode == null ? null : "mode = ?",
+                    mode == null ? null : new String[] { "" + mode });
         } finally {
             closeDatabases();
         }
