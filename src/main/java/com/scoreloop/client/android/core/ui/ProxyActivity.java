@@ -54,14 +54,14 @@ public class ProxyActivity extends Activity {
         super.onCreate(savedInstanceState);
         final Object[] entry;
         synchronized (pending) {
-            entry = pending.remove(getIntent().getIntExtra(EXTRA_ID, -1));
+            entry = pending.get(getIntent().getIntExtra(EXTRA_ID, -1));
         }
         if (entry == null) {
             finish();
             return;
         }
         listener = (ActivityResultListener) entry[0];
-        if (entry[2] != null) {
+        if (entry[2] != null && savedInstanceState == null) {
             startActivityForResult((Intent) entry[2], 1);
         }
         if (entry[1] != null) {
@@ -78,6 +78,11 @@ public class ProxyActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (isFinishing()) {
+            synchronized (pending) {
+                pending.remove(getIntent().getIntExtra(EXTRA_ID, -1));
+            }
+        }
         if (listener != null && isFinishing()) {
             listener.onFinished();
         }
