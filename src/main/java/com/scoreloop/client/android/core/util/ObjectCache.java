@@ -96,6 +96,8 @@ public class ObjectCache
 	public final void cleanup()
 	{
 		long now = System.currentTimeMillis();
+		synchronized (this.strongCache)
+		{
 		Set keySet = new HashSet(this.strongCache.keySet());
 
 		this.softCache.clear();
@@ -112,6 +114,7 @@ public class ObjectCache
 					this.softCache.put(key, new SoftReference(cachedValue));
 					this.strongCache.remove(key);
 				}
+		}
 		}
 		scheduleCleanup(this.nextCleanupDelay);
 	}
