@@ -193,6 +193,14 @@ public class CareerRulesTest {
 		d.app.touchController.raceFlow.state = RacePhase.None;
 		jeweler.update(true);
 		assertTrue(jeweler.isComplete());
+
+		// a rival first met in a lost race starts from nothing: four wins in a row are not enough
+		d.app.tracker.mode = GameMode.MultiPlayer;
+		Achievement counterpart = achievements.findById(13);
+		counterpart.update(false, "Rival");
+		for (int i = 0; i < 4; i++)
+			counterpart.update(true, "Rival");
+		assertFalse(counterpart.isComplete());
 	}
 
 	@Test

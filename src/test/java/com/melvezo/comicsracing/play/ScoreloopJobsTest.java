@@ -14,6 +14,7 @@ import com.melvezo.comicsracing.entity.Racer;
 import com.melvezo.comicsracing.math.Vector2D;
 import com.melvezo.comicsracing.menu.RaceScreen;
 import com.melvezo.comicsracing.menu.TrackSelectScreen2;
+import com.scoreloop.client.android.core.config.Achievement2;
 import com.scoreloop.client.android.core.config.Session;
 
 import java.util.Map;
@@ -201,6 +202,19 @@ public class ScoreloopJobsTest {
 		assertTrue(d.waitUntil(() -> scores.containsKey(1), 10));
 		assertTrue(d.waitUntil(() -> ((JsonObject) ((Map<?, ?>) scores.get(2)).get(user)).get("result").getAsDouble() == 10, 10));
 		assertEquals(2, ((JsonObject) ((Map<?, ?>) scores.get(1)).get(user)).get("result").getAsDouble(), 0);
+	}
+
+	@Test
+	public void progressTheServerHoldsIsTakenOverAndNotLowered() {
+		join(d);
+		assertTrue(d.waitUntil(() -> d.app.inventory.isBalanceLoaded(), 10));
+		Achievement ace = d.app.achievements.findById(2);
+		// the loaded list says more than the device knows, as after playing on another device
+		Achievement2 held = d.app.inventory.findScoreByOwner(ace.identifier);
+		held.setValue(60);
+		d.app.achievements.syncFromScoreloop();
+		assertEquals(60, ace.progress, 0);
+		assertEquals(60, held.getValue());
 	}
 
 	@Test

@@ -73,5 +73,8 @@ public class ScoreStoreTest {
                 .loadScores(1, new ScoreOrdering(), 0, 10).size());
         store.deleteByMode(2);
         assertEquals(0, store.loadScores(2, new ScoreOrdering(), 0, 10).size());
+        // no mode: every mode goes
+        store.deleteByMode(null);
+        assertEquals(0, store.loadScores(1, new ScoreOrdering(), 0, 10).size());
     }
 }
