@@ -6,6 +6,7 @@ import com.melvezo.comicsracing.infrastructure.AppServices;
 import com.melvezo.comicsracing.infrastructure.DebugLog;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Decodes the bitmap from an asset in the app's assets folder.
@@ -23,7 +24,9 @@ public class TextureFromAssetsUnitOfWork extends TextureUnitOfWork {
 	@Override
 	public void load() {
 		try {
-			bitmap = BitmapFactory.decodeStream(services.context.getAssets().open(assetName), null, decodeOptions);
+			InputStream in = services.context.getAssets().open(assetName);
+			bitmap = BitmapFactory.decodeStream(in, null, decodeOptions);
+			in.close();
 			loaded = true;
 		} catch (IOException ex) {
 			// On a failed open, loaded stays false and bitmap keeps its earlier value.
