@@ -84,12 +84,12 @@ public class RaceAnimator {
                     race.pathPoints[2], race.pathPoints[3]);
 
             // Rotate car along curve's tangent
-            Vector2D dir2 = BezierCurve.bezierSecondDerivative(t,
+            Vector2D dir2 = BezierCurve.bezierDerivative(t,
                     race.pathPoints[0], race.pathPoints[1],
                     race.pathPoints[2], race.pathPoints[3]);
 
-            // The heading comes from the curve's second derivative rather than its tangent, turned
-            // by 90 degrees to match the sprite's orientation.
+            // The heading comes from the curve's tangent, turned by 90 degrees to match the
+            // sprite's orientation.
             racer.angle = MathUtils.toDegrees(dir2.GetAngle()) + 90;
         } else {
             // Don't animate path, player didn't move the car
@@ -142,7 +142,7 @@ public class RaceAnimator {
                     racer.position = BezierCurve.bezierPoint(t, pts[0], pts[1], pts[2], pts[3]);
 
                     // Rotate car along curve's tangent
-                    Vector2D dir2 = BezierCurve.bezierSecondDerivative(t, pts[0], pts[1], pts[2], pts[3]);
+                    Vector2D dir2 = BezierCurve.bezierDerivative(t, pts[0], pts[1], pts[2], pts[3]);
                     racer.angle = MathUtils.toDegrees(dir2.GetAngle()) + 90;
                 }
             }

@@ -96,7 +96,7 @@ public class BezierCurve {
     //param[4] p2 Third point.
     //param[5] p3 Last point.
     //return The derivative of the curve at s, i.e. its tangent direction.
-    public static Vector2D bezierSecondDerivative(float s, Vector2D p0, Vector2D p1, Vector2D p2, Vector2D p3) {
+    public static Vector2D bezierDerivative(float s, Vector2D p0, Vector2D p1, Vector2D p2, Vector2D p3) {
         // Expanded term by term; at s = 0 the result is 3(p1 - p0), and at s = 1 it is 3(p3 - p2).
         Vector2D derivative = Vector2D.mul(p3, 3 * s * s);
         Vector2D next = Vector2D.mul(p2, 3 * s * s);

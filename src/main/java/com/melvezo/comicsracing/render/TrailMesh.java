@@ -54,10 +54,9 @@ public class TrailMesh
 				float remapped = BezierCurve.mapToArcLength(arcTable, t);
 				
 				Vector2D point = BezierCurve.bezierPoint(remapped, p0, p1, p2, p3);
-				Vector2D tangent  = BezierCurve.bezierSecondDerivative(remapped, p0, p1, p2, p3);
+				Vector2D tangent  = BezierCurve.bezierDerivative(remapped, p0, p1, p2, p3);
 				
-				// The offset direction is perpendicular to the second derivative, rotated a
-				// quarter turn.
+				// The offset direction is perpendicular to the tangent, rotated a quarter turn.
 				Vector2D normal = new Vector2D(tangent.y, -tangent.x);
 				
 				{
@@ -116,7 +115,7 @@ public class TrailMesh
 				float remapped = BezierCurve.mapToArcLength(arcTable, t);
 				
 				Vector2D point = BezierCurve.bezierPoint(remapped, p0, p1, p2, p3);
-				Vector2D tangent  = BezierCurve.bezierSecondDerivative(remapped, p0, p1, p2, p3);
+				Vector2D tangent  = BezierCurve.bezierDerivative(remapped, p0, p1, p2, p3);
 				
 				Vector2D normal = new Vector2D(tangent.y, -tangent.x);
 				
