@@ -34,7 +34,7 @@ public class LevelMap {
 	public float offsets[];
 	public boolean occupied[][];
 	public Slot walls[];
-	public float leftEdge, rightEdge;
+	public float width, height;
 	public int cellSize;
 
 	public Vector2D center;
@@ -43,16 +43,16 @@ public class LevelMap {
 	public int laps;
 
 	/**
-	 * Keeps the arrays passed in without copying them. width goes to leftEdge and height to
-	 * rightEdge, and center is the midpoint of the start line, so startLine must not be null.
+	 * Keeps the arrays passed in without copying them. center is the midpoint of the start line,
+	 * so startLine must not be null.
 	 */
 	public LevelMap(int levelId, int width, int height, int tileSize, int[][] tileIds,
 					Segment[] segments, Segment startLine, Segment finishLine,
 					Segment[] checkpoints, float offsets[], boolean occupied[][], Slot walls[],
 					int background) {
 		this.levelId = levelId;
-		leftEdge = width;
-		rightEdge = height;
+		this.width = width;
+		this.height = height;
 		this.tileIds = tileIds;
 		cellSize = tileSize;
 		this.segments = segments;
@@ -216,25 +216,25 @@ public class LevelMap {
 
 	// turns the track a quarter turn so that it lies wider than tall
 	private void mirror() {
-		float temp = leftEdge;
-		leftEdge = rightEdge;
-		rightEdge = temp;
+		float temp = width;
+		width = height;
+		height = temp;
 
 		for (int n = 0; n < segments.length; n++) {
 			segments[n].start.Rotate(MathUtils.HALF_PI);
-			segments[n].start.x += leftEdge;
+			segments[n].start.x += width;
 
 			segments[n].end.Rotate(MathUtils.HALF_PI);
-			segments[n].end.x += leftEdge;
+			segments[n].end.x += width;
 		}
 	}
 
 	/**
-	 * Calling this twice does not rotate the track twice, because after the first call rightEdge
-	 * is no longer greater than leftEdge.
+	 * Calling this twice does not rotate the track twice, because after the first call height
+	 * is no longer greater than width.
 	 */
 	public void start() {
-		if (rightEdge > leftEdge) {
+		if (height > width) {
 			mirror();
 		}
 

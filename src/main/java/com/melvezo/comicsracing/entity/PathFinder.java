@@ -157,7 +157,7 @@ public class PathFinder {
 	{
 		// The grid only grows; a smaller map reuses the larger arrays and clears only the region
 		// in use.
-		int visitedWidth = (int)Math.ceil(map.leftEdge / map.cellSize), visitedHeight = (int)Math.ceil(map.rightEdge / map.cellSize);
+		int visitedWidth = (int)Math.ceil(map.width / map.cellSize), visitedHeight = (int)Math.ceil(map.height / map.cellSize);
 		boolean reinit = false;
 		if (visited == null || visitedWidth > visited.length || visitedHeight > visited[0].length)
 		{

@@ -253,10 +253,10 @@ public class RaceView
 		
 		// The ratio of the two viewport edges sets the minimap shape: the longer axis gets the
 		// full tile size and the other axis is scaled down.
-		float aspectRatio = viewport.leftEdge / viewport.rightEdge;
+		float aspectRatio = viewport.width / viewport.height;
 		
-		float borderX = (viewport.leftEdge > viewport.rightEdge) ? size.x : size.x * aspectRatio;
-		float borderY = (viewport.leftEdge > viewport.rightEdge) ? size.y / aspectRatio : size.y;
+		float borderX = (viewport.width > viewport.height) ? size.x : size.x * aspectRatio;
+		float borderY = (viewport.width > viewport.height) ? size.y / aspectRatio : size.y;
 
 		ShaderPrograms.shaderProgram5.use();
 		
@@ -281,8 +281,8 @@ public class RaceView
 				if((app.tracker.mode != GameMode.HotSeat && racer.controller != ControllerType.Player)
 					|| (app.tracker.mode == GameMode.HotSeat && racer != this.currentRacer()))
 				{
-					float x = app.resourceLoader.camera.getAlpha() - borderX + ((((float) racer.position.x * this.viewport.cellSize + this.viewport.center.x) / this.viewport.leftEdge) * borderX);
-					float y = app.resourceLoader.camera.getX() - borderY + ((((float) racer.position.y * this.viewport.cellSize + this.viewport.center.y) / this.viewport.rightEdge) * borderY);
+					float x = app.resourceLoader.camera.getAlpha() - borderX + ((((float) racer.position.x * this.viewport.cellSize + this.viewport.center.x) / this.viewport.width) * borderX);
+					float y = app.resourceLoader.camera.getX() - borderY + ((((float) racer.position.y * this.viewport.cellSize + this.viewport.center.y) / this.viewport.height) * borderY);
 					
 					matrix = TransformMatrix.buildMatrix(app.resourceLoader.camera, x, y, 4f, 4f, 0f);
 					
@@ -312,8 +312,8 @@ public class RaceView
 				if((app.tracker.mode != GameMode.HotSeat && racer.controller == ControllerType.Player)
 					||  (app.tracker.mode == GameMode.HotSeat && racer == this.currentRacer()))
 				{
-					float x = app.resourceLoader.camera.getAlpha() - borderX + ((((float) racer.position.x * this.viewport.cellSize + this.viewport.center.x) / this.viewport.leftEdge) * borderX);
-					float y = app.resourceLoader.camera.getX() - borderY + ((((float) racer.position.y * this.viewport.cellSize + this.viewport.center.y) / this.viewport.rightEdge) * borderY);
+					float x = app.resourceLoader.camera.getAlpha() - borderX + ((((float) racer.position.x * this.viewport.cellSize + this.viewport.center.x) / this.viewport.width) * borderX);
+					float y = app.resourceLoader.camera.getX() - borderY + ((((float) racer.position.y * this.viewport.cellSize + this.viewport.center.y) / this.viewport.height) * borderY);
 					
 					matrix = TransformMatrix.buildMatrix(app.resourceLoader.camera, x, y, 4f, 4f, 0f);
 					

@@ -425,23 +425,23 @@ public class RaceScreen extends ScreenBase
 	{
 		// The zoom is capped so the view fits the map; the checks below then keep the camera
 		// center inside the map bounds.
-		if (this.camera.targetWorldHeight > this.game.touchController.viewport.leftEdge)
-			this.camera.targetWorldHeight = this.game.touchController.viewport.leftEdge;
+		if (this.camera.targetWorldHeight > this.game.touchController.viewport.width)
+			this.camera.targetWorldHeight = this.game.touchController.viewport.width;
 
-		if (this.camera.targetWorldHeight * this.camera.aspectRatio > this.game.touchController.viewport.rightEdge)
+		if (this.camera.targetWorldHeight * this.camera.aspectRatio > this.game.touchController.viewport.height)
 			this.camera.targetWorldHeight =
-				this.game.touchController.viewport.rightEdge / this.camera.aspectRatio;
+				this.game.touchController.viewport.height / this.camera.aspectRatio;
 
-		if (this.camera.position.x + (this.camera.worldHeight * 0.5f) > this.game.touchController.viewport.leftEdge
+		if (this.camera.position.x + (this.camera.worldHeight * 0.5f) > this.game.touchController.viewport.width
 			- this.game.touchController.viewport.center.x)
 			this.camera.position.x =
-				this.game.touchController.viewport.leftEdge - this.game.touchController.viewport.center.x -
+				this.game.touchController.viewport.width - this.game.touchController.viewport.center.x -
 					(this.camera.worldHeight * 0.5f);
 
-		if (this.camera.position.y + (this.camera.worldHeight * 0.5f * this.camera.aspectRatio) > this.game.touchController.viewport.rightEdge
+		if (this.camera.position.y + (this.camera.worldHeight * 0.5f * this.camera.aspectRatio) > this.game.touchController.viewport.height
 			- this.game.touchController.viewport.center.y)
 			this.camera.position.y =
-				this.game.touchController.viewport.rightEdge - this.game.touchController.viewport.center.y -
+				this.game.touchController.viewport.height - this.game.touchController.viewport.center.y -
 					(this.camera.worldHeight * 0.5f * this.camera.aspectRatio);
 
 		if (this.camera.position.x - (this.camera.worldHeight * 0.5f) < -this.game.touchController.viewport.center.x)

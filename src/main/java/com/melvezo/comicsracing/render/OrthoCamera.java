@@ -177,16 +177,16 @@ public class OrthoCamera extends Sprite
 		
 		// Caps the zoom so the view never shows more than the viewport's width and height. The
 		// target is capped too, so smoothZoom cannot push past the limit.
-		if (worldHeight > v.viewport.leftEdge)
+		if (worldHeight > v.viewport.width)
 		{
-			worldHeight = v.viewport.leftEdge;
+			worldHeight = v.viewport.width;
 			
 			if (targetWorldHeight > worldHeight) targetWorldHeight = worldHeight;
 		}
 
-		if (worldHeight * aspectRatio > v.viewport.rightEdge)
+		if (worldHeight * aspectRatio > v.viewport.height)
 		{
-			worldHeight = v.viewport.rightEdge / aspectRatio;
+			worldHeight = v.viewport.height / aspectRatio;
 			
 			if (targetWorldHeight > worldHeight) targetWorldHeight = worldHeight;
 		}
@@ -195,7 +195,7 @@ public class OrthoCamera extends Sprite
 		final float hH = worldHeight * aspectRatio;
 		
 		// Keeps the camera centre at least half a view away from each edge of the area.
-		position.x = MathUtils.clamp(hW * 0.5f, v.viewport.leftEdge - hW * 0.5f, position.x);
-		position.y = MathUtils.clamp(hH * 0.5f, v.viewport.rightEdge - hH * 0.5f, position.y);
+		position.x = MathUtils.clamp(hW * 0.5f, v.viewport.width - hW * 0.5f, position.x);
+		position.y = MathUtils.clamp(hH * 0.5f, v.viewport.height - hH * 0.5f, position.y);
 	}
 }

@@ -96,8 +96,8 @@ public class MoveSelector {
                 position.Mul(game.touchController.viewport.cellSize);
                 position.Add(game.touchController.viewport.center);
                 if (position.x > 0 && position.y > 0 &&
-                        position.x < game.touchController.viewport.leftEdge &&
-                        position.y < game.touchController.viewport.rightEdge) {
+                        position.x < game.touchController.viewport.width &&
+                        position.y < game.touchController.viewport.height) {
                     return true;
                 }
             }
@@ -348,14 +348,14 @@ public class MoveSelector {
         if (zoomTarget.x - (camera.targetWorldHeight * HALF_VALUE) < -game.touchController.viewport.center.x) {
             zoomTarget.x = -game.touchController.viewport.center.x + (camera.targetWorldHeight * HALF_VALUE);
         }
-        if (zoomTarget.x + (camera.targetWorldHeight * HALF_VALUE) > game.touchController.viewport.leftEdge - game.touchController.viewport.center.x) {
-            zoomTarget.x = game.touchController.viewport.leftEdge - game.touchController.viewport.center.x - (camera.targetWorldHeight * HALF_VALUE);
+        if (zoomTarget.x + (camera.targetWorldHeight * HALF_VALUE) > game.touchController.viewport.width - game.touchController.viewport.center.x) {
+            zoomTarget.x = game.touchController.viewport.width - game.touchController.viewport.center.x - (camera.targetWorldHeight * HALF_VALUE);
         }
         if (zoomTarget.y - (camera.targetWorldHeight * HALF_VALUE * camera.aspectRatio) < -game.touchController.viewport.center.y) {
             zoomTarget.y = -game.touchController.viewport.center.y + (camera.targetWorldHeight * HALF_VALUE * camera.aspectRatio);
         }
-        if (zoomTarget.y + (camera.targetWorldHeight * HALF_VALUE * camera.aspectRatio) > game.touchController.viewport.rightEdge - game.touchController.viewport.center.y) {
-            zoomTarget.y = game.touchController.viewport.rightEdge - game.touchController.viewport.center.y - (camera.targetWorldHeight * HALF_VALUE * camera.aspectRatio);
+        if (zoomTarget.y + (camera.targetWorldHeight * HALF_VALUE * camera.aspectRatio) > game.touchController.viewport.height - game.touchController.viewport.center.y) {
+            zoomTarget.y = game.touchController.viewport.height - game.touchController.viewport.center.y - (camera.targetWorldHeight * HALF_VALUE * camera.aspectRatio);
         }
 
         arrived = false;

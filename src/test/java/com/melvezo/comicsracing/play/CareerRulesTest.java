@@ -236,8 +236,8 @@ public class CareerRulesTest {
 				LevelMap map = level.load();
 				String name = level.title;
 				assertEquals(name, chapter.pages.keyAt(i), map.levelId);
-				assertEquals(name, level.width, map.leftEdge, 0);
-				assertEquals(name, level.height, map.rightEdge, 0);
+				assertEquals(name, level.width, map.width, 0);
+				assertEquals(name, level.height, map.height, 0);
 				// walls sorted by start x and drawn left to right, as the wall search needs
 				for (int w = 0; w < map.segments.length; w++) {
 					assertTrue(name, map.segments[w].start.x <= map.segments[w].end.x);
