@@ -143,7 +143,7 @@ public class AchievementManager {
 	public void onUnlocked(Achievement a)
 	{
 		context.resourceLoader.queueResult(a);
-		context.musicPlayer.playOnce(RenderState.textureCount);
+		context.musicPlayer.playOnce(RenderState.achievementSound);
 		
 		// Last player-controlled racer gets the animation.
 		Racer player = null;

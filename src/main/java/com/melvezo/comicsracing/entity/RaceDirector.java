@@ -161,7 +161,7 @@ public class RaceDirector {
                 race2.barriers.add(new Barrier(skid, new Vector2D(racer.position),
                         racer.velocity, racer, race2.viewport, racer.moveCount - 1));
 
-                game.musicPlayer.playOnce(RenderState.viewportHeight);
+                game.musicPlayer.playOnce(RenderState.crashSound);
             }
             else {
                 race2.barriers.add(new Barrier(race2.overlay.getSelectedEffect(),

@@ -642,7 +642,7 @@ public class Racer extends Sprite {
     	finished = true;
     	
         if (controller == ControllerType.Player) {
-        	game.musicPlayer.playOnce(RenderState.textureUnit);
+        	game.musicPlayer.playOnce(RenderState.finishSound);
             game.achievements.findById(1).update(blockedMoves + passedMoves == 0);
             game.achievements.findById(2).update(blockedMoves + passedMoves == 0);
     		game.achievements.findById(15).update(Vector2D.Zero, passedMoves + blockedMoves != 0, true);

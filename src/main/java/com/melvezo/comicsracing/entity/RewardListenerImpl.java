@@ -15,11 +15,11 @@ public class RewardListenerImpl implements FrameListener {
 	@Override
 	public void onFrame(FrameEvent e) {
 		if (e.frameIndex < 6) {
-			services.musicPlayer.playOnce(RenderState.textureIds[e.frameIndex % 3]);
+			services.musicPlayer.playOnce(RenderState.beepSounds[e.frameIndex % 3]);
 		}
 
 		if (e.frameIndex == 6) {
-			services.musicPlayer.playOnce(RenderState.textureIds[3]);
+			services.musicPlayer.playOnce(RenderState.beepSounds[3]);
 		}
 	}
 }

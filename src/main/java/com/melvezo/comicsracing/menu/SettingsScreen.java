@@ -31,7 +31,7 @@ public class SettingsScreen extends BaseScene {
         app.config.setMusicOn(value > 0.001);
         app.config.setVolume(value);
 
-        app.musicPlayer.playOnce(RenderState.viewportHeight);
+        app.musicPlayer.playOnce(RenderState.crashSound);
     }
 
     void setMinimap(boolean checked) {

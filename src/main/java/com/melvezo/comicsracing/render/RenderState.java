@@ -1,14 +1,15 @@
 package com.melvezo.comicsracing.render;
 
 /**
- * Global render state, shared statically by all callers.
+ * Ids of the sounds the game plays, set when the sounds are loaded and shared statically by all
+ * callers.
  */
 public class RenderState {
 
-	public static int textureUnit;
-	public static int[] textureIds;
-	public static int textureCount;
+	public static int finishSound;
+	public static int[] beepSounds;
+	public static int achievementSound;
 	
-	public static int viewportWidth;
-	public static int viewportHeight;
+	public static int alarmSound;
+	public static int crashSound;
 }

@@ -133,24 +133,22 @@ public class ResourceManager {
 	}
 	
 	private void loadSounds(SelectIndexUnit[] sounds) {
-		// The "Alarm" and "CarCrash" indices are stored into RenderState.viewportWidth and
-		// viewportHeight as written. Readers of those fields get these values.
 		int alarm = ((SelectIndexUnit)findResourceByName("Alarm", sounds)).index;
 		int carCrash = ((SelectIndexUnit)findResourceByName("CarCrash", sounds)).index;
 		
-		RenderState.viewportWidth = alarm;
-		RenderState.viewportHeight = carCrash;
+		RenderState.alarmSound = alarm;
+		RenderState.crashSound = carCrash;
 		
 		// Index 0 to 3 holds Beep1 to Beep4, in that order. A new array replaces the old one on
 		// every call.
-		RenderState.textureIds = new int[4];
-		RenderState.textureIds[0] = ((SelectIndexUnit)findResourceByName("Beep1", sounds)).index;
-		RenderState.textureIds[1] = ((SelectIndexUnit)findResourceByName("Beep2", sounds)).index;
-		RenderState.textureIds[2] = ((SelectIndexUnit)findResourceByName("Beep3", sounds)).index;
-		RenderState.textureIds[3] = ((SelectIndexUnit)findResourceByName("Beep4", sounds)).index;
+		RenderState.beepSounds = new int[4];
+		RenderState.beepSounds[0] = ((SelectIndexUnit)findResourceByName("Beep1", sounds)).index;
+		RenderState.beepSounds[1] = ((SelectIndexUnit)findResourceByName("Beep2", sounds)).index;
+		RenderState.beepSounds[2] = ((SelectIndexUnit)findResourceByName("Beep3", sounds)).index;
+		RenderState.beepSounds[3] = ((SelectIndexUnit)findResourceByName("Beep4", sounds)).index;
 		
-		RenderState.textureCount = ((SelectIndexUnit)findResourceByName("Achievement", sounds)).index;
-		RenderState.textureUnit = ((SelectIndexUnit)findResourceByName("Finish", sounds)).index;
+		RenderState.achievementSound = ((SelectIndexUnit)findResourceByName("Achievement", sounds)).index;
+		RenderState.finishSound = ((SelectIndexUnit)findResourceByName("Finish", sounds)).index;
 	}
 	
 	/**
