@@ -68,8 +68,8 @@ public class TrackSelectScreen2 extends BaseScene {
     public TrackSelectScreen2(GameRenderer renderer) {
         super(renderer);
 
-        // The chapter is selected before reading getSelectedIndex, so currentIndex starts at that
-        // chapter's stored selection.
+        // The chapter is selected before reading findFirstUnlocked, so currentIndex starts at that
+        // chapter's first track not yet won.
         app.chapters.setSelected(app.tracker.selectedPack);
         levelPack = (Chapter) app.chapters.chapters.elementAt(app.tracker.selectedPack);
 

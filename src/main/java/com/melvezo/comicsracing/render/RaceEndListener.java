@@ -8,8 +8,8 @@ import com.melvezo.comicsracing.widgets.NoticeListener;
 import com.melvezo.comicsracing.widgets.books.CompleteBook;
 
 /**
- * Handles the Next button: in single player with the complete book enabled, shows the book first;
- * otherwise ends the race at once.
+ * Handles the Next button: in single player, while the complete book has not been shown yet,
+ * shows the book first; otherwise ends the race at once.
  */
 class RaceEndListener implements NoticeListener {
     final RaceHud hud;
