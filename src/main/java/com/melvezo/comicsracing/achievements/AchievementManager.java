@@ -143,7 +143,7 @@ public class AchievementManager {
 	public void onUnlocked(Achievement a)
 	{
 		context.resourceLoader.queueResult(a);
-		context.musicPlayer.playOnce(RenderState.textureCount);
+		context.musicPlayer.playOnce(RenderState.achievementSound);
 		
 		// Last player-controlled racer gets the animation.
 		Racer player = null;
@@ -394,8 +394,7 @@ public class AchievementManager {
 			if(scoreloopAchievement != null)
 			{
 				if(scoreloopAchievement.getValue() < a.progress ||
-				   !scoreloopAchievement.isAchieved() ||
-				   !(a.progress >= 100))
+				   (!scoreloopAchievement.isAchieved() && a.progress >= 100))
 				{
 					// Clamping keeps the value in range: for example, a local progress of 130.7 is
 					// sent as 100.

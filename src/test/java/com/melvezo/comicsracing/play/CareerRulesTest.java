@@ -193,6 +193,14 @@ public class CareerRulesTest {
 		d.app.touchController.raceFlow.state = RacePhase.None;
 		jeweler.update(true);
 		assertTrue(jeweler.isComplete());
+
+		// a rival first met in a lost race starts from nothing: four wins in a row are not enough
+		d.app.tracker.mode = GameMode.MultiPlayer;
+		Achievement counterpart = achievements.findById(13);
+		counterpart.update(false, "Rival");
+		for (int i = 0; i < 4; i++)
+			counterpart.update(true, "Rival");
+		assertFalse(counterpart.isComplete());
 	}
 
 	@Test
@@ -228,8 +236,8 @@ public class CareerRulesTest {
 				LevelMap map = level.load();
 				String name = level.title;
 				assertEquals(name, chapter.pages.keyAt(i), map.levelId);
-				assertEquals(name, level.width, map.leftEdge, 0);
-				assertEquals(name, level.height, map.rightEdge, 0);
+				assertEquals(name, level.width, map.width, 0);
+				assertEquals(name, level.height, map.height, 0);
 				// walls sorted by start x and drawn left to right, as the wall search needs
 				for (int w = 0; w < map.segments.length; w++) {
 					assertTrue(name, map.segments[w].start.x <= map.segments[w].end.x);
