@@ -259,12 +259,12 @@ public class CarSelectScreen extends BaseScene
 	}
 
 	@Override
-	public void onResume()
+	public void onPause()
 	{
 	}
 
 	@Override
-	public void onPause()
+	public void onResume()
 	{
 	}
 

@@ -181,11 +181,11 @@ public class ComicShelfScreen extends BaseScene {
     }
 
     @Override
-    public void onResume() {
+    public void onPause() {
     }
 
     @Override
-    public void onPause() {
+    public void onResume() {
     }
 
     @Override

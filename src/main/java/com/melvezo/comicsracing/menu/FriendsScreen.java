@@ -251,11 +251,11 @@ public class FriendsScreen extends BaseScene {
     }
     
     @Override
-    public void onResume() {   
+    public void onPause() {   
     }
     
     @Override
-    public void onPause() {
+    public void onResume() {
     }
    
     @Override

@@ -125,12 +125,12 @@ public class GameModeScreen extends BaseScene
 	}
 
 	@Override
-	public void onResume()
+	public void onPause()
 	{
 	}
 
 	@Override
-	public void onPause()
+	public void onResume()
 	{
 	}
 

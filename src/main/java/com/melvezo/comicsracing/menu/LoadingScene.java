@@ -50,10 +50,10 @@ public class LoadingScene extends BaseScene {
    }
 
    @Override
-   public void onResume() {}
+   public void onPause() {}
 
    @Override
-   public void onPause() {}
+   public void onResume() {}
 
    @Override
    public void onStop() {}

@@ -622,15 +622,15 @@ public class LobbyScreen extends BaseScene {
 	}
 
 	@Override
-	public void onResume() {
+	public void onPause() {
 
 	}
 
 	/**
-	 * Refreshes the lobby on pause, while onResume does nothing.
+	 * Refreshes the lobby on resume, while onPause does nothing.
 	 */
 	@Override
-	public void onPause() {	
+	public void onResume() {	
 		refreshLobby();
 	}
 

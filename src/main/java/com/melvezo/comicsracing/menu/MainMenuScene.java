@@ -252,10 +252,10 @@ public class MainMenuScene extends BaseScene {
     }
 
     @Override
-    public void onResume() {}
+    public void onPause() {}
 
     @Override
-    public void onPause() {}
+    public void onResume() {}
 
     @Override
     public void onStop() {}

@@ -160,12 +160,12 @@ public class MainMenuScreen extends BaseScene
 	}
 
 	@Override
-	public void onResume()
+	public void onPause()
 	{
 	}
 
 	@Override
-	public void onPause()
+	public void onResume()
 	{
 	}
 

@@ -456,14 +456,14 @@ public class MultiplayerMenu extends BaseScene
 	protected float getDesignHeight() { return 256; }
 
 	@Override
-	public void onResume() {}
+	public void onPause() {}
 
 	/**
 	 * Cached ids are dropped without being released, then the preview is rebuilt, which reloads
 	 * its texture.
 	 */
 	@Override
-	public void onPause()
+	public void onResume()
 	{
 		// forget the cached texture ids and rebuild the preview.
 		for (int i = 0; i < levelIdCache.length; i++)

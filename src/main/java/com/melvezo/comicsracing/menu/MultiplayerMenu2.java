@@ -406,14 +406,14 @@ public class MultiplayerMenu2 extends BaseScene {
 	}
 
 	@Override
-	public void onResume() {
+	public void onPause() {
 	}
 
 	/**
-	 * Clears the cached ids on pause and rebuilds the preview, so textures are reloaded on return.
+	 * Clears the cached ids on resume and rebuilds the preview, so textures are reloaded on return.
 	 */
 	@Override
-	public void onPause() {
+	public void onResume() {
 		for (int i = 0; i < previewCache.length; ++i) {
 			previewCache[i] = null;
 		}

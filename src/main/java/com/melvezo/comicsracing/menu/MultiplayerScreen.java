@@ -188,11 +188,11 @@ public class MultiplayerScreen extends BaseScene {
     }
 
     @Override
-    public void onResume() {
+    public void onPause() {
     }
 
     @Override
-    public void onPause() {  
+    public void onResume() {  
     }
     
     /**

@@ -512,14 +512,14 @@ public class RaceScreen extends ScreenBase
 	}
 
 	@Override
-	public void onResume()
+	public void onPause()
 	{
 		this.game.touchController.viewport.unload();
 		this.raceStarted = false;
 	}
 
 	@Override
-	public void onPause()
+	public void onResume()
 	{
 		// The map is rebuilt only if no race has been placed yet, so a race in progress keeps its
 		// state.

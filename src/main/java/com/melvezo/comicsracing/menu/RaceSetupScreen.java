@@ -320,12 +320,12 @@ public class RaceSetupScreen extends BaseScene {
     }
 
     @Override
-    public void onResume() {
+    public void onPause() {
 
     }
 
     @Override
-    public void onPause() {
+    public void onResume() {
 
     }
 

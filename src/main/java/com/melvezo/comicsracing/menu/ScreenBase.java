@@ -28,9 +28,9 @@ public abstract class ScreenBase {
 
     public abstract boolean onMenuItemSelected(MenuItem item);
 
-    public abstract void onPause();
-
     public abstract void onResume();
+
+    public abstract void onPause();
 
     public abstract void onStop();
 

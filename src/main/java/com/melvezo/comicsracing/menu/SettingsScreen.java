@@ -124,10 +124,10 @@ public class SettingsScreen extends BaseScene {
     }
 
     @Override
-    public void onResume() {}
+    public void onPause() {}
 
     @Override
-    public void onPause() {}
+    public void onResume() {}
 
     @Override
     public void onStop() {}

@@ -246,7 +246,7 @@ public class TrackSelectScreen extends BaseScene {
     }
 
     @Override
-    public void onResume() {
+    public void onPause() {
         for (int ww = 0; ww < this.textureIds.length; ww++) {
             if (this.textureIds[ww] != null) {
                 this.app.sceneManager.deleteTexture(this.textureIds[ww].intValue());
@@ -258,7 +258,7 @@ public class TrackSelectScreen extends BaseScene {
      * Clears the texture cache and rebuilds the selector, so it fetches a texture id again.
      */
     @Override
-    public void onPause() {
+    public void onResume() {
         for (int ww = 0; ww < this.textureIds.length; ww++) {
             this.textureIds[ww] = null;
         }

@@ -506,16 +506,16 @@ public class TrackSelectScreen2 extends BaseScene {
     }
 
     @Override
-    public void onResume() {
-        // Releases the cached textures on resume without clearing their ids.
+    public void onPause() {
+        // Releases the cached textures on pause without clearing their ids.
         for(int i = 0; i < textureIds.length; i++) {
             if (textureIds[i] != null) app.sceneManager.deleteTexture(textureIds[i]);
         }
     }
 
     @Override
-    public void onPause() {
-        // Only forgets the ids here; nothing is released on pause.
+    public void onResume() {
+        // Only forgets the ids here; nothing is released on resume.
         for(int i = 0; i < textureIds.length; i++) {
             textureIds[i] = null;
         }

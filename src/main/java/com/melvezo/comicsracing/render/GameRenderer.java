@@ -68,8 +68,8 @@ public class GameRenderer implements GLSurfaceView.Renderer {
         // Update the frame timer samples before dispatching queued events
         this.updateFrameTimer();
         if (this.resumePending) {
-            // A requested resume is delivered through the scene's onPause.
-            this.scene.onPause();
+            // A requested resume is delivered through the scene's onResume.
+            this.scene.onResume();
             this.resumePending = false;
         }
         if (this.viewportDirty) {
@@ -212,9 +212,9 @@ public class GameRenderer implements GLSurfaceView.Renderer {
         if (this.sceneStack.size() > 0) {
             this.scene.onStop();
             this.scene = (ScreenBase)this.sceneStack.pop();
-            // The restored scene is resumed through onPause and gets the current size, which may
+            // The restored scene is resumed through onResume and gets the current size, which may
             // have changed while it was stacked.
-            this.scene.onPause();
+            this.scene.onResume();
             this.scene.onSurfaceChanged(this.screenWidth, this.screenHeight);
         } else {
             this.scene.onStop();
@@ -233,14 +233,14 @@ public class GameRenderer implements GLSurfaceView.Renderer {
             this.sceneStack.push(this.scene);
         }
         this.scene = scene;
-        this.scene.onPause();
+        this.scene.onResume();
         this.scene.onSurfaceChanged(this.screenWidth, this.screenHeight);
     }
 
     public void pauseScene() {
         if (this.scene != null) {
-            // Calls the scene's onResume.
-            this.scene.onResume();
+            // Calls the scene's onPause.
+            this.scene.onPause();
         }
     }
 
@@ -251,12 +251,12 @@ public class GameRenderer implements GLSurfaceView.Renderer {
             this.scene.onStop();
         }
         this.scene = scene;
-        this.scene.onPause();
+        this.scene.onResume();
         this.scene.onSurfaceChanged(this.screenWidth, this.screenHeight);
     }
 
     /**
-     * Queues the scene's onPause call for the next frame.
+     * Queues the scene's onResume call for the next frame.
      */
     public void requestResume() {
         this.resumePending = true;
