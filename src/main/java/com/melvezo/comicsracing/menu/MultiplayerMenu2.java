@@ -377,9 +377,7 @@ public class MultiplayerMenu2 extends BaseScene {
 		sprites.add(lb2);
 		sprites.add(progressDialog);
 		updatePreview();
-		// The first call comes before buildLayout has made the controls.
-		if (anyTrackCheckbox != null)
-			setLevelControlsHidden(anyTrackCheckbox.checked);
+		setLevelControlsHidden(anyTrackCheckbox.checked);
 		anyTrackCheckbox.addListener(new AnyTrackToggleListener(this));
 		anyPlayerCheckbox.addListener(new AnyPlayerToggleListener(this));
 		// Listener names do not match their buttons: the vertical level arrows switch chapter and
