@@ -433,7 +433,7 @@ public class LobbyScreen extends BaseScene {
 						(MAP_SIZE.x - w) / 2, 
 						(MAP_SIZE.y - h) / 2));
 		
-		levelThumbnail = new Sprite(levelThumbUow.textureId, pos, MAP_SIZE, 0);
+		levelThumbnail = new Sprite(levelThumbUow.textureId, pos, new Vector2D(w, h), 0);
 		levelNameLabel = new Label(
                         String.format("%s/%s", chapter.title, level.title),
 				        LEVEL_LABEL_POS,

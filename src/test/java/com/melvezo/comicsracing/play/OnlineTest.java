@@ -21,6 +21,7 @@ import com.melvezo.comicsracing.infrastructure.requests.SetPlayerInfoRequest;
 import com.melvezo.comicsracing.infrastructure.responses.GetGameStatusResponse;
 import com.melvezo.comicsracing.infrastructure.responses.GetLobbyInfoResponse;
 import com.melvezo.comicsracing.math.Vector2D;
+import com.melvezo.comicsracing.widgets.Widget;
 
 import org.junit.After;
 import org.junit.Before;
@@ -185,6 +186,11 @@ public class OnlineTest {
 		go("Next", "LobbyScreen");
 		GetLobbyInfoResponse lobby = bob.getLobbyInfo(new GetLobbyInfoRequest(game, -1));
 		assertEquals(2, lobby.Players.length);
+		// the track's picture keeps its shape
+		assertTrue(d.waitUntil(() -> Driver.field(d.scene(), "levelThumbnail") != null, 10));
+		float[] picture = d.rect((Widget) Driver.field(d.scene(), "levelThumbnail"));
+		LevelInfo track = (LevelInfo) ((Chapter) d.app.chapters.chapters.get(0)).pages.valueAt(0);
+		assertEquals((float) track.width / track.height, picture[2] / picture[3], 0.01f);
 
 		// Back frees the seat; the lobby's cancelled poll shows nothing.
 		shown.setLength(0);
