@@ -69,6 +69,11 @@ public class ShareTest {
 		assertNull(d.screen());
 		assertTrue(d.waitUntil(() -> d.show().contains("toast \"Posted to VK\""), 5));
 		assertEquals(wall + 2, b.wall.size());
+
+		// a reset session is gone from the store too: VK asks for its login again
+		d.app.friends.vk.resetSession();
+		d.press("vkButton");
+		assertTrue(d.screen() instanceof LoginActivity);
 	}
 
 	@Test

@@ -26,6 +26,7 @@ public class VkShareManager {
 
     public void resetSession() {
         session.clear();
+        context.socialService.save(context.context, session);
     }
 
     public void init(AppServices context) {
