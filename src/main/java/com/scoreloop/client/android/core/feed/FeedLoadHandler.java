@@ -43,6 +43,7 @@ final class FeedLoadHandler implements ErrorListener {
             final FeedListener localListener = feedLoader.listener;
             if (localListener != null) {
                 localListener.onItemReceived(feedLoader, latestItem);
+                localListener.onFinished(feedLoader);
             }
         }
     }

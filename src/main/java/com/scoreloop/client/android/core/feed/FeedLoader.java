@@ -232,10 +232,6 @@ public class FeedLoader {
         if (getState() == State.IDLE) {
             state = State.PENDING;
 
-            if (listener != null) {
-                listener.onFinished(this);
-            }
-
             checkChallengeAndFetch(new FeedLoadHandler(this, policy));
         }
     }
